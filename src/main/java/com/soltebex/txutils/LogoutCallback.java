@@ -1,0 +1,42 @@
+package com.soltebex.txutils;
+
+import android.content.Context;
+
+import com.soltebex.txutils.log.TxLog;
+import com.soltebex.txutils.network.exception.TxException;
+import com.soltebex.txutils.network.callback.LogoutListener;
+import com.soltebex.txutils.network.listener.ResponseCallback;
+import com.soltebex.txutils.network.model.HttpResult;
+
+final class LogoutCallback extends ResponseCallback<HttpResult> {
+
+    final LogoutListener callback;
+
+    LogoutCallback(Context context, LogoutListener callback) {
+        super(context);
+        this.callback = callback;
+    }
+
+    @Override
+    public void onComplete() {
+        super.onComplete();
+
+        Context context = AppContext.getInstance().getContext();
+        UserManager.getInstance().setUser(null);
+        UserManager.getInstance().setToken(context, "");
+
+        TxLog.print(UserManager.TAG, "logout success");
+
+        callback.onSuccess();
+    }
+
+    @Override
+    public void onError(TxException error) {
+
+    }
+
+    @Override
+    public void onSuccess(HttpResult data) {
+
+    }
+}

@@ -1,0 +1,87 @@
+package com.soltebex.txutils;
+
+import android.text.TextUtils;
+
+import com.soltebex.txutils.network.TxConverterFactory;
+import com.soltebex.txutils.network.interceptor.ClientInterceptor;
+
+import java.util.HashMap;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+
+public class ServiceFactory {
+
+    /**
+     * map caching services
+     */
+    private static HashMap<String, Object> serviceCache = new HashMap<>();
+
+    /**
+     * @param clazz    interface of api
+     * @param <T>      custom interface of api
+     * @return service client by ${serviceClass}
+     */
+    public static <T> T createService(Class<T> clazz) {
+        return createService(clazz, "");
+    }
+
+    /**
+     * @param clazz     interface of api
+     * @param <T>       custom
+     * @param apiUrl    url
+     * @return
+     */
+    public static <T> T createService(Class<T> clazz, String apiUrl) {
+        T service = (T) serviceCache.get(clazz.getName());
+        if (service == null) {
+            service = buildRetrofit(AppContext.getInstance().getHttpClient(), apiUrl)
+                    .create(clazz);
+            serviceCache.put(clazz.getName(), service);
+        }
+        return service;
+    }
+
+    /**
+     * <p> create service by http client {@link OkHttpClient}
+     *
+     *
+     * @param clazz        interface of api
+     * @param clientLocal  http client
+     * @return service client by ${serviceClass}
+     */
+    public static <T> T createService(Class<T> clazz, OkHttpClient clientLocal) {
+        return createService(clazz, clientLocal, "");
+    }
+
+    public static <T> T createService(Class<T> clazz, OkHttpClient clientLocal, String baseUrl) {
+
+        if (clientLocal == null) {
+            throw new NullPointerException("client cannot be null");
+        }
+        clientLocal = clientLocal
+                .newBuilder()
+                .a(
+                        new ClientInterceptor(
+                                AppContext.getInstance().getConfig().getContext().getString(StringRes.tx_app_name),
+                                AppContext.getInstance().getConfig().isDebug()
+                        )
+                ).build();
+
+        return buildRetrofit(clientLocal, baseUrl).create(clazz);
+    }
+
+    private static Retrofit buildRetrofit(OkHttpClient client, String baseUrl) {
+        return new Retrofit.Builder()
+                .baseUrl(TextUtils.isEmpty(baseUrl) ?
+                        AppContext.getInstance().getConfig().getBaseUrl() : baseUrl)  // configBaseUrl
+                .a(retrofit2.a.a.a.a())
+                .a(TxConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
+                .client(client)
+                .build();
+    }
+
+}

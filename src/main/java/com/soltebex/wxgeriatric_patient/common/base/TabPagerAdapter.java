@@ -1,0 +1,32 @@
+package com.soltebex.wxgeriatric_patient.common.base;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.ah;
+
+class TabPagerAdapter extends ah {
+
+    final mBaseTabActivity activity;
+
+    public TabPagerAdapter(mBaseTabActivity activity, FragmentManager fm) {
+        super(fm);
+        this.activity = activity;
+    }
+
+    @Override
+
+    public int getCount() {
+        return activity.fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return activity.titles[position];
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return activity.fragments.get(position);
+    }
+
+}

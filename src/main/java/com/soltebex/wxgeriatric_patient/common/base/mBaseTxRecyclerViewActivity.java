@@ -1,0 +1,28 @@
+package com.soltebex.wxgeriatric_patient.common.base;
+
+import android.util.Log;
+
+import butterknife.ButterKnife;
+
+import com.soltebex.txutils.AppContext;
+import com.soltebex.txutils.activity.recyclerview.BaseTxRecyclerViewActivity;
+import com.soltebex.wxgeriatric_patient.CustomApplication;
+
+public abstract class mBaseTxRecyclerViewActivity<T>  extends BaseTxRecyclerViewActivity<T> {
+
+
+    @Override
+    protected void initParams() {
+        ButterKnife.bind(this);
+    }
+
+
+    @Override
+    protected int getToolbarColor() {
+        if (AppContext.getInstance().getConfig() == null ){
+            Log.e("www", "+++++config null ");
+            ((CustomApplication) getApplication()).initConfig();
+        }
+        return super.getToolbarColor();
+    }
+}

@@ -1,0 +1,20 @@
+package com.soltebex.wxgeriatric_patient.home.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.soltebex.wxgeriatric_patient.R;
+
+class HomeItemHolder {
+    ImageView icon;
+    TextView text;
+
+    HomeItemHolder(View view) {
+        icon = (ImageView) view.findViewById(R.id.iv_item_image);
+        text = (TextView) view.findViewById(R.id.tv_item_txt);
+        // The holder stores itself as the view's tag. HomeGridAdapter.getView reads it back from
+        // there on every bind.
+        view.setTag(this);
+    }
+}

@@ -1,0 +1,21 @@
+package com.soltebex.wxgeriatric_patient.news.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.soltebex.wxgeriatric_patient.R;
+
+class NewsViewHolder{
+    ImageView picture;
+    TextView title;
+    TextView time;
+    TextView browse;
+    NewsViewHolder(View convertView) {
+        picture = (ImageView) convertView.findViewById(R.id.iv_item_frgNews_pic);
+        title = (TextView) convertView.findViewById(R.id.tv_item_frgNews_title);
+        time = (TextView) convertView.findViewById(R.id.tv_item_frgNews_time);
+        browse = (TextView) convertView.findViewById(R.id.tv_item_frgNews_browse);
+        convertView.setTag(this);
+    }
+}
