@@ -6,10 +6,9 @@ import android.content.Context;
 
 import com.soltebex.txutils.crash.handler.DefaultCrashHandler;
 import com.soltebex.txutils.log.LogLevel;
-import com.soltebex.txutils.log.TxLog;
+import com.soltebex.txutils.log.Logger;
 import com.soltebex.txutils.network.interceptor.UserAgentInterceptor;
 import com.soltebex.txutils.network.request.RequestManager;
-import com.soltebex.txutils.utilsx.UtilsX;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.log.LoggerInterceptor;
 
@@ -55,19 +54,19 @@ public class AppContext {
                 setupCache(config.clientBuilder);
             }
 
-            config.clientBuilder.a(new TokenInterceptor(config))// add token and encrypt
-                    .a(new UserAgentInterceptor(config.context.getString(StringRes.tx_app_name), config.debug)) // add user agent
-                    .a(20, TimeUnit.SECONDS)
-                    .b(20, TimeUnit.SECONDS);
+            config.clientBuilder.addInterceptor(new TokenInterceptor(config))// add token and encrypt
+                    .addInterceptor(new UserAgentInterceptor(config.context.getString(R.string.tx_app_name), config.debug)) // add user agent
+                    .connectTimeout(20, TimeUnit.SECONDS)
+                    .readTimeout(20, TimeUnit.SECONDS);
 
         }
         this.httpClient = config.clientBuilder.build();
 
         // init Logger
         if (config.debug) {
-            TxLog.getSettings().setLogLevel(LogLevel.FULL);
+            Logger.getSettings().setLogLevel(LogLevel.FULL);
         } else {
-            TxLog.getSettings().setLogLevel(LogLevel.NONE);
+            Logger.getSettings().setLogLevel(LogLevel.NONE);
         }
 
         // init CrashHandler
@@ -78,14 +77,14 @@ public class AppContext {
         }
 
         // init UtilsX
-        UtilsX.init((Application) config.context);
-        UtilsX.setDebug(config.debug);
+        com.soltebex.txutils.core.AppContext.init((Application) config.context);
+        com.soltebex.txutils.core.AppContext.setDebug(config.debug);
 
         // init OkHttpUtils
         OkHttpUtils.initClient(
-                new OkHttpClient.Builder().a(5 * 60, TimeUnit.SECONDS)
-                        .b(5 * 60, TimeUnit.SECONDS)
-                        .a(new LoggerInterceptor(config.context.getString(StringRes.tx_app_name)))
+                new OkHttpClient.Builder().connectTimeout(5 * 60, TimeUnit.SECONDS)
+                        .readTimeout(5 * 60, TimeUnit.SECONDS)
+                        .addInterceptor(new LoggerInterceptor(config.context.getString(R.string.tx_app_name)))
                         .build()
 
         );
@@ -106,16 +105,16 @@ public class AppContext {
         if (!file.exists()) {
             file.mkdir();
         }
-        TxLog.debug(file.getAbsolutePath());
+        Logger.debug(file.getAbsolutePath());
 
         Cache cache = new Cache(file, 50 * 1024 * 1024);
 
         CacheInterceptor interceptor = new CacheInterceptor(this);
 
-        builder.b(interceptor);
-        builder.a(interceptor);
+        builder.addNetworkInterceptor(interceptor);
+        builder.addInterceptor(interceptor);
         builder.cache(cache);
-        builder.a(true);
+        builder.retryOnConnectionFailure(true);
 
     }
 

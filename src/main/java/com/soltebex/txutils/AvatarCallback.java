@@ -3,11 +3,11 @@ package com.soltebex.txutils;
 import android.content.Context;
 
 import com.soltebex.txutils.network.exception.TxException;
-import com.soltebex.txutils.network.listener.ResponseCallback;
+import com.soltebex.txutils.network.callback.ErrorHandlingCallback;
 import com.soltebex.txutils.network.model.HttpResult;
 import com.soltebex.txutils.network.model.TxFile;
 
-class AvatarCallback extends ResponseCallback<HttpResult> {
+class AvatarCallback extends ErrorHandlingCallback<HttpResult> {
 
     final AvatarUploadCallback parent;
     final TxFile file;

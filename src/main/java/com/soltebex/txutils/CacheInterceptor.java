@@ -1,6 +1,6 @@
 package com.soltebex.txutils;
 
-import com.soltebex.txutils.util.NetworkUtils;
+import com.soltebex.txutils.util.NetworkUtil;
 
 import java.io.IOException;
 
@@ -20,30 +20,30 @@ class CacheInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        if (!NetworkUtils.isConnected(owner.config.context)) {
-            request = request.newBuilder().cacheControl(CacheControl.b).build();
+        if (!NetworkUtil.isConnected(owner.config.context)) {
+            request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
         }
         Response response = chain.proceed(request);
-        if (NetworkUtils.isConnected(owner.getContext())) {
+        if (NetworkUtil.isConnected(owner.getContext())) {
             Response.Builder builder = response
                     .newBuilder();
 
             if (owner.config.useRequestCacheControl) {
-                builder.a("Cache-Control", "public, max-age=" + request
+                builder.header("Cache-Control", "public, max-age=" + request
                         .cacheControl().toString());
             } else {
-                builder.a("Cache-Control", "public, max-age=" + owner.config.cacheMaxAge);
+                builder.header("Cache-Control", "public, max-age=" + owner.config.cacheMaxAge);
             }
 
             return builder
-                    .b("Pragma")
+                    .removeHeader("Pragma")
                     .build();
         } else {
             int cacheTime = 4 * 7 * 24 * 60 * 60;
             return response
                     .newBuilder()
-                    .a("Cache-Control", "public, only-if-cached, max-stale=" + cacheTime)
-                    .b("Pragma")
+                    .header("Cache-Control", "public, only-if-cached, max-stale=" + cacheTime)
+                    .removeHeader("Pragma")
                     .build();
         }
     }

@@ -1,6 +1,6 @@
 package com.soltebex.txutils;
 
-import com.soltebex.txutils.network.callback.TxFileCallBack;
+import com.zhy.http.okhttp.callback.FileCallBack;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.network.callback.DownloadListener;
 
@@ -8,7 +8,7 @@ import java.io.File;
 
 import okhttp3.Call;
 
-final class DownloadCallback extends TxFileCallBack {
+final class DownloadCallback extends FileCallBack {
 
 
     final DownloadListener callback;

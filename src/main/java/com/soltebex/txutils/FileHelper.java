@@ -7,9 +7,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.soltebex.txutils.log.TxLog;
+import com.soltebex.txutils.log.Logger;
 import com.soltebex.txutils.network.callback.DownloadListener;
-import com.soltebex.txutils.network.listener.ResponseCallback;
+import com.soltebex.txutils.network.callback.ErrorHandlingCallback;
 import com.soltebex.txutils.network.callback.UploadListener;
 import com.soltebex.txutils.network.model.TxFile;
 import com.soltebex.txutils.network.service.FileOperateService;
@@ -42,26 +42,26 @@ public class FileHelper {
         Map<String, String> params = new HashMap<>();
         params.put("act", "multi");
 
-        PostFormBuilder builder = OkHttpUtils.e();
+        PostFormBuilder builder = OkHttpUtils.post();
 
         for (int i = 0, size = filePaths.size(); i < size; i++) {
             String url = filePaths.get(i);
             File file = new File(url);
             if (!file.exists()) {
-                TxLog.print((Object) context.getString(StringRes.file_not_exist));
+                Logger.log((Object) context.getString(R.string.file_not_exist));
                 return;
             }
             builder.addFile("file[]", file.getName(), file);
         }
 
         PostFormBuilder dBuilder = (PostFormBuilder) builder.url("http://files.example/pu/upload.php");
-        dBuilder.a(params)
+        dBuilder.params(params)
                 .build()
                 .execute(new UploadCallback(callback));
 
     }
 
-    public static void uploadImage(Uri uri, ResponseCallback<TxFile> callback) {
+    public static void uploadImage(Uri uri, ErrorHandlingCallback<TxFile> callback) {
 
         String realPath = uri.getPath();
         if (!new File(realPath).exists()) {
@@ -69,8 +69,8 @@ public class FileHelper {
         }
         FileOperateService service = ServiceFactory.createService(FileOperateService.class,
                 new OkHttpClient.Builder()
-                .a(300, TimeUnit.SECONDS)
-                .b(300, TimeUnit.SECONDS)
+                .connectTimeout(300, TimeUnit.SECONDS)
+                .readTimeout(300, TimeUnit.SECONDS)
                         .build());
         String fileName = createFileName(realPath);
         File file = new File(realPath);
@@ -81,7 +81,7 @@ public class FileHelper {
 
     public static void downloadFile(String fileUrl, String fileDirPath, String fileName, DownloadListener callback) {
 
-        OkHttpUtils.d()
+        OkHttpUtils.get()
                 .url(fileUrl)
                 .tag(fileUrl)
                 .build()

@@ -2,13 +2,13 @@ package com.soltebex.txutils;
 
 import android.content.Context;
 
-import com.soltebex.txutils.log.TxLog;
+import com.soltebex.txutils.log.Logger;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.network.callback.LogoutListener;
-import com.soltebex.txutils.network.listener.ResponseCallback;
+import com.soltebex.txutils.network.callback.ErrorHandlingCallback;
 import com.soltebex.txutils.network.model.HttpResult;
 
-final class LogoutCallback extends ResponseCallback<HttpResult> {
+final class LogoutCallback extends ErrorHandlingCallback<HttpResult> {
 
     final LogoutListener callback;
 
@@ -18,14 +18,14 @@ final class LogoutCallback extends ResponseCallback<HttpResult> {
     }
 
     @Override
-    public void onComplete() {
-        super.onComplete();
+    public void dismissProgress() {
+        super.dismissProgress();
 
         Context context = AppContext.getInstance().getContext();
         UserManager.getInstance().setUser(null);
         UserManager.getInstance().setToken(context, "");
 
-        TxLog.print(UserManager.TAG, "logout success");
+        Logger.log(UserManager.TAG, "logout success");
 
         callback.onSuccess();
     }

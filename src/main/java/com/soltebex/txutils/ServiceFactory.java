@@ -2,8 +2,9 @@ package com.soltebex.txutils;
 
 import android.text.TextUtils;
 
+import com.soltebex.txutils.network.CallAdapterFactory;
 import com.soltebex.txutils.network.TxConverterFactory;
-import com.soltebex.txutils.network.interceptor.ClientInterceptor;
+import com.soltebex.txutils.network.interceptor.UserAgentInterceptor;
 
 import java.util.HashMap;
 
@@ -11,6 +12,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class ServiceFactory {
 
@@ -63,9 +65,9 @@ public class ServiceFactory {
         }
         clientLocal = clientLocal
                 .newBuilder()
-                .a(
-                        new ClientInterceptor(
-                                AppContext.getInstance().getConfig().getContext().getString(StringRes.tx_app_name),
+                .addInterceptor(
+                        new UserAgentInterceptor(
+                                AppContext.getInstance().getConfig().getContext().getString(R.string.tx_app_name),
                                 AppContext.getInstance().getConfig().isDebug()
                         )
                 ).build();
@@ -77,9 +79,10 @@ public class ServiceFactory {
         return new Retrofit.Builder()
                 .baseUrl(TextUtils.isEmpty(baseUrl) ?
                         AppContext.getInstance().getConfig().getBaseUrl() : baseUrl)  // configBaseUrl
-                .a(retrofit2.a.a.a.a())
-                .a(TxConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(TxConverterFactory.create())
+                .addCallAdapterFactory(CallAdapterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(client)
                 .build();
     }

@@ -3,11 +3,11 @@ package com.soltebex.txutils;
 import android.content.Context;
 
 import com.soltebex.txutils.network.exception.TxException;
-import com.soltebex.txutils.network.listener.ResponseCallback;
+import com.soltebex.txutils.network.callback.ErrorHandlingCallback;
 import com.soltebex.txutils.network.callback.ResultListener;
 import com.soltebex.txutils.network.model.HttpResult;
 
-final class SubmitCallback extends ResponseCallback<HttpResult> {
+final class SubmitCallback extends ErrorHandlingCallback<HttpResult> {
 
     final ResultListener callback;
 

@@ -67,7 +67,7 @@ class TokenInterceptor implements Interceptor {
         if (nameSet.size() > 0) {
             for (String key : nameSet) {
                 mapParams.put(key, originUrl.queryParameter(key));
-                originUrlBuilder.d(key);
+                originUrlBuilder.removeAllQueryParameters(key);
             }
         }
 
@@ -87,10 +87,10 @@ class TokenInterceptor implements Interceptor {
 
         // remove all params。上面已经把所有的参数放在了body中。这里原始url可以不带参数
         HttpUrl newUrl = originUrlBuilder.build();
-        Request request = originRequest.newBuilder().a(RequestBody.create(FORM_TYPE, postData)).url(newUrl).build();
+        Request request = originRequest.newBuilder().post(RequestBody.create(FORM_TYPE, postData)).url(newUrl).build();
         Response response = chain.proceed(request);
         ResponseBody responseBody = response.body();
-        if (!response.d()) return response.newBuilder().body(ResponseBody.create(responseBody.contentType(), responseBody.string())).build();
+        if (!response.isSuccessful()) return response.newBuilder().body(ResponseBody.create(responseBody.contentType(), responseBody.string())).build();
 
         String responseBodyStr = responseBody.string();
         String decryptedStr = "";
@@ -131,12 +131,12 @@ class TokenInterceptor implements Interceptor {
         map.put("token", UserManager.getInstance().getToken(AppContext.getInstance().getContext()));
         HttpUrl.Builder originUrlBuilder = originUrl.newBuilder();
         String jsonModified = JsonUtils.toJson(map);
-        HttpUrl url = originUrlBuilder.c("json", EncryptUtils.encrypt(jsonModified)).build();
+        HttpUrl url = originUrlBuilder.setQueryParameter("json", EncryptUtils.encrypt(jsonModified)).build();
         Request requestModified = originRequest.newBuilder().url(url).build();
         Response responseModified = chain.proceed(requestModified);
         retryCount++;
         ResponseBody responseBody = responseModified.body();
-        if (!responseModified.d())
+        if (!responseModified.isSuccessful())
             return responseModified.newBuilder().body(ResponseBody.create(responseBody.contentType(), responseBody.string())).build();
 
         String responseBodyStr = responseBody.string();
@@ -169,12 +169,12 @@ class TokenInterceptor implements Interceptor {
         String dataModified = EncryptUtils.encrypt(jsonModified);
 
         HttpUrl.Builder originUrlBuilder = originUrl.newBuilder();
-        HttpUrl url = originUrlBuilder.c("json", dataModified).build();
+        HttpUrl url = originUrlBuilder.setQueryParameter("json", dataModified).build();
         Request requestModified = originRequest.newBuilder().url(url).build();
         Response responseModified = chain.proceed(requestModified);
 
 
-        if (responseModified.d()) {
+        if (responseModified.isSuccessful()) {
             ResponseBody responseBody = responseModified.body();
             String responseBodyStr = responseBody.string();
             String decryptedStr = EncryptUtils.decrypt(responseBodyStr);

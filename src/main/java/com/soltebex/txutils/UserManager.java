@@ -4,10 +4,10 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.soltebex.txutils.network.TxCall;
+import com.soltebex.txutils.network.CallWrapper;
 import com.soltebex.txutils.network.listener.LoginListener;
 import com.soltebex.txutils.network.callback.LogoutListener;
-import com.soltebex.txutils.network.listener.ResponseCallback;
+import com.soltebex.txutils.network.callback.ProgressCallback;
 import com.soltebex.txutils.network.callback.ResultListener;
 import com.soltebex.txutils.network.model.HttpResult;
 import com.soltebex.txutils.network.model.TxFile;
@@ -97,11 +97,11 @@ public class UserManager {
                 userJson);
     }
 
-    public static TxCall register(Map<String, String> registerInfo, ResponseCallback<HttpResult> callback) {
+    public static CallWrapper register(Map<String, String> registerInfo, ProgressCallback<HttpResult> callback) {
         if (userService == null) {
             userService = ServiceFactory.createService(UserService.class);
         }
-        TxCall<HttpResult> call = userService.register(registerInfo);
+        CallWrapper<HttpResult> call = userService.register(registerInfo);
         call.enqueue(callback);
         return call;
     }

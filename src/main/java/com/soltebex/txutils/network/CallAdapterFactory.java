@@ -18,7 +18,7 @@ public class CallAdapterFactory extends CallAdapter.Factory {
     }
 
     @Override
-    public CallAdapter<?> get(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public CallAdapter<?, ?> get(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Returning null lets Retrofit try the next registered factory.
         if (getRawType(type) != CallWrapper.class) {
             return null;

@@ -3,9 +3,9 @@ package com.soltebex.txutils.network;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.soltebex.txutils.TxUtils;
+import com.soltebex.txutils.AppContext;
 import com.soltebex.txutils.network.callback.ProgressCallback;
-import com.soltebex.txutils.network.executor.MainThreadExecutor;
+import com.soltebex.txutils.network.request.RequestManager;
 
 import retrofit2.Call;
 
@@ -30,7 +30,7 @@ public class CallWrapper<T> {
     public void enqueue(ProgressCallback<T> callback) {
         // Showing progress is queued before the request starts, and the same executor later
         // delivers the result.
-        final MainThreadExecutor executor = TxUtils.getInstance().getRequestManager();
+        final RequestManager executor = AppContext.getInstance().getRequestManager();
         executor.execute(new skip(this, callback));
         this.call.enqueue(new DeliveryCallback(this, executor, callback));
     }

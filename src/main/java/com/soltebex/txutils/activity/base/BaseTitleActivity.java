@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.soltebex.txutils.activity.contract.ActivityContract;
-import com.soltebex.txutils.app.TxApp;
+import com.soltebex.txutils.util.ActivityManager;
 
 /**
  * 一个带有标准标题栏的Activity基类, 子类实现{@link #bindTitleView(TextView)}方法完成自定义标题栏
@@ -24,7 +24,7 @@ public abstract class BaseTitleActivity extends ToolBarActivity implements Activ
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // init() runs before setContentView(), so the activity is registered under its class name
+        // init() runs before setContentView(), so the activity is registered in ActivityManager
         // before the layout is built or any subclass view code runs.
         init();
         setContentView(getLayoutId());
@@ -44,8 +44,7 @@ public abstract class BaseTitleActivity extends ToolBarActivity implements Activ
     }
 
     protected void registerActivity() {
-        TxApp application = (TxApp) getApplication();
-        TxApp.addActivity(getActivityName(), this);
+        ActivityManager.getInstance().addActivity(this);
     }
 
     protected String getActivityName() {
@@ -61,9 +60,7 @@ public abstract class BaseTitleActivity extends ToolBarActivity implements Activ
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        TxApp application = (TxApp) getApplication();
-        // Removal is by name, so it uses the same key that registerActivity() added.
-        TxApp.removeActivity(getActivityName());
+        ActivityManager.getInstance().removeActivity(this);
     }
 
     /**

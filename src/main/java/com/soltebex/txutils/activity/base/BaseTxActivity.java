@@ -3,7 +3,7 @@ package com.soltebex.txutils.activity.base;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.soltebex.txutils.activity.contract.TitleActivityContract;
+import com.soltebex.txutils.activity.contract.ActivityContract;
 import com.soltebex.txutils.util.ActivityManager;
 import com.soltebex.txutils.util.analytics.PageTracker;
 
@@ -14,7 +14,7 @@ import rx.Subscription;
 
 /**
  *
- * Activity的一个抽象基类, 配合{@link TitleActivityContract}接口 使用
+ * Activity的一个抽象基类, 配合{@link ActivityContract}接口 使用
  * <ul>
  *     <li>注册本Activity到ActivityManager </li>
  *     <li>注册订阅者的取消订阅 </li>
@@ -23,7 +23,7 @@ import rx.Subscription;
  * </ul>
  */
 @Deprecated
-public abstract class BaseTxActivity extends AppCompatActivity implements TitleActivityContract{
+public abstract class BaseTxActivity extends AppCompatActivity implements ActivityContract{
     //  应统一管理Activity 的订阅 , 退出Activity 时默认取消订阅
     protected List<Subscription> subscriptions = new ArrayList<>();
 

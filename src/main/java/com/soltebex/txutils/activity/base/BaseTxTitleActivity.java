@@ -9,9 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soltebex.txutils.AppContext;
-import com.soltebex.txutils.IdRes;
-import com.soltebex.txutils.LayoutRes;
-import com.soltebex.txutils.activity.contract.TitleActivityContract;
+import com.soltebex.txutils.R;
+import com.soltebex.txutils.activity.contract.ActivityContract;
 import com.soltebex.txutils.util.ActivityManager;
 
 /**
@@ -26,7 +25,7 @@ import com.soltebex.txutils.util.ActivityManager;
  * </li>
  */
 @Deprecated
-public abstract class BaseTxTitleActivity extends ToolBarActivity implements TitleActivityContract {
+public abstract class BaseTxTitleActivity extends ToolBarActivity implements ActivityContract {
     private TextView titleView, rightTextView;
     private ImageView backView, rightImageOneView, rightImageTwoView;
     private Context context;
@@ -68,12 +67,12 @@ public abstract class BaseTxTitleActivity extends ToolBarActivity implements Tit
         super.setupToolbar(toolbar);
         // Inflating with the toolbar as root attaches gofast_title inside it, so the toolbar
         // lookups below find its views.
-        getLayoutInflater().inflate(LayoutRes.gofast_title, toolbar);
-        titleView = (TextView) toolbar.findViewById(IdRes.title_name);
-        backView = (ImageView) findViewById(IdRes.back);
-        rightTextView = (TextView) toolbar.findViewById(IdRes.title_righttext);
-        rightImageOneView = (ImageView) toolbar.findViewById(IdRes.title_right_imageone);
-        rightImageTwoView = (ImageView) toolbar.findViewById(IdRes.title_right_imagetwo);
+        getLayoutInflater().inflate(R.layout.gofast_title, toolbar);
+        titleView = (TextView) toolbar.findViewById(R.id.title_name);
+        backView = (ImageView) findViewById(R.id.back);
+        rightTextView = (TextView) toolbar.findViewById(R.id.title_righttext);
+        rightImageOneView = (ImageView) toolbar.findViewById(R.id.title_right_imageone);
+        rightImageTwoView = (ImageView) toolbar.findViewById(R.id.title_right_imagetwo);
 
         backView.setOnClickListener(new TitleBackClickListener(this));
 

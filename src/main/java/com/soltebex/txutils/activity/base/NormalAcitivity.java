@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.soltebex.txutils.activity.contract.ActivityContract;
-import com.soltebex.txutils.app.TxApp;
+import com.soltebex.txutils.util.ActivityManager;
 
 /**
  * 一个继承了标准Activity类, 以及实现{@link ActivityContract}接口的Activity 基类
@@ -25,8 +25,7 @@ public abstract class NormalAcitivity extends AppCompatActivity implements Activ
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        TxApp application = (TxApp) getApplication();
-        TxApp.removeActivity(getActivityName());
+        ActivityManager.getInstance().removeActivity(this);
     }
 
     /**
@@ -42,10 +41,9 @@ public abstract class NormalAcitivity extends AppCompatActivity implements Activ
     }
 
     /**
-     * 注册本Activity 到TxApp 统一管理
+     * 注册本Activity 到ActivityManager 统一管理
      */
     protected void registerActivity() {
-        TxApp application = (TxApp) getApplication();
-        TxApp.addActivity(getActivityName(), this);
+        ActivityManager.getInstance().addActivity(this);
     }
 }

@@ -8,10 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.soltebex.txutils.AttrRes;
-import com.soltebex.txutils.DimenRes;
-import com.soltebex.txutils.IdRes;
-import com.soltebex.txutils.LayoutRes;
+import com.soltebex.txutils.R;
 import com.soltebex.txutils.log.Logger;
 
 /**
@@ -31,7 +28,7 @@ public class ToolBarHelper {
 
     //ToolBar attr Array
     private static int[] toolbarAttrs = {
-            AttrRes.windowActionBarOverlay,AttrRes.actionBarSize
+            R.attr.windowActionBarOverlay,R.attr.actionBarSize
     };
     /*
         构造自定义布局必须的变量
@@ -80,8 +77,8 @@ public class ToolBarHelper {
     private void initToolbar() {
         // With container as root, inflate() attaches the layout and returns the container, so the
         // lookup searches the whole container.
-        View toolbarContainer = inflater.inflate(LayoutRes.gofast_toolbar,container);
-        toolbar = (Toolbar) toolbarContainer.findViewById(IdRes.gofast_tool_bar);
+        View toolbarContainer = inflater.inflate(R.layout.gofast_toolbar,container);
+        toolbar = (Toolbar) toolbarContainer.findViewById(R.id.gofast_tool_bar);
         // A missing toolbar is only logged. getToolbar() then returns null to callers.
         if (toolbar == null) {
             Logger.log((Object)"mToolBar == null");
@@ -98,7 +95,7 @@ public class ToolBarHelper {
         boolean overlay = typedArray.getBoolean(0,false);
         // Falls back to the material default height when the theme has no actionBarSize. Pixel
         // values are truncated to int.
-        int toolbarSize = (int) typedArray.getDimension(1, (int) context.getResources().getDimension(DimenRes.abc_action_bar_default_height_material));
+        int toolbarSize = (int) typedArray.getDimension(1, (int) context.getResources().getDimension(R.dimen.abc_action_bar_default_height_material));
         typedArray.recycle();
         // In overlay mode the content starts under the toolbar. Otherwise it is pushed down by the
         // toolbar height, for example 168 px for 56dp at density 3.

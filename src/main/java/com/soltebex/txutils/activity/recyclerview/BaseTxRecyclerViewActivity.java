@@ -7,8 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.soltebex.txutils.IdRes;
-import com.soltebex.txutils.LayoutRes;
+import com.soltebex.txutils.R;
 import com.soltebex.txutils.activity.base.BaseTxTitleActivity;
 import com.soltebex.txutils.adapter.base.BaseRecyclerAdapter;
 import com.soltebex.txutils.adapter.base.RecyclerViewHolder;
@@ -45,12 +44,12 @@ public abstract class BaseTxRecyclerViewActivity<T> extends BaseTxTitleActivity 
     }
 
     private int getDefaultLayoutId() {
-        return LayoutRes.activity_base_tx_recycler_view;
+        return R.layout.activity_base_tx_recycler_view;
     }
 
     @Override
     public void initViews() {
-        recyclerView = (RecyclerView) findViewById(IdRes.rv);
+        recyclerView = (RecyclerView) findViewById(R.id.rv);
         // Called before a layout manager is created. Subclasses override it and call
         // configureLayout(1, n) to get a grid with n columns.
         setDefaultLayoutType();
@@ -83,7 +82,7 @@ public abstract class BaseTxRecyclerViewActivity<T> extends BaseTxTitleActivity 
             if (viewRootGroup == null) return null;
             // Passing the content root with false gives correct layout params without attaching
             // the view.
-            emptyView = LayoutInflater.from(this).inflate(LayoutRes.tx_empty_view, viewRootGroup, false);
+            emptyView = LayoutInflater.from(this).inflate(R.layout.tx_empty_view, viewRootGroup, false);
             emptyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -1,9 +1,9 @@
 package com.soltebex.txutils.config.beta;
 
-import com.soltebex.txutils.config.BaseConfig;
+import com.soltebex.txutils.TxConfig;
 
 /**
- * Empty subclass; all of its behaviour comes from BaseConfig.
+ * Empty subclass; all of its behaviour comes from TxConfig.
  */
-public class BetaConfig extends BaseConfig {
+public class BetaConfig extends TxConfig {
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.soltebex.txutils.StringRes;
-import com.soltebex.txutils.TxUtils;
+import com.soltebex.txutils.R;
+import com.soltebex.txutils.AppContext;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.util.NetworkUtil;
 import com.soltebex.txutils.util.ToastUtil;
@@ -59,9 +59,9 @@ public abstract class ErrorHandlingCallback<T> extends ProgressCallback<T> {
         error.printStackTrace();
         // The offline branch is taken only when showToast is set. With toasts off, an offline
         // failure goes through the message mapping below.
-        if (!NetworkUtil.isConnected(TxUtils.getInstance().getContext()) && showToast) {
-            ToastUtil.show(StringRes.tx_please_check_network);
-            onError(new TxException(StringRes.please_check_network));
+        if (!NetworkUtil.isConnected(AppContext.getInstance().getContext()) && showToast) {
+            ToastUtil.show(R.string.tx_please_check_network);
+            onError(new TxException(R.string.please_check_network));
         } else {
             // May be null; a null message is passed on as is when no branch below replaces it.
             String msgError = error.getMessage();
@@ -70,7 +70,7 @@ public abstract class ErrorHandlingCallback<T> extends ProgressCallback<T> {
                 // ConnectException and UnknownHostException share the network-check text; other
                 // IOExceptions keep their own message.
                 if (error instanceof ConnectException || error instanceof UnknownHostException) {
-                    msgError = TxUtils.getInstance().getContext().getString(StringRes.please_check_network);
+                    msgError = AppContext.getInstance().getContext().getString(R.string.please_check_network);
                 } else if (error instanceof SocketTimeoutException) {
                     msgError = "网络连接较慢，请检查后重试";
                 } else if (error.toString().contains("Canceled")) {
@@ -98,12 +98,12 @@ public abstract class ErrorHandlingCallback<T> extends ProgressCallback<T> {
     }
 
     public void navigateToLogin() {
-        Class cls = TxUtils.getInstance().getConfig().getLoginActivity();
+        Class cls = AppContext.getInstance().getConfig().getLoginClass();
         // If no login activity is configured, nothing happens and onError is not called either.
         if (cls != null) {
-            Context context = TxUtils.getInstance().getContext();
+            Context context = AppContext.getInstance().getContext();
             Intent intent = new Intent(context, cls);
-            // Needed because the context comes from TxUtils rather than an Activity.
+            // Needed because the context comes from AppContext rather than an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Tells the login screen it was opened for an expired token.
             intent.putExtra("extra_token_expires", true);

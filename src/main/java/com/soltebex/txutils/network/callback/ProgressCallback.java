@@ -3,8 +3,8 @@ package com.soltebex.txutils.network.callback;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import com.soltebex.txutils.StringRes;
-import com.soltebex.txutils.TxUtils;
+import com.soltebex.txutils.R;
+import com.soltebex.txutils.AppContext;
 import com.soltebex.txutils.network.callback.ResultCallback;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.network.model.HttpResult;
@@ -43,7 +43,7 @@ public abstract class ProgressCallback<T> implements ResultCallback<T>, Callback
     public void onResponse(Call<T> call, Response<T> response) {
         // A null response is reported as a cache read error rather than a network error.
         if (response == null) {
-            handleError(new TxException(TxUtils.getInstance().getContext().getString(StringRes.tx_error_reading_cache)));
+            handleError(new TxException(AppContext.getInstance().getContext().getString(R.string.tx_error_reading_cache)));
         } else if (response.isSuccessful()) {
             T result = response.body();
             // Only HttpResult bodies get the isSuccess check. Other types, and a null body, go
@@ -80,7 +80,7 @@ public abstract class ProgressCallback<T> implements ResultCallback<T>, Callback
      * Runs on every show, so the cancel listener is always bound to the current call.
      */
     private void configureDialog(Call<T> call) {
-        this.progressDialog.setMessage(TxUtils.getInstance().getContext().getString(StringRes.tx_loading));
+        this.progressDialog.setMessage(AppContext.getInstance().getContext().getString(R.string.tx_loading));
         this.progressDialog.setCancelable(true);
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.progressDialog.setOnCancelListener(new CancelCallListener(this, call));

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.h;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
 import com.soltebex.txutils.FileHelper;
@@ -48,7 +48,7 @@ public class AppUpdater {
             requestBody.put("hospital", hospital);
         }
 
-        updateService.checkUpdate(requestBody).a(
+        updateService.checkUpdate(requestBody).enqueue(
 
                 new ErrorHandlingCallback<TxUpdateResult>(showDialog) {
                     @Override
@@ -72,21 +72,21 @@ public class AppUpdater {
         if (app == null) {
             return;
         } else if (AppUtil.getVersionCode(context) < app.getVersion_code()) {
-            new h(context).
-                    a("检测到新版本 " + app.getVersion()).
-                    b(TextUtils.concat("更新内容：\n", app.getDesc())).
-                    b(R.string.tx_cancel, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(context).
+                    setTitle("检测到新版本 " + app.getVersion()).
+                    setMessage(TextUtils.concat("更新内容：\n", app.getDesc())).
+                    setNegativeButton(R.string.tx_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     }).
-                    a(R.string.tx_update, new DialogInterface.OnClickListener() {
+                    setPositiveButton(R.string.tx_update, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             downloadApk(context, app.getApp_name(), app.getVersion(), app.getUrl());
                         }
-                    }).b().show();
+                    }).create().show();
         } else {
             if (showDialog) {
                 ToastUtil.show(context, context.getString(R.string.tx_already_newest_version));
@@ -106,7 +106,7 @@ public class AppUpdater {
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                com.zhy.a.a.a_2.a().a(url);
+                com.zhy.http.okhttp.OkHttpUtils.getInstance().cancelTag(url);
             }
         });
         progressDialog.show();
@@ -125,7 +125,7 @@ public class AppUpdater {
                         }
 
                         @Override
-                        public void onComplete(File file) {
+                        public void onSuccess(File file) {
                             progressDialog.dismiss();
                             installApk(context, file);
                         }

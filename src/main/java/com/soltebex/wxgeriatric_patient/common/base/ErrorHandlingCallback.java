@@ -32,7 +32,7 @@ public abstract class ErrorHandlingCallback<T> extends ProgressCallback<T> {
     }
 
     @Override
-    public void onResultError(TxException e) {
+    public void handleError(TxException e) {
 //        匹配返回码
         if (showToast) {
             if (e.getResultCode() == 504) {
@@ -52,10 +52,10 @@ public abstract class ErrorHandlingCallback<T> extends ProgressCallback<T> {
     }
 
     @Override
-    public void onFailure(Throwable e) {
+    public void handleFailure(Throwable e) {
         String msg = "请检查网络连接";
         if (showToast) {
-            if (!NetworkUtil.isNetworkConnected(AppContext.getInstance().getContext())) {
+            if (!NetworkUtil.isConnected(AppContext.getInstance().getContext())) {
                 ToastUtil.show(R.string.please_check_network);
             } else {
                 if (!(e instanceof IOException)) {

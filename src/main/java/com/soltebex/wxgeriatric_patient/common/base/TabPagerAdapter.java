@@ -2,9 +2,9 @@ package com.soltebex.wxgeriatric_patient.common.base;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 
-class TabPagerAdapter extends ah {
+class TabPagerAdapter extends FragmentPagerAdapter {
 
     final mBaseTabActivity activity;
 
@@ -25,7 +25,7 @@ class TabPagerAdapter extends ah {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return activity.fragments.get(position);
     }
 

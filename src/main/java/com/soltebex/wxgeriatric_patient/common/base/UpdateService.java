@@ -4,11 +4,12 @@ import com.soltebex.txutils.network.model.TxUpdateResult;
 
 import java.util.Map;
 
-import retrofit2.b.o;
-import retrofit2.b.u;
-import retrofit2.h;
+import com.soltebex.txutils.network.CallWrapper;
+
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 public interface UpdateService {
-    @o(a = "http://api.update-service.example:18088/v2/app/update")
-    h<TxUpdateResult> checkUpdate(@u Map<String, String> body);
+    @POST("http://api.update-service.example:18088/v2/app/update")
+    CallWrapper<TxUpdateResult> checkUpdate(@QueryMap Map<String, String> body);
 }

@@ -3,7 +3,8 @@ package com.soltebex.wxgeriatric_patient.common.manager;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.soltebex.wxgeriatric_patient.R;
 import com.soltebex.wxgeriatric_patient.common.view.CircleTransformation;
 import com.soltebex.wxgeriatric_patient.common.view.RoundedCornerTransformation;
@@ -45,20 +46,20 @@ public class ImageLoader {
      * 圆形头像
      */
     public void loadCircle(Context context, ImageView target, Object path, int defaultRes) {
-        e_2.b(context)
-                .a(path).b(defaultRes).a(errorAvatarRes)
-                .a(new com.bumptech.glide.load.resource.bitmap.d[]{new CircleTransformation(context)})
-                .a(target);
+        Glide.with(context)
+                .load(path).placeholder(defaultRes).error(errorAvatarRes)
+                .transform(new BitmapTransformation[]{new CircleTransformation(context)})
+                .into(target);
     }
 
     /**
      * 指定大小和圆角以及错误显示
      */
     public void loadWithSize(Context context, ImageView target, Object path, int radius, int resize, int defaultRes) {
-        e_2.b(context)
-                .a(path).b(defaultRes).a(errorAvatarRes)
-                .a(new com.bumptech.glide.load.resource.bitmap.d[]{new CircleTransformation(context, radius, resize)})
-                .a(target);
+        Glide.with(context)
+                .load(path).placeholder(defaultRes).error(errorAvatarRes)
+                .transform(new BitmapTransformation[]{new CircleTransformation(context, radius, resize)})
+                .into(target);
     }
 
     /**
@@ -79,7 +80,7 @@ public class ImageLoader {
      * 圆角边框图片
      */
     public void loadBordered(Context context, ImageView target, Object path, int radius, int defaultRes) {
-        e_2.b(context).a(path).b(defaultRes).a(errorRes).a(new com.bumptech.glide.load.resource.bitmap.d[]{new RoundedCornerTransformation(context, radius)}).a(target);
+        Glide.with(context).load(path).placeholder(defaultRes).error(errorRes).transform(new BitmapTransformation[]{new RoundedCornerTransformation(context, radius)}).into(target);
     }
 
     /**
@@ -91,7 +92,7 @@ public class ImageLoader {
      * @param defaultErrRes 错误提示图片.
      */
     public void loadWithError(Context context, ImageView target, Object path, int defaultErrRes) {
-        e_2.b(context).a(path).a(errorRes).b(defaultErrRes).a(target);
+        Glide.with(context).load(path).error(errorRes).placeholder(defaultErrRes).into(target);
     }
 
     /**

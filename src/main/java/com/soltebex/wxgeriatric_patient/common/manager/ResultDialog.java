@@ -29,7 +29,7 @@ public class ResultDialog {
     public void show(Context context, final int resultCode, String content) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         final LinearLayout layout = (LinearLayout) layoutInflater.inflate(R.layout.dialog_look_ble_result, null);
-        dialog = new android.support.v7.app.h(context, R.style.dialog_style).b();
+        dialog = new android.support.v7.app.AlertDialog.Builder(context, R.style.dialog_style).create();
         dialog.setCancelable(false);
         dialog.show();
         dialog.getWindow().setContentView(layout);

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 public class RxBus {
     private static volatile RxBus instance;
-    private rx.subjects.b<Object, Object> subject = new rx.subjects.b<>(rx.subjects.a_2.c());
+    private rx.subjects.SerializedSubject<Object, Object> subject = new rx.subjects.SerializedSubject<>(rx.subjects.PublishSubject.create());
 
     /**
      * 使用单例模式
@@ -27,13 +27,13 @@ public class RxBus {
      * 发送事件
      */
     public void post(Object o) {
-        subject.a(o);
+        subject.onNext(o);
     }
 
     /**
      * Keyed by class name, so all objects of one class share a single entry.
      */
-    private HashMap<String, rx.d.b> subscriptions;
+    private HashMap<String, rx.subscriptions.CompositeSubscription> subscriptions;
 
     /**
      * 取消事件绑定，防止内存泄漏

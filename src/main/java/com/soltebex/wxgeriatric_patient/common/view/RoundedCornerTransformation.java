@@ -38,7 +38,7 @@ public class RoundedCornerTransformation extends BitmapTransformation {
         if (bitmap == null) {
             return null;
         }
-        Bitmap output = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap output = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         // When the pool gives no bitmap, a new ARGB_8888 bitmap of the source size is created. The
         // output keeps the input size and ignores outWidth and outHeight.
         if (output == null) {

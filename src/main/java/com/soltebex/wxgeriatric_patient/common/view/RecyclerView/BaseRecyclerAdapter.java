@@ -1,8 +1,7 @@
 package com.soltebex.wxgeriatric_patient.common.view.RecyclerView;
 
 import android.content.Context;
-import android.support.v7.widget.cc;
-import android.support.v7.widget.dd;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,7 @@ import java.util.List;
  * Adapter over a list of T with at most one header, at most one footer, and a single placeholder
  * row shown when the list is null or empty. Subclasses fill item rows in convert.
  */
-public abstract class BaseRecyclerAdapter<T> extends cc {
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     protected int layoutId;
     protected Context context;
     protected List<T> items;
@@ -32,13 +31,13 @@ public abstract class BaseRecyclerAdapter<T> extends cc {
 
 
     @Override
-    public void a(dd holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((ViewHolder) holder, position);
     }
 
     @Override
-    public dd b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 
     public BaseRecyclerAdapter(int layoutId, List<T> items) {
@@ -60,7 +59,7 @@ public abstract class BaseRecyclerAdapter<T> extends cc {
      * 获取item的个数
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list and an empty list are treated alike: one placeholder row when showEmpty is
         // set, otherwise none. Header and footer are not counted then.
         if (items == null || items.size() == 0) {
@@ -72,10 +71,10 @@ public abstract class BaseRecyclerAdapter<T> extends cc {
 
     /**
      * View type codes: -1 for the empty row, 2 for the header, 1 for the footer, 0 for an item.
-     * createViewHolder must use the same codes.
+     * createItemViewHolder must use the same codes.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if (showEmpty && (items == null || items.size() == 0)) {
             return -1;
         }
@@ -84,8 +83,8 @@ public abstract class BaseRecyclerAdapter<T> extends cc {
         if (position < headerCount && headerView != null) {
             return 2;
         }
-        // The footer is always the last row, so this relies on a() including footerCount.
-        if (footerCount != 0 && position + 1 == a()) {
+        // The footer is always the last row, so this relies on getItemCount() including footerCount.
+        if (footerCount != 0 && position + 1 == getItemCount()) {
             return 1;
         }
         return 0;
@@ -94,7 +93,7 @@ public abstract class BaseRecyclerAdapter<T> extends cc {
     /**
      * Create a view holder in onCreateViewHolder
      */
-    public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // The context field stays null until the first holder has been created.
         context = parent.getContext();
         // 根据类型判断使用的layout
@@ -124,13 +123,13 @@ public abstract class BaseRecyclerAdapter<T> extends cc {
         if (holder instanceof ItemViewHolder) {
             // Subtracting headerCount turns a row index into an index into items. For example, row
             // 3 with a header maps to items.get(2).
-            int realPosition = holder.e() - headerCount;
+            int realPosition = holder.getAdapterPosition() - headerCount;
             convert(holder, items.get(realPosition), realPosition);
             // Both the click and the long-click wrappers are attached only when an item click
             // listener is set.
             if (itemClickListener != null) {
-                holder.a.setOnClickListener(new BindClickListener(this, holder, realPosition));
-                holder.a.setOnLongClickListener(new BindLongClickListener(this, holder, realPosition));
+                holder.itemView.setOnClickListener(new BindClickListener(this, holder, realPosition));
+                holder.itemView.setOnLongClickListener(new BindLongClickListener(this, holder, realPosition));
             }
         }
     }
@@ -152,12 +151,12 @@ public abstract class BaseRecyclerAdapter<T> extends cc {
 
     public void hideFooter() {
         footerCount = 0;
-        e();
+        notifyDataSetChanged();
     }
 
     public void showFooter() {
         footerCount = 1;
-        e();
+        notifyDataSetChanged();
     }
 
     private void setupEmptyView() {

@@ -21,7 +21,7 @@ class BindClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.itemClickListener != null) {
-            adapter.itemClickListener.onItemClick(holder.a, position);
+            adapter.itemClickListener.onItemClick(holder.itemView, position);
         }
     }
 }

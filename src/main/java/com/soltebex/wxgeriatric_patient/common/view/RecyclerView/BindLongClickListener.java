@@ -21,7 +21,7 @@ class BindLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (adapter.itemLongClickListener != null) {
-            adapter.itemLongClickListener.onItemLongClick(holder.a, position);
+            adapter.itemLongClickListener.onItemLongClick(holder.itemView, position);
         }
         return false;
     }

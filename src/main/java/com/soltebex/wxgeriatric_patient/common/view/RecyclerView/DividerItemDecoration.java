@@ -52,20 +52,20 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Without e() there is nothing to measure, so no offsets are applied.
-        if (parent.e() == null)
+        // Without a layout manager there is nothing to measure, so no offsets are applied.
+        if (parent.getLayoutManager() == null)
             return;
         // GridLayoutManager extends LinearLayoutManager, so grids must be excluded explicitly here
         // and fall to the else branch.
-        if (parent.e() instanceof LinearLayoutManager && !(parent.e() instanceof GridLayoutManager)) {
+        if (parent.getLayoutManager() instanceof LinearLayoutManager && !(parent.getLayoutManager() instanceof GridLayoutManager)) {
             //线性布局对应的缝隙
-            LinearLayoutManager layoutManager = ((LinearLayoutManager) parent.e());
+            LinearLayoutManager layoutManager = ((LinearLayoutManager) parent.getLayoutManager());
             // Each item gets dividerSize on both sides, so two neighbours are 2 * dividerSize
             // apart. For example, 10 gives 20 px between them.
-            if (layoutManager.g() == LinearLayoutManager.HORIZONTAL)//横向滚动
+            if (layoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL)//横向滚动
                 outRect.set(dividerSize, 0, dividerSize, 0);
             else//纵向滚动
-                if (parent.f(view) < headerCount) {
+                if (parent.getChildAdapterPosition(view) < headerCount) {
                     outRect.set(0, 0, 0, 0);
                 } else {
                     outRect.set(0, dividerSize, 0, dividerSize);
@@ -73,7 +73,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
         } else {
             //网格布局对应的缝隙
-            if (parent.f(view) < headerCount) {
+            if (parent.getChildAdapterPosition(view) < headerCount) {
                 outRect.set(0, 0, 0, 0);
             } else {
                 // A grid cell gets dividerSize on all four sides, matching the strips drawn around
@@ -85,15 +85,15 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Strips are drawn beneath the item views, into the space reserved by getItemOffsets.
-        super.b(c, parent, state);
-        if (parent.e() == null)
+        super.onDraw(c, parent, state);
+        if (parent.getLayoutManager() == null)
             return;
-        if (parent.e() instanceof LinearLayoutManager && !(parent.e() instanceof GridLayoutManager)) {
+        if (parent.getLayoutManager() instanceof LinearLayoutManager && !(parent.getLayoutManager() instanceof GridLayoutManager)) {
             //线性布局对应的绘制缝隙
-            LinearLayoutManager layoutManager = (LinearLayoutManager) parent.e();
-            if (layoutManager.g() == LinearLayoutManager.HORIZONTAL) {//横向滚动
+            LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
+            if (layoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {//横向滚动
                 drawVerticalDivider(c, parent);
             } else {//纵向滚动
                 drawHorizontalDivider(c, parent);
@@ -112,10 +112,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         final int top = parent.getPaddingTop();
         final int bottom = parent.getMeasuredHeight() - parent.getPaddingBottom();
         final int childCount = parent.getChildCount();
-        LinearLayoutManager layoutManager = ((LinearLayoutManager) parent.e());
+        LinearLayoutManager layoutManager = ((LinearLayoutManager) parent.getLayoutManager());
         for (int i = 0; i < childCount; i++) {
             // The first headerCount children are skipped only while m() is below headerCount.
-            if (i < headerCount && layoutManager.m() < headerCount) {//筛选header
+            if (i < headerCount && layoutManager.findFirstVisibleItemPosition() < headerCount) {//筛选header
                 continue;
             }
             final View child = parent.getChildAt(i);
@@ -138,9 +138,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         final int left = parent.getPaddingLeft();
         final int right = parent.getMeasuredWidth() - parent.getPaddingRight();
         final int childCount = parent.getChildCount();
-        LinearLayoutManager layoutManager = ((LinearLayoutManager) parent.e());
+        LinearLayoutManager layoutManager = ((LinearLayoutManager) parent.getLayoutManager());
         for (int i = 0; i < childCount; i++) {
-            if (i < headerCount && layoutManager.m() < headerCount) {//筛选header
+            if (i < headerCount && layoutManager.findFirstVisibleItemPosition() < headerCount) {//筛选header
                 continue;
             }
 
@@ -165,21 +165,21 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * 绘制网格布局外围的缝隙:第一行顶部、最后一行底部以及最左、最右两侧
      */
     private void drawGridDividers(Canvas c, RecyclerView parent) {
-        GridLayoutManager layoutManager = (GridLayoutManager) parent.e();
+        GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
         final int childCount = parent.getChildCount();
         if (childCount < 1)
             return;
 
         //header占了一行缝隙
-        final int itemCount = headerCount != 0 && layoutManager.m() == 0 ? childCount + layoutManager.b() - headerCount : parent.getChildCount();
+        final int itemCount = headerCount != 0 && layoutManager.findFirstVisibleItemPosition() == 0 ? childCount + layoutManager.getSpanCount() - headerCount : parent.getChildCount();
         for (int i = 0; i < itemCount; i++) {
-            if (headerCount != 0 && layoutManager.m() == 0 && i / layoutManager.b() == 0) {//去掉前一行header
+            if (headerCount != 0 && layoutManager.findFirstVisibleItemPosition() == 0 && i / layoutManager.getSpanCount() == 0) {//去掉前一行header
                 continue;
             }
             final View child;
             final int current;
-            if (headerCount != 0 && layoutManager.m() == 0) {//按header偏移下标
-                current = i - layoutManager.b();
+            if (headerCount != 0 && layoutManager.findFirstVisibleItemPosition() == 0) {//按header偏移下标
+                current = i - layoutManager.getSpanCount();
                 child = parent.getChildAt(headerCount + current);
             } else {
                 current = i;
@@ -189,7 +189,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 continue;
             final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
             // Only cells in the first row (current below b()) get a strip above them.
-            if (current / layoutManager.b() == 0) {//顶部的缝隙
+            if (current / layoutManager.getSpanCount() == 0) {//顶部的缝隙
                 final int top = child.getTop() - layoutParams.topMargin - dividerSize;
                 final int bottom = top + dividerSize;
                 final int right = child.getRight() + layoutParams.leftMargin + dividerSize;
@@ -207,7 +207,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             int right;
             int left;
             // The row index current / b() is compared with itemCount / b() to pick the bottom row.
-            if (current / layoutManager.b() == itemCount / layoutManager.b()) {//底部缝隙
+            if (current / layoutManager.getSpanCount() == itemCount / layoutManager.getSpanCount()) {//底部缝隙
                 top = child.getBottom() + layoutParams.bottomMargin;
                 bottom = top + dividerSize;
                 right = child.getRight() + layoutParams.leftMargin + dividerSize;
@@ -223,7 +223,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
             // The left column is current % b() == 0 and the right column is b() - 1. A one-column
             // grid gets both.
-            if (current % layoutManager.b() == 0) {//左边的缝隙
+            if (current % layoutManager.getSpanCount() == 0) {//左边的缝隙
 
                 top = child.getTop() - layoutParams.topMargin - layoutParams.bottomMargin - dividerSize;
                 bottom = child.getBottom() + dividerSize;
@@ -238,7 +238,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     c.drawRect(left, top, right, bottom, paint);
                 }
             }
-            if (current % layoutManager.b() == layoutManager.b() - 1) {//右边的缝隙
+            if (current % layoutManager.getSpanCount() == layoutManager.getSpanCount() - 1) {//右边的缝隙
 
                 top = child.getTop() - layoutParams.topMargin - layoutParams.bottomMargin - dividerSize;
                 bottom = child.getBottom() + dividerSize;
@@ -262,21 +262,21 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private void drawGridBottomRight(Canvas c, RecyclerView parent) {
         // This is the complement of drawGridDividers. It draws bottoms for every row but the one
         // at itemCount / b(), and right sides for every column but the last.
-        GridLayoutManager layoutManager = (GridLayoutManager) parent.e();
+        GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
         final int childCount = parent.getChildCount();
         if (childCount < 1)
             return;
 
         //header占了一行缝隙
-        final int itemCount = headerCount != 0 && layoutManager.m() == 0 ? childCount + layoutManager.b() - headerCount : parent.getChildCount();
+        final int itemCount = headerCount != 0 && layoutManager.findFirstVisibleItemPosition() == 0 ? childCount + layoutManager.getSpanCount() - headerCount : parent.getChildCount();
         for (int i = 0; i < itemCount; i++) {
-            if (headerCount != 0 && layoutManager.m() == 0 && i / layoutManager.b() == 0) {//去掉前一行header
+            if (headerCount != 0 && layoutManager.findFirstVisibleItemPosition() == 0 && i / layoutManager.getSpanCount() == 0) {//去掉前一行header
                 continue;
             }
             final View child;
             final int current;
-            if (headerCount != 0 && layoutManager.m() == 0) {//按header偏移下标
-                current = i - layoutManager.b();
+            if (headerCount != 0 && layoutManager.findFirstVisibleItemPosition() == 0) {//按header偏移下标
+                current = i - layoutManager.getSpanCount();
                 child = parent.getChildAt(headerCount + current);
             } else {
                 current = i;
@@ -291,7 +291,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             int bottom;
             int right;
             int left;
-            if (current / layoutManager.b() != itemCount / layoutManager.b()) {//底部缝隙
+            if (current / layoutManager.getSpanCount() != itemCount / layoutManager.getSpanCount()) {//底部缝隙
                 top = child.getBottom() + layoutParams.bottomMargin;
                 bottom = top + dividerSize;
                 right = child.getRight() + layoutParams.leftMargin + dividerSize;
@@ -305,7 +305,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 }
             }
 
-            if (current % layoutManager.b() != layoutManager.b() - 1) {//右边的缝隙
+            if (current % layoutManager.getSpanCount() != layoutManager.getSpanCount() - 1) {//右边的缝隙
 
                 top = child.getTop() - layoutParams.topMargin - layoutParams.bottomMargin - dividerSize;
                 bottom = child.getBottom() + dividerSize;

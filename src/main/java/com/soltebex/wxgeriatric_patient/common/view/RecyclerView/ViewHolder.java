@@ -1,6 +1,6 @@
 package com.soltebex.wxgeriatric_patient.common.view.RecyclerView;
 
-import android.support.v7.widget.dd;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import java.util.LinkedHashSet;
 /**
  * Row holder that caches child views by id, so repeated binds skip the view tree search.
  */
-public class ViewHolder extends dd {
+public class ViewHolder extends RecyclerView.ViewHolder {
 
     public View itemView;
     private final SparseArray<View> viewCache = new SparseArray<>();
