@@ -1,0 +1,146 @@
+package com.soltebex.wxgeriatric_patient;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.soltebex.standin.StandInServer;
+import com.soltebex.txutils.ServiceFactory;
+import com.soltebex.txutils.UserManager;
+import com.soltebex.txutils.network.callback.ErrorHandlingCallback;
+import com.soltebex.txutils.network.listener.LoginListener;
+import com.soltebex.txutils.network.model.HttpResult;
+import com.soltebex.txutils.network.exception.TxException;
+import com.soltebex.txutils.network.model.TxUser;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against a fresh stand-in server; resets the app's singletons so
+ * that each test starts from a clean install.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start();
+        clearStatic(UserManager.class, "instance", "currentUser", "userService");
+        ((Map<?, ?>) staticField(ServiceFactory.class, "serviceCache").get(null)).clear();
+    }
+
+    /** Idles the main looper until the condition holds (network replies arrive on other threads). */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    protected static <T extends Activity> T launch(Class<T> clazz) {
+        return launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), clazz));
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T launch(Intent intent) {
+        try {
+            ActivityController<T> controller = Robolectric.buildActivity(
+                    (Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+            T activity = controller.setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The activity the given one started last, launched as the system would. */
+    protected static <T extends Activity> T follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity was started", next != null);
+        return launch(next);
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Registers a patient on the server and logs in through the app's UserManager. */
+    protected void login(String phone, String password) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("user_name", phone);
+        params.put("phone", phone);
+        params.put("name", "张三");
+        params.put("card_number", "110101195001011234");
+        params.put("password", com.soltebex.txutils.util.HashUtils.hash(password));
+        params.put("repassword", com.soltebex.txutils.util.HashUtils.hash(password));
+        UserManager.register(params, new ErrorHandlingCallback<HttpResult>() {
+            @Override
+            public void onSuccess(HttpResult result) {
+            }
+
+            @Override
+            public void onError(TxException e) {
+            }
+        });
+        waitUntil(() -> server.accounts.find(phone) != null);
+        final boolean[] done = {false};
+        UserManager.login(phone, password, new LoginListener<TxUser>(org.robolectric.RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onSuccess(TxUser user) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(TxException e) {
+                throw new AssertionError(e.getResultCode());
+            }
+        });
+        waitUntil(() -> done[0]);
+    }
+
+    protected static Field staticField(Class<?> clazz, String name) throws Exception {
+        Field field = clazz.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    protected static void clearStatic(Class<?> clazz, String... names) throws Exception {
+        for (String name : names) {
+            staticField(clazz, name).set(null, null);
+        }
+    }
+}
