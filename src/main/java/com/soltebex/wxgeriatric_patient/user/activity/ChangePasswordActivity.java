@@ -7,7 +7,7 @@ import android.widget.EditText;
 import butterknife.BindView;
 
 import com.soltebex.txutils.UserManager;
-import com.soltebex.txutils.network.ResultListener;
+import com.soltebex.txutils.network.callback.ResultListener;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.network.model.HttpResult;
 import com.soltebex.txutils.util.ToastUtil;

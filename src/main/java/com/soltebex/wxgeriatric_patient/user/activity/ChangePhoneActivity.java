@@ -185,7 +185,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 // no longer matches the account.
                 SpUtils.put(AppContext.getInstance().getContext(), "user_name", etActivityChangePhoneNewPhone.getText().toString().trim());
                 ToastUtil.show(getString(R.string.activity_changePhone_success));
-                CustomApplication.getInstance().logout(ChangePhoneActivity.this, false);
+                CustomApplication.getInstance().onLogout(ChangePhoneActivity.this, false);
                 finish();
             }
 

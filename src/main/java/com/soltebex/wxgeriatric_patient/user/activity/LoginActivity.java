@@ -15,24 +15,24 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.hyphenate.chatuidemo.DemoHelper;
-import com.soltebex.txutils.TxConfig;
-import com.soltebex.txutils.TxUserManager;
-import com.soltebex.txutils.network.DataListener;
-import com.soltebex.txutils.network.LogoutListener;
+import com.soltebex.txutils.AppContext;
+import com.soltebex.txutils.UserManager;
+import com.soltebex.txutils.network.listener.LoginListener;
+import com.soltebex.txutils.network.callback.LogoutListener;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.network.model.TxUser;
 import com.soltebex.txutils.util.SpUtils;
-import com.soltebex.txutils.util.ToastUtils;
+import com.soltebex.txutils.util.ToastUtil;
 import com.soltebex.txutils.util.account.AccountHistory;
 import com.soltebex.txutils.widget.CleanableEditText;
 import com.soltebex.wxgeriatric_patient.CustomApplication;
 import com.soltebex.wxgeriatric_patient.R;
 import com.soltebex.wxgeriatric_patient.common.activity.BaseActivity;
 import com.soltebex.wxgeriatric_patient.common.manager.KeyboardUtils;
-import com.soltebex.wxgeriatric_patient.common.manager.MessageBus;
+import com.soltebex.wxgeriatric_patient.common.manager.RxBus;
 import com.soltebex.wxgeriatric_patient.common.manager.TextSizeManager;
 import com.soltebex.wxgeriatric_patient.main.activity.MainActivity;
-import com.soltebex.wxgeriatric_patient.user.helper.ChatLoginHelper;
+import com.soltebex.wxgeriatric_patient.user.helper.ChatLogin;
 import com.soltebex.wxgeriatric_patient.user.model.User;
 
 /**
@@ -83,32 +83,32 @@ public class LoginActivity extends BaseActivity {
                 // The username is checked before the password, so only one toast shows when both
                 // are empty.
                 if (TextUtils.isEmpty(username)) {
-                    ToastUtils.show(this, R.string.activity_login_toast_nouser);
+                    ToastUtil.show(this, R.string.activity_login_toast_nouser);
                     return;
                 } else if (TextUtils.isEmpty(password)) {
-                    ToastUtils.show(this, R.string.activity_login_toast_nopasswd);
+                    ToastUtil.show(this, R.string.activity_login_toast_nopasswd);
                     return;
                 }
-                TxUserManager.getInstance().login(username, password, new DataListener<TxUser>(this) {
+                UserManager.getInstance().login(username, password, new LoginListener<TxUser>(this) {
                     @Override public void onSuccess(TxUser model) {
                         // Only accounts whose type is "100" get in. Any other type gets a failure
                         // toast and is logged out again, so no session stays open.
-                        if (TextUtils.equals(TxUserManager.getInstance().getUser(User.class).getType(), "100")) {
+                        if (TextUtils.equals(UserManager.getInstance().getUser(User.class).getType(), "100")) {
                             // This stores the user name the server returns, not the typed text,
                             // and onResume reads it back to prefill the field. The typed text goes
                             // to account history instead.
-                            SpUtils.put(TxConfig.getInstance().getContext(), "user_name", model.getUser_name());
+                            SpUtils.put(AppContext.getInstance().getContext(), "user_name", model.getUser_name());
                             AccountHistory.getInstance().save(LoginActivity.this, username);
-                            new ChatLoginHelper(LoginActivity.this).
-                                    login(String.valueOf(model.getUid()), "CHAT_PASSWORD_PLACEHOLDER", true);
+                            new ChatLogin(LoginActivity.this).
+                                    login2(String.valueOf(model.getUid()), "CHAT_PASSWORD_PLACEHOLDER", true);
                             CustomApplication.getInstance().onLogin(LoginActivity.this);
-                            MessageBus.getInstance().post(Integer.valueOf(102));
+                            RxBus.getInstance().post(Integer.valueOf(102));
                             // finish() is overridden, so this also opens MainActivity.
                             LoginActivity.this.finish();
                         } else {
-                            ToastUtils.show("登录失败");
-                            TxUserManager.getInstance().logout(new LogoutListener() {
-                                @Override public void onFinish() {
+                            ToastUtil.show("登录失败");
+                            UserManager.getInstance().logout(new LogoutListener() {
+                                @Override public void onSuccess() {
 
                                 }
                             });
@@ -118,15 +118,15 @@ public class LoginActivity extends BaseActivity {
                     @Override public void onError(TxException e) {
                         // A result code of 0 is shown as a network problem and stops here.
                         if (e.getResultCode() == 0) {
-                            ToastUtils.show(LoginActivity.this.getString(R.string.please_check_network));
+                            ToastUtil.show(LoginActivity.this.getString(R.string.please_check_network));
                             return;
                         }
                         // 30021 shows a fixed wrong-username-or-password message. Any other code
                         // shows the message carried by the exception.
                         if (e.getResultCode() == 30021) {
-                            ToastUtils.show(LoginActivity.this, "用户名或密码错误");
+                            ToastUtil.show(LoginActivity.this, "用户名或密码错误");
                         } else {
-                            ToastUtils.show(LoginActivity.this, e.getMessage());
+                            ToastUtil.show(LoginActivity.this, e.getMessage());
                         }
                     }
                 });
@@ -159,15 +159,15 @@ public class LoginActivity extends BaseActivity {
         // When opened for token expiry, this clears the stored user, empties the token, logs out
         // of chat and posts 101 on the bus, all before the form is refilled.
         if (getIntent().getBooleanExtra("extra_token_expires", false)) {
-            TxUserManager.getInstance().setUser((TxUser) null);
-            TxUserManager.getInstance().setToken(this, "");
+            UserManager.getInstance().setUser((TxUser) null);
+            UserManager.getInstance().setToken(this, "");
             DemoHelper.getInstance().logout(false, null);
-            MessageBus.getInstance().post(Integer.valueOf(101));
+            RxBus.getInstance().post(Integer.valueOf(101));
         } else if ("101".equals(getIntent().getStringExtra("type"))){
-            ToastUtils.show("您的账号已在其他地方登录");
+            ToastUtil.show("您的账号已在其他地方登录");
         }
         // Falls back to "" when nothing is stored, which leaves the field blank.
-        String lastUserName = (String) SpUtils.get(TxConfig.getInstance().getContext(),
+        String lastUserName = (String) SpUtils.get(AppContext.getInstance().getContext(),
                 "user_name", "");
         et_activity_login_username.setText(lastUserName);
         // Cleared on every resume, so a typed password never survives leaving the screen.
@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity {
     private void applyStyles() {
         TextSizeManager.getInstance().applyDefaultSize(et_activity_login_username);
         TextSizeManager.getInstance().applyDefaultSize(et_activity_login_passwd);
-        TextSizeManager.getInstance().applyButtonSize(tv_activity_login);
+        TextSizeManager.getInstance().applyLargeSize(tv_activity_login);
         TextSizeManager.getInstance().applyDefaultSize(tv_activity_login_register);
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.soltebex.txutils.TxUserManager;
+import com.soltebex.txutils.UserManager;
 import com.soltebex.wxgeriatric_patient.CustomApplication;
 import com.soltebex.wxgeriatric_patient.R;
 import com.soltebex.wxgeriatric_patient.common.activity.BaseActivity;
@@ -85,7 +85,7 @@ public class PersonInfoActivity extends BaseActivity {
         avatarHelper = new AvatarPicker(this, iv_personalinfo_avatar);
         initTitleBar();
         // A user must be logged in here; a null user would throw on the lines below.
-        user = TxUserManager.getInstance().getUser(User.class);
+        user = UserManager.getInstance().getUser(User.class);
         ImageLoader.getInstance().loadAvatar(this, iv_personalinfo_avatar, user.getAvatar());
         tv_personalinfo_name.setText(user.getName());
         // A null gender shows blank, "0" shows female, and any other value shows male.

@@ -9,18 +9,18 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.soltebex.txutils.ContextProvider;
+import com.soltebex.txutils.AppContext;
 import com.soltebex.txutils.UserManager;
-import com.soltebex.txutils.network.callback.ResponseCallback;
+import com.soltebex.wxgeriatric_patient.common.base.ErrorHandlingCallback;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.network.model.HttpResult;
-import com.soltebex.txutils.util.PasswordEncoder;
-import com.soltebex.txutils.util.PreferenceUtil;
+import com.soltebex.txutils.util.HashUtils;
+import com.soltebex.txutils.util.SpUtils;
 import com.soltebex.txutils.util.ToastUtil;
 import com.soltebex.txutils.widget.CleanableEditText;
 import com.soltebex.wxgeriatric_patient.R;
 import com.soltebex.wxgeriatric_patient.common.manager.InputValidator;
-import com.soltebex.wxgeriatric_patient.common.util.KeyboardUtil;
+import com.soltebex.wxgeriatric_patient.common.manager.KeyboardUtils;
 import com.soltebex.wxgeriatric_patient.common.activity.BaseActivity;
 import com.soltebex.wxgeriatric_patient.main.activity.AgreementActivity;
 
@@ -62,12 +62,12 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        KeyboardUtil.hideKeyboard(this, getCurrentFocus());
+        KeyboardUtils.hideKeyboard(this, getCurrentFocus());
     }
 
     @Override
     public void initData() {
-        KeyboardUtil.adjustPaddingForKeyboard(findViewById(R.id.ll_root), findViewById(R.id.ll_root));
+        KeyboardUtils.adjustPaddingForKeyboard(findViewById(R.id.ll_root), findViewById(R.id.ll_root));
         tvRegisterArticle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,18 +81,18 @@ public class RegisterActivity extends BaseActivity {
         // validateForm fills params and registeredPhone as side effects, so register is only
         // called with a freshly built body.
         if (validateForm()) {
-            UserManager.getInstance().register(params, new ResponseCallback<HttpResult>(this) {
+            UserManager.getInstance().register(params, new ErrorHandlingCallback<HttpResult>(this) {
                 @Override
                 public void onSuccess(HttpResult result) {
                     // The phone, not the entered name, is saved under the "user_name" preference
                     // before the screen closes.
-                    PreferenceUtil.put(ContextProvider.getInstance().getContext(), "user_name", registeredPhone);
+                    SpUtils.put(AppContext.getInstance().getContext(), "user_name", registeredPhone);
                     ToastUtil.show(getString(R.string.activity_register_success));
                     RegisterActivity.this.finish();
                 }
 
                 @Override
-                public void onFailure(Throwable t) {
+                public void handleFailure(Throwable t) {
                     if (t instanceof ConnectException) {
                         ToastUtil.show(getString(R.string.please_check_network));
                     } else if (t instanceof SocketTimeoutException) {
@@ -100,11 +100,11 @@ public class RegisterActivity extends BaseActivity {
                     }
                     // The toasts above are added on top of the base failure handling, which still
                     // runs for every throwable type.
-                    super.onFailure(t);
+                    super.handleFailure(t);
                 }
 
                 @Override
-                public void onApiError(TxException e) {
+                public void handleError(TxException e) {
                     // Result code 30031 gets its own fixed message. Every other API error shows
                     // the server's detail message.
                     if (e.getResultCode() == 30031) {
@@ -112,6 +112,10 @@ public class RegisterActivity extends BaseActivity {
                     } else {
                         ToastUtil.show(e.getDetailMessage());
                     }
+                }
+
+                @Override
+                public void onError(TxException e) {
                 }
             });
         }
@@ -143,8 +147,8 @@ public class RegisterActivity extends BaseActivity {
             // earlier attempt.
             params.clear();
             params.put("phone", phone);
-            params.put("password", PasswordEncoder.encode(password));
-            params.put("repassword", PasswordEncoder.encode(passwordAgain));
+            params.put("password", HashUtils.hash(password));
+            params.put("repassword", HashUtils.hash(passwordAgain));
             // Upper-cased so a trailing check letter typed as "x" is sent as "X".
             params.put("card_number", idCardNum.toUpperCase());
             params.put("name", username);

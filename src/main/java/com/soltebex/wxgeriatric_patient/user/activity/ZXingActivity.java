@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soltebex.txutils.UserManager;
-import com.soltebex.txutils.util.EncodeUtil;
+import com.soltebex.txutils.util.EncryptUtils;
 import com.soltebex.wxgeriatric_patient.R;
-import com.soltebex.wxgeriatric_patient.common.util.ImageLoadHelper;
-import com.soltebex.wxgeriatric_patient.common.util.TextSizeHelper;
+import com.soltebex.wxgeriatric_patient.common.manager.ImageLoader;
+import com.soltebex.wxgeriatric_patient.common.manager.TextSizeManager;
 import com.soltebex.wxgeriatric_patient.common.activity.BaseActivity;
 import com.soltebex.wxgeriatric_patient.user.helper.QrCodeGenerator;
 import com.soltebex.wxgeriatric_patient.user.model.User;
@@ -49,9 +49,9 @@ public class ZXingActivity extends BaseActivity {
         im_avatar_zxing = (ImageView) findViewById(R.id.im_zxing_avatar);
         zxing_image_myzxing = (ImageView) findViewById(R.id.im_zxing_myzxing);
         // 字体大小适配
-        TextSizeHelper.getInstance().applyDefaultSize(tv_name_zxing);
-        TextSizeHelper.getInstance().applyDefaultSize(tv_sex_zxing);
-        TextSizeHelper.getInstance().applyDefaultSize(tv_age_zxing);
+        TextSizeManager.getInstance().applyDefaultSize(tv_name_zxing);
+        TextSizeManager.getInstance().applyDefaultSize(tv_sex_zxing);
+        TextSizeManager.getInstance().applyDefaultSize(tv_age_zxing);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ZXingActivity extends BaseActivity {
         // generateQrCode reads user, so it must run after the assignment above.
         generateQrCode();
         //显示信息
-        ImageLoadHelper.getInstance().loadAvatar(this, im_avatar_zxing, user.getAvatar());
+        ImageLoader.getInstance().loadAvatar(this, im_avatar_zxing, user.getAvatar());
         tv_name_zxing.setText(user.getName());
         tv_age_zxing.setText(user.getAge() + "岁");
         // Gender "0" shows as female. Any other value, including null, shows as male.
@@ -71,7 +71,7 @@ public class ZXingActivity extends BaseActivity {
     void generateQrCode() {
         // The payload is the JSON from buildQrContent passed through EncodeUtil.encode, drawn as a
         // 600×600 bitmap. bmp is kept so onDestroy can recycle it.
-        bmp = QrCodeGenerator.createQrCode(EncodeUtil.encode(buildQrContent()), 600, 600, null);
+        bmp = QrCodeGenerator.createQrCode(EncryptUtils.encrypt(buildQrContent()), 600, 600, null);
         zxing_image_myzxing.setImageBitmap(bmp);
     }
 

@@ -235,7 +235,11 @@ public class AvatarPicker implements View.OnClickListener {
             }
 
             @Override
-            public void showToast(TxException e) {
+            public void handleError(TxException e) {
+            }
+
+            @Override
+            public void onError(TxException e) {
             }
         });
     }

@@ -23,7 +23,7 @@ public class QrCodeGenerator {
                 if (!"".equals(data)) {
                     Hashtable hashtable = new Hashtable();
                     hashtable.put(EncodeHintType.CHARACTER_SET, "utf-8");
-                    hashtable.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.d);
+                    hashtable.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
                     BitMatrix bitMatrix = new QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, widthPix, heightPix, hashtable);
                     // Row-major layout: with widthPix 200, module (3, 1) lands at index 1 * 200 +
                     // 3 = 203.
