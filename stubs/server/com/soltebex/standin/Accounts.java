@@ -149,8 +149,11 @@ public class Accounts {
             @Override
             public Object handle(StandInServer.Request request) throws StandInServer.ApiError {
                 User user = require(request);
-                String phone = request.get("phone");
+                String phone = request.get("new_phone");
                 if (phone != null && !phone.equals(user.user_name)) {
+                    if (!user.phone.equals(request.get("phone")) || !user.card_number.equalsIgnoreCase(request.get("card_number"))) {
+                        throw new StandInServer.ApiError(30092, "原信息不正确");
+                    }
                     if (users.containsKey(phone)) {
                         throw new StandInServer.ApiError(30091, "该手机号已经存在");
                     }

@@ -103,7 +103,8 @@ class TokenInterceptor implements Interceptor {
         HttpResult result = JsonUtils.fromJson(decryptedStr, HttpResult.class);
         if (result != null && result.isTokenExpired()) {
             if (refreshing) {
-                Response retryResponse = retryRequest(content, originUrl, chain, request);
+                retryCount = 0;
+                Response retryResponse = retryRequest(content, originUrl, chain, originRequest);
                 if (retryResponse != null) {
                     return retryResponse;
                 } else {
@@ -121,6 +122,7 @@ class TokenInterceptor implements Interceptor {
                     return proceedWithToken(chain, originRequest, originUrl, content, newToken);
                 }
             }
+            refreshing = false;
         }
         return response.newBuilder().body(ResponseBody.create(responseBody.contentType(), decryptedStr)).build();
     }
@@ -154,7 +156,7 @@ class TokenInterceptor implements Interceptor {
             return retryRequest(jsonModified, originUrl, chain, requestModified);
         }
 
-        return null;
+        return resultModified != null && resultModified.isTokenExpired() ? null : responseModified.newBuilder().body(ResponseBody.create(responseBody.contentType(), decryptedStr)).build();
     }
 
     private void saveToken(String token) {
