@@ -10,12 +10,12 @@ import android.view.KeyEvent;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.soltebex.txutils.UserManager;
-import com.soltebex.txutils.util.ToastUtils;
+import com.soltebex.txutils.util.ToastUtil;
 import com.soltebex.wxgeriatric_patient.CustomApplication;
 import com.soltebex.wxgeriatric_patient.R;
-import com.soltebex.wxgeriatric_patient.common.base.UpdateHelper;
+import com.soltebex.wxgeriatric_patient.common.base.AppUpdater;
 import com.soltebex.wxgeriatric_patient.common.base.mBaseTabActivity;
-import com.soltebex.wxgeriatric_patient.common.manager.ActivityStackManager;
+import com.soltebex.txutils.util.ActivityManager;
 import com.soltebex.wxgeriatric_patient.healthy.fragment.HealthTypeFragment;
 import com.soltebex.wxgeriatric_patient.main.fragment.HomeFragment;
 import com.soltebex.wxgeriatric_patient.main.fragment.NewsFragment;
@@ -76,7 +76,7 @@ public class MainActivity extends mBaseTabActivity {
 
         try {
             // A failed update check is only logged and does not stop the rest of initViews.
-            new UpdateHelper().requestUpdate(this, false, "patient", "");
+            new AppUpdater().requestUpdate(this, false, "patient", "");
         } catch (Exception e) {
             Log.e("Bundle", "软件更新");
             Log.e("Bundle", e.getMessage());
@@ -112,7 +112,7 @@ public class MainActivity extends mBaseTabActivity {
             // A second press within 2000 ms exits. For example, pressing at t and then at t+1500
             // finishes, but pressing at t+2500 shows the toast again and restarts the window.
             if (currentTime - lastBackPressTime > 2000) {
-                ToastUtils.show(this, "再按一次退出程序");
+                ToastUtil.show(this, "再按一次退出程序");
                 lastBackPressTime = currentTime;
             } else {
                 finish();
@@ -177,7 +177,7 @@ public class MainActivity extends mBaseTabActivity {
     protected void onDestroy() {
         super.onDestroy();
         CustomApplication.getInstance().mainActivityAlive = false;
-        // Removes this activity from ActivityStackManager when it is destroyed.
-        ActivityStackManager.getInstance().unregister(this);
+        // Removes this activity from ActivityManager when it is destroyed.
+        ActivityManager.getInstance().removeActivity(this);
     }
 }

@@ -77,9 +77,9 @@ public class DeviceIntroduceActivity extends BaseTxTitleActivity{
 
         //页签设置
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
-        mTabLayout.a(mTabLayout.a().a(tabTitles.get(0)));
-        mTabLayout.a(mTabLayout.a().a(tabTitles.get(1)));
-        mTabLayout.a(mTabLayout.a().a(tabTitles.get(2)));
+        mTabLayout.addTab(mTabLayout.newTab().setText(tabTitles.get(0)));
+        mTabLayout.addTab(mTabLayout.newTab().setText(tabTitles.get(1)));
+        mTabLayout.addTab(mTabLayout.newTab().setText(tabTitles.get(2)));
 
         //主界面设置页面提供适配器
         PageViewAdapter pageAdapter = new PageViewAdapter(this, pageViews);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v7.app.h;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.soltebex.txutils.ServiceFactory;
-import com.soltebex.txutils.adapter.listener.OnItemClickListener;
+import com.soltebex.wxgeriatric_patient.common.view.RecyclerView.OnItemClickListener;
 import com.soltebex.txutils.activity.recyclerview.DividerItemDecoration;
 import com.soltebex.txutils.log.Logger;
 import com.soltebex.txutils.network.exception.TxException;
@@ -135,7 +135,7 @@ public class SettingActivity extends mBaseTxTitleActivity {
         RecyclerView mListView = (RecyclerView) contentView.findViewById(R.id.lv_popwindow_content);
         adapter = new StringAdapter(R.layout.item_listview_popwindow, modelNames);
         mListView.setLayoutManager(new LinearLayoutManager(this));
-        mListView.a(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        mListView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mListView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -226,10 +226,10 @@ public class SettingActivity extends mBaseTxTitleActivity {
                     setWindowAlpha(0.7f);
                     popupWindow.showAtLocation(tvBindingDeviceXuetang, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
-                    new h(this)
-                            .a(R.string.dialog_prompt)
-                            .b(R.string.dialog_bindingDevice_unbinding)
-                            .a(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(this)
+                            .setTitle(R.string.dialog_prompt)
+                            .setMessage(R.string.dialog_bindingDevice_unbinding)
+                            .setPositiveButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     AppCache.getInstance(SettingActivity.this).saveBleModel("");
@@ -238,8 +238,8 @@ public class SettingActivity extends mBaseTxTitleActivity {
                                     glucoseSn = "";
                                 }
                             })
-                            .b(R.string.dialog_cancel, null)
-                            .c();
+                            .setNegativeButton(R.string.dialog_cancel, null)
+                            .show();
                 }
                 break;
             case R.id.ll_binding_device_xueya:
@@ -251,17 +251,17 @@ public class SettingActivity extends mBaseTxTitleActivity {
                     newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivityForResult(newIntent, REQUEST_SCAN_CODE);
                 } else {
-                    new h(this)
-                            .a(R.string.dialog_prompt)
-                            .b(R.string.dialog_bindingDevice_unbinding)
-                            .a(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(this)
+                            .setTitle(R.string.dialog_prompt)
+                            .setMessage(R.string.dialog_bindingDevice_unbinding)
+                            .setPositiveButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     unbindDevice(boundSn);
                                 }
                             })
-                            .b(R.string.dialog_cancel, null)
-                            .c();
+                            .setNegativeButton(R.string.dialog_cancel, null)
+                            .show();
                 }
 
                 break;
