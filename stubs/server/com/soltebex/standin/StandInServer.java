@@ -103,6 +103,7 @@ public class StandInServer {
     /** Uploaded files by name. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final Accounts accounts = new Accounts(this);
+    public final Settings settings = Settings.register(this);
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
