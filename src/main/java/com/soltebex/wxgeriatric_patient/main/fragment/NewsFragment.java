@@ -18,7 +18,6 @@ import com.soltebex.wxgeriatric_patient.common.fragment.BaseFragment;
 import com.soltebex.wxgeriatric_patient.common.manager.AppCache;
 import com.soltebex.wxgeriatric_patient.common.model.BannerResource;
 import com.soltebex.wxgeriatric_patient.common.view.BannerLayout;
-import com.soltebex.wxgeriatric_patient.common.view.OnBannerItemClickListener;
 import com.soltebex.wxgeriatric_patient.common.view.RecyclerView.LoadSwipeRefreshLayout;
 import com.soltebex.wxgeriatric_patient.common.view.RecyclerView.LoadingCallback;
 import com.soltebex.wxgeriatric_patient.common.view.RecyclerView.OnItemClickListener;
@@ -210,8 +209,8 @@ public class NewsFragment extends BaseFragment {
             // Runs after success or error, so neither the refresh nor the load-more spinner stays
             // on.
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void dismissProgress() {
+                super.dismissProgress();
                 loadSwipeRefreshLayout.setLoading(false);
                 loadSwipeRefreshLayout.setRefreshing(false);
                 bindRetryClick(retryView);
@@ -255,7 +254,7 @@ public class NewsFragment extends BaseFragment {
             bannerLayout.setViewData(bannerResources);
         }
 
-        bannerLayout.setOnBannerItemClickListener(new OnBannerItemClickListener() {
+        bannerLayout.setOnBannerItemClickListener(new com.soltebex.wxgeriatric_patient.common.view.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 startActivity(new Intent(getActivity(), NewsDetailActivity.class).putExtra("news_id", bannerNewsList.get(position).getNews_id() + ""));
@@ -268,7 +267,7 @@ public class NewsFragment extends BaseFragment {
 
     public void scrollToTop() {
         if (newsList.size() != 0)
-            loadSwipeRefreshLayout.getRecyclerView().b(0, 0);
+            loadSwipeRefreshLayout.getRecyclerView().scrollToPosition(0);
     }
 
     /**

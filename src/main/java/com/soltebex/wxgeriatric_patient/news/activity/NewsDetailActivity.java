@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import com.soltebex.txutils.ServiceFactory;
 import com.soltebex.txutils.network.exception.TxException;
-import com.soltebex.txutils.util.ToastUtils;
+import com.soltebex.txutils.util.ToastUtil;
 import com.soltebex.wxgeriatric_patient.R;
 import com.soltebex.wxgeriatric_patient.common.activity.BaseActivity;
 import com.soltebex.wxgeriatric_patient.common.base.ErrorHandlingCallback;
@@ -87,7 +87,7 @@ public class NewsDetailActivity extends BaseActivity {
             public void onError(TxException e) {
                 if (e.getResultCode() == 0)
                     return;
-                ToastUtils.show("" + e.getMessage());
+                ToastUtil.show("" + e.getMessage());
             }
         });
     }

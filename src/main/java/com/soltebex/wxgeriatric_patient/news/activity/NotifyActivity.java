@@ -7,7 +7,7 @@ import butterknife.BindView;
 
 import com.soltebex.txutils.ServiceFactory;
 import com.soltebex.txutils.network.exception.TxException;
-import com.soltebex.txutils.util.ToastUtils;
+import com.soltebex.txutils.util.ToastUtil;
 import com.soltebex.wxgeriatric_patient.CustomApplication;
 import com.soltebex.wxgeriatric_patient.R;
 import com.soltebex.wxgeriatric_patient.common.base.ErrorHandlingCallback;
@@ -67,7 +67,7 @@ public class NotifyActivity extends mBaseTxTitleActivity {
             @Override
             public void onItemClick(View view, int pos) {
                 Intent intent = new Intent(NotifyActivity.this, NewsDetailActivity.class);
-                intent.putExtra("news_id", ""+newsList.get(pos).getId());
+                intent.putExtra("news_id", ""+newsList.get(pos).getNews_id());
                 startActivity(intent);
             }
         });
@@ -118,7 +118,7 @@ public class NotifyActivity extends mBaseTxTitleActivity {
                     newsList.addAll(newsBeen);
                 if (newsBeen == null || newsBeen.size() == 0) {//分页用
                     if (newsList.size() > 20)
-                        ToastUtils.show("没有更多数据！");
+                        ToastUtil.show("没有更多数据！");
                     swipe_news_refresh.setCanLoadMore(false);
                 }
                 recyclerAdapter.notifyDataSetChanged();

@@ -166,8 +166,8 @@ public class StudyActivity extends mBaseTxTitleActivity implements EasyPermissio
             }
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void dismissProgress() {
+                super.dismissProgress();
                 // Both indicators are cleared so that neither a refresh nor a load-more spinner
                 // stays on.
                 loadSwipeRefreshLayout.setRefreshing(false);
@@ -333,15 +333,15 @@ public class StudyActivity extends mBaseTxTitleActivity implements EasyPermissio
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Forward results to EasyPermissions
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // A permanent denial can't be asked again in-app, so the settings screen is offered
         // instead.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
