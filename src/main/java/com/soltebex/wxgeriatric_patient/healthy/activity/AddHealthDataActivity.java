@@ -2,7 +2,7 @@ package com.soltebex.wxgeriatric_patient.healthy.activity;
 
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.app.h;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -23,7 +23,7 @@ import com.bigkoo.pickerview.TimePickerView;
 import com.soltebex.txutils.ServiceFactory;
 import com.soltebex.txutils.UserManager;
 import com.soltebex.txutils.activity.recyclerview.DividerItemDecoration;
-import com.soltebex.txutils.adapter.base.OnItemClickListener;
+import com.soltebex.wxgeriatric_patient.common.view.RecyclerView.OnItemClickListener;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.util.ToastUtil;
 import com.soltebex.wxgeriatric_patient.R;
@@ -36,7 +36,7 @@ import com.soltebex.wxgeriatric_patient.common.manager.ResultCallback;
 import com.soltebex.wxgeriatric_patient.common.manager.ResultDialog;
 import com.soltebex.wxgeriatric_patient.common.manager.TextSizeManager;
 import com.soltebex.wxgeriatric_patient.healthy.adapter.StringAdapter;
-import com.soltebex.wxgeriatric_patient.healthy.api.HealthDataApi;
+import com.soltebex.wxgeriatric_patient.healthy.api.HealthApi;
 import com.soltebex.wxgeriatric_patient.healthy.picker.TimePickerHelper;
 import com.soltebex.wxgeriatric_patient.healthy.picker.TimeSelectCallback;
 import com.soltebex.wxgeriatric_patient.healthy.model.AddHealthData;
@@ -76,7 +76,7 @@ public class AddHealthDataActivity extends mBaseTxTitleActivity {
     LinearLayout llAddhealthdataData2;
     private User user;
     private HealthType.HealthListBean healthType;
-    private HealthDataApi healthDataApi;
+    private HealthApi healthDataApi;
     PopupWindow popupWindow;
     private StringAdapter unitAdapter;
     private LinearLayout dateLayout, timeLayout;
@@ -267,12 +267,12 @@ public class AddHealthDataActivity extends mBaseTxTitleActivity {
             return;
         }
         if (TextUtils.equals(data, "-1")) {
-            new h(this)
-                    .a(getString(R.string.dialog_title))
-                    .b("本次测量结果异常，无法上传")
-                    .a(false)
-                    .a(getString(R.string.dialog_submit), null)
-                    .c();
+            new AlertDialog.Builder(this)
+                    .setTitle(getString(R.string.dialog_title))
+                    .setMessage("本次测量结果异常，无法上传")
+                    .setCancelable(false)
+                    .setPositiveButton(getString(R.string.dialog_submit), null)
+                    .show();
             return;
         }
         // The request already holds the built data string, so clearing the fields right after
@@ -355,7 +355,7 @@ public class AddHealthDataActivity extends mBaseTxTitleActivity {
     private void postHealthData(String data, String time) {
         // The service is created on the first submit and reused for later ones.
         if (healthDataApi == null) {
-            healthDataApi = ServiceFactory.createService(HealthDataApi.class);
+            healthDataApi = ServiceFactory.createService(HealthApi.class);
         }
         Map<String, String> params = new HashMap<>();
         params.put("health_name", healthType.getName());
@@ -364,7 +364,7 @@ public class AddHealthDataActivity extends mBaseTxTitleActivity {
         params.put("unit", unit);
         params.put("time", time);
         healthDataApi.addHealthData(params)
-                .a(new ErrorHandlingCallback<AddHealthData>(this) {
+                .enqueue(new ErrorHandlingCallback<AddHealthData>(this) {
 
                     @Override
                     public void onSuccess(AddHealthData response) {
@@ -377,7 +377,7 @@ public class AddHealthDataActivity extends mBaseTxTitleActivity {
                         if (e.getResultCode() == 0) {
                             return;
                         }
-                        ToastUtil.showMessage("" + e.getMessage());
+                        ToastUtil.show("" + e.getMessage());
                     }
                 });
     }

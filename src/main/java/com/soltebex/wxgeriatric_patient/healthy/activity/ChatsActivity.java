@@ -3,9 +3,9 @@ package com.soltebex.wxgeriatric_patient.healthy.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.aj;
-import android.support.v4.app.u;
-import android.support.v7.app.h;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -66,7 +66,7 @@ public class ChatsActivity extends mBaseTxTitleActivity {
     TextView tvChatsUnit;
     @BindView(R.id.ll_chats_activity_ble)
     LinearLayout llChatsActivityBle;
-    private u fragmentManager;
+    private FragmentManager fragmentManager;
     private ChatsFragment dayChartFragment;//日折线图
     private ChatsFragment weekChartFragment;//周折线图
     private ChatsFragment monthChartFragment;//月折线图
@@ -227,12 +227,12 @@ public class ChatsActivity extends mBaseTxTitleActivity {
 
                     startActivityForResult(new Intent(ChatsActivity.this, BLEDeviceActivity.class), 10);
                 } else {
-                    new h(ChatsActivity.this).a(getString(R.string.dialog_submit)).b("设备未绑定，请先在设置界面进行设备绑定操作！").a(false).a(getString(R.string.dialog_submit), new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(ChatsActivity.this).setTitle(getString(R.string.dialog_submit)).setMessage("设备未绑定，请先在设置界面进行设备绑定操作！").setCancelable(false).setPositiveButton(getString(R.string.dialog_submit), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             startActivity(new Intent(ChatsActivity.this, SettingActivity.class));
                         }
-                    }).b(getString(R.string.cancel), null).c();
+                    }).setNegativeButton(getString(R.string.cancel), null).show();
                 }
                 break;
             default:
@@ -255,7 +255,7 @@ public class ChatsActivity extends mBaseTxTitleActivity {
         params.put("end_time", "");
         // type is captured by the callback, so each response is routed by the code it was
         // requested with, not by arrival order.
-        healthDataService.getHealthData(params).enqueue(new ErrorHandlingCallback<HealthList>(this) {
+        healthDataService.getHealthList(params).enqueue(new ErrorHandlingCallback<HealthList>(this) {
             @Override
             public void onSuccess(HealthList response) {
                 setDataByType(type + "", response.getList());
@@ -274,7 +274,7 @@ public class ChatsActivity extends mBaseTxTitleActivity {
             }
 
             @Override
-            public void onFailure(TxException e) {
+            public void onError(TxException e) {
                 if (e.getResultCode() == 0) {
                     return;
                 }
@@ -294,7 +294,7 @@ public class ChatsActivity extends mBaseTxTitleActivity {
             tvChatsNocontent.setVisibility(View.GONE);
             findViewById(R.id.fl_chats_content).setVisibility(View.VISIBLE);
         }
-        aj ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         // Every fragment already created goes through hideFragments before the selected one is
         // added or passed to ft.c.
         hideFragments(ft);
@@ -307,27 +307,27 @@ public class ChatsActivity extends mBaseTxTitleActivity {
 
                     // 4 is the request type code for day data. Week, month and year pass 3, 2 and
                     // 1 in the same way.
-                    dayChartFragment.setEntries(dayEntries, 4);
+                    dayChartFragment.setData(dayEntries, 4);
                     // get(0) cannot fail here, because buildEntries makes one entry list per bean
                     // and the entries were checked non-empty above.
-                    dayChartFragment.setFirstLineName(dayListBeans.get(0).getHealth_name());
+                    dayChartFragment.setLine1Label(dayListBeans.get(0).getHealth_name());
 
                     // Exactly two series use the two-line limits (140 and 60). Any other count
                     // uses the single-line limits (10 and 4.4).
                     if (dayListBeans.size() == 2) {
-                        dayChartFragment.setSecondLineName(dayListBeans.get(1).getHealth_name());
+                        dayChartFragment.setLine2Label(dayListBeans.get(1).getHealth_name());
 
-                        dayChartFragment.setUpperLimitLine(upperLabel, upperLimit);
-                        dayChartFragment.setLowerLimitLine(lowerLabel, lowerLimit);
+                        dayChartFragment.setUpperLimit(upperLabel, upperLimit);
+                        dayChartFragment.setLowerLimit(lowerLabel, lowerLimit);
                     } else {
-                        dayChartFragment.setUpperLimitLine(firstLabel, firstLimit);
-                        dayChartFragment.setLowerLimitLine(secondLabel, secondLimit);
+                        dayChartFragment.setUpperLimit(firstLabel, firstLimit);
+                        dayChartFragment.setLowerLimit(secondLabel, secondLimit);
                     }
 
-                    dayChartFragment.setAxisMaximum(computeAxisMax(dayEntries));
-                    ft.a(R.id.fl_chats_content, dayChartFragment, "TAG_DAY");
+                    dayChartFragment.setAxisMax(computeAxisMax(dayEntries));
+                    ft.add(R.id.fl_chats_content, dayChartFragment, "TAG_DAY");
                 } else {
-                    ft.c(dayChartFragment);
+                    ft.show(dayChartFragment);
                 }
                 break;
 
@@ -335,23 +335,23 @@ public class ChatsActivity extends mBaseTxTitleActivity {
                 if (weekChartFragment == null) {
                     weekChartFragment = new ChatsFragment();
 
-                    weekChartFragment.setEntries(weekEntries, 3);
-                    weekChartFragment.setFirstLineName(weekListBeans.get(0).getHealth_name());
+                    weekChartFragment.setData(weekEntries, 3);
+                    weekChartFragment.setLine1Label(weekListBeans.get(0).getHealth_name());
 
                     if (weekListBeans.size() == 2) {
-                        weekChartFragment.setSecondLineName(weekListBeans.get(1).getHealth_name());
+                        weekChartFragment.setLine2Label(weekListBeans.get(1).getHealth_name());
 
-                        weekChartFragment.setUpperLimitLine(upperLabel, upperLimit);
-                        weekChartFragment.setLowerLimitLine(lowerLabel, lowerLimit);
+                        weekChartFragment.setUpperLimit(upperLabel, upperLimit);
+                        weekChartFragment.setLowerLimit(lowerLabel, lowerLimit);
                     } else {
-                        weekChartFragment.setUpperLimitLine(firstLabel, firstLimit);
-                        weekChartFragment.setLowerLimitLine(secondLabel, secondLimit);
+                        weekChartFragment.setUpperLimit(firstLabel, firstLimit);
+                        weekChartFragment.setLowerLimit(secondLabel, secondLimit);
                     }
 
-                    weekChartFragment.setAxisMaximum(computeAxisMax(weekEntries));
-                    ft.a(R.id.fl_chats_content, weekChartFragment, "TAG_WEEK");
+                    weekChartFragment.setAxisMax(computeAxisMax(weekEntries));
+                    ft.add(R.id.fl_chats_content, weekChartFragment, "TAG_WEEK");
                 } else {
-                    ft.c(weekChartFragment);
+                    ft.show(weekChartFragment);
                 }
                 break;
 
@@ -359,24 +359,24 @@ public class ChatsActivity extends mBaseTxTitleActivity {
                 if (monthChartFragment == null) {
                     monthChartFragment = new ChatsFragment();
 
-                    monthChartFragment.setEntries(monthEntries, 2);
-                    monthChartFragment.setFirstLineName(monthListBeans.get(0).getHealth_name());
+                    monthChartFragment.setData(monthEntries, 2);
+                    monthChartFragment.setLine1Label(monthListBeans.get(0).getHealth_name());
 
                     if (monthListBeans.size() == 2) {
-                        monthChartFragment.setSecondLineName(monthListBeans.get(1).getHealth_name());
+                        monthChartFragment.setLine2Label(monthListBeans.get(1).getHealth_name());
 
-                        monthChartFragment.setUpperLimitLine(upperLabel, upperLimit);
-                        monthChartFragment.setLowerLimitLine(lowerLabel, lowerLimit);
+                        monthChartFragment.setUpperLimit(upperLabel, upperLimit);
+                        monthChartFragment.setLowerLimit(lowerLabel, lowerLimit);
                     } else {
-                        monthChartFragment.setUpperLimitLine(firstLabel, firstLimit);
-                        monthChartFragment.setLowerLimitLine(secondLabel, secondLimit);
+                        monthChartFragment.setUpperLimit(firstLabel, firstLimit);
+                        monthChartFragment.setLowerLimit(secondLabel, secondLimit);
                     }
 
-                    monthChartFragment.setAxisMaximum(computeAxisMax(monthEntries));
-                    ft.a(R.id.fl_chats_content, monthChartFragment, "TAG_MONTH");
+                    monthChartFragment.setAxisMax(computeAxisMax(monthEntries));
+                    ft.add(R.id.fl_chats_content, monthChartFragment, "TAG_MONTH");
                 } else {
 
-                    ft.c(monthChartFragment);
+                    ft.show(monthChartFragment);
                 }
                 break;
 
@@ -384,28 +384,28 @@ public class ChatsActivity extends mBaseTxTitleActivity {
                 if (yearChartFragment == null) {
                     yearChartFragment = new ChatsFragment();
 
-                    yearChartFragment.setEntries(yearEntries, 1);
-                    yearChartFragment.setFirstLineName(yearListBeans.get(0).getHealth_name());
+                    yearChartFragment.setData(yearEntries, 1);
+                    yearChartFragment.setLine1Label(yearListBeans.get(0).getHealth_name());
 
                     if (yearListBeans.size() == 2) {
-                        yearChartFragment.setSecondLineName(yearListBeans.get(1).getHealth_name());
+                        yearChartFragment.setLine2Label(yearListBeans.get(1).getHealth_name());
 
-                        yearChartFragment.setUpperLimitLine(upperLabel, upperLimit);
-                        yearChartFragment.setLowerLimitLine(lowerLabel, lowerLimit);
+                        yearChartFragment.setUpperLimit(upperLabel, upperLimit);
+                        yearChartFragment.setLowerLimit(lowerLabel, lowerLimit);
                     } else {
-                        yearChartFragment.setUpperLimitLine(firstLabel, firstLimit);
-                        yearChartFragment.setLowerLimitLine(secondLabel, secondLimit);
+                        yearChartFragment.setUpperLimit(firstLabel, firstLimit);
+                        yearChartFragment.setLowerLimit(secondLabel, secondLimit);
                     }
 
-                    yearChartFragment.setAxisMaximum(computeAxisMax(yearEntries));
-                    ft.a(R.id.fl_chats_content, yearChartFragment, "TAG_YEAR");
+                    yearChartFragment.setAxisMax(computeAxisMax(yearEntries));
+                    ft.add(R.id.fl_chats_content, yearChartFragment, "TAG_YEAR");
                 } else {
-                    ft.c(yearChartFragment);
+                    ft.show(yearChartFragment);
                 }
                 break;
         }
 
-        ft.d();
+        ft.commitAllowingStateLoss();
     }
 
     //设置轴的最大值
@@ -415,8 +415,8 @@ public class ChatsActivity extends mBaseTxTitleActivity {
         for (ArrayList<Entry> dataSet : entries) {
             for (Entry entry : dataSet) {
 
-                if (max < entry.b()) {
-                    max = entry.b();
+                if (max < entry.getVal()) {
+                    max = entry.getVal();
                 }
             }
         }
@@ -441,18 +441,18 @@ public class ChatsActivity extends mBaseTxTitleActivity {
         return max;
     }
 
-    private void hideFragments(aj ft) {
+    private void hideFragments(FragmentTransaction ft) {
         if (dayChartFragment != null) {
-            ft.b(dayChartFragment);
+            ft.hide(dayChartFragment);
         }
         if (weekChartFragment != null) {
-            ft.b(weekChartFragment);
+            ft.hide(weekChartFragment);
         }
         if (monthChartFragment != null) {
-            ft.b(monthChartFragment);
+            ft.hide(monthChartFragment);
         }
         if (yearChartFragment != null) {
-            ft.b(yearChartFragment);
+            ft.hide(yearChartFragment);
         }
     }
 

@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.soltebex.txutils.ServiceFactory;
 import com.soltebex.txutils.UserManager;
-import com.soltebex.txutils.base.adapter.OnItemClickListener;
+import com.soltebex.wxgeriatric_patient.common.view.RecyclerView.OnItemClickListener;
 import com.soltebex.txutils.activity.recyclerview.DividerItemDecoration;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.util.ToastUtil;

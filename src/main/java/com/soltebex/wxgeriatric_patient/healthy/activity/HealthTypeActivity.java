@@ -19,7 +19,7 @@ public class HealthTypeActivity extends mBaseTxTitleActivity {
     @Override
     public void initViews() {
         fragment = new HealthTypeFragment();
-        getSupportFragmentManager().beginTransaction().a(R.id.fl_health_type, fragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_health_type, fragment).commit();
 
     }
 

@@ -109,7 +109,7 @@ public class ChatsFragment extends BaseFragment {
     }
 
     @Override
-    protected void initParams() {
+    protected void initTitleBar() {
         // No loading state is shown; data arrives through setData, not loadData.
         progressBar.setVisibility(View.GONE);
     }
@@ -124,7 +124,7 @@ public class ChatsFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
@@ -147,42 +147,42 @@ public class ChatsFragment extends BaseFragment {
         chart.setPinchZoom(false);
 
         // X轴配置
-        XAxis xAxis = chart.I();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(10f, 10f, 0f);
-        xAxis.a(textColor);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.enableGridDashedLine(10f, 10f, 0f);
+        xAxis.setTextColor(textColor);
 
         // Y轴配置
-        YAxis yAxis = chart.v();
-        yAxis.h();
-        yAxis.b(axisMax);
-        yAxis.a(axisMin);
-        yAxis.a(textColor);
+        YAxis yAxis = chart.getAxisLeft();
+        yAxis.removeAllLimitLines();
+        yAxis.setAxisMaxValue(axisMax);
+        yAxis.setAxisMinValue(axisMin);
+        yAxis.setTextColor(textColor);
         // 上限下限配置
         addLimitLine(upperLimit, upperLabel, true);
         addLimitLine(lowerLimit, lowerLabel, false);
-        yAxis.a(10f, 10f, 0f);
-        yAxis.c(false);
-        yAxis.a(true);
-        chart.w().b(false); // 禁用右侧坐标轴
+        yAxis.enableGridDashedLine(10f, 10f, 0f);
+        yAxis.setDrawZeroLine(false);
+        yAxis.setDrawLimitLinesBehindData(true);
+        chart.getAxisRight().setEnabled(false); // 禁用右侧坐标轴
 
         // 图例标签配置
-        Legend l = chart.T();
-        l.a(Legend.LegendForm.LINE);
-        l.a(textColor);
+        Legend l = chart.getLegend();
+        l.setForm(Legend.LegendForm.LINE);
+        l.setTextColor(textColor);
         showSegment(segment);
     }
 
     /** 添加限制线 */
     private void addLimitLine(float limit, String label, boolean atTop) {
         LimitLine upperLimit = new LimitLine(limit, label);
-        upperLimit.a(2f);
-        upperLimit.a(10f, 10f, 0f);
-        upperLimit.a(atTop ? LimitLine.LimitLabelPosition.RIGHT_TOP
+        upperLimit.setLineWidth(2f);
+        upperLimit.enableDashedLine(10f, 10f, 0f);
+        upperLimit.setLabelPosition(atTop ? LimitLine.LimitLabelPosition.RIGHT_TOP
                 : LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-        upperLimit.c(10f); // 标签大小
-        upperLimit.a(Color.RED);
-        chart.v().a(upperLimit);
+        upperLimit.setTextSize(10f); // 标签大小
+        upperLimit.setLineColor(Color.RED);
+        chart.getAxisLeft().addLimitLine(upperLimit);
     }
 
     private void drawChart(ArrayList<ArrayList<Entry>> data, ArrayList<String> labels) {
@@ -194,51 +194,51 @@ public class ChatsFragment extends BaseFragment {
 
         // Once the chart has data sets, later draws only swap the entries and labels. The styling
         // in the else branch is applied only on the first build.
-        if (chart.W() != null && chart.W().f() > 0) {
-            ((LineDataSet) chart.W().a(0)).a(data.get(0));
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            ((LineDataSet) chart.getData().getDataSetByIndex(0)).setYVals(data.get(0));
             if (data.size() == 2) {
-                ((LineDataSet) chart.W().a(1)).a(data.get(1));
+                ((LineDataSet) chart.getData().getDataSetByIndex(1)).setYVals(data.get(1));
             }
-            ((LineData) chart.W()).a(labels);
-            chart.W().d();
-            chart.k();
+            ((LineData) chart.getData()).setXVals(labels);
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             // 第一条数据集
             LineDataSet set1 = new LineDataSet(data.get(0), line1Label);
-            set1.a(drawFilled); // 是否填充
-            set1.l(80); // 填充色透明
-            set1.c(lineWidth); // 线宽
-            set1.b(lineColors[0]); // 折线色
-            set1.j(valueColor); // 数值颜色
-            set1.k(circleColors[0]); // 点色
-            set1.b(drawCircles);
+            set1.setDrawFilled(drawFilled); // 是否填充
+            set1.setFillAlpha(80); // 填充色透明
+            set1.setLineWidth(lineWidth); // 线宽
+            set1.setColor(lineColors[0]); // 折线色
+            set1.setValueTextColor(valueColor); // 数值颜色
+            set1.setCircleColor(circleColors[0]); // 点色
+            set1.setDrawCircles(drawCircles);
             // Radius and hole are set only when circles are drawn.
             if (drawCircles) {
-                set1.b(2f); // 点半径
-                set1.c(drawCircleHole); // 是否圆点镂空
+                set1.setCircleRadius(2f); // 点半径
+                set1.setDrawCircleHole(drawCircleHole); // 是否圆点镂空
             }
-            set1.a(9f); // 数值文本大小
-            set1.d(drawValues); // 是否画数值
-            set1.a(lineMode);
+            set1.setValueTextSize(9f); // 数值文本大小
+            set1.setDrawValues(drawValues); // 是否画数值
+            set1.setMode(lineMode);
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
             // 第二条数据集
             if (data.size() == 2) {
                 LineDataSet set2 = new LineDataSet(data.get(1), line2Label);
-                set2.a(drawFilled); // 是否填充
-                set2.l(80); // 填充色透明
-                set2.c(lineWidth); // 线宽
-                set2.b(lineColors[1]); // 折线色
-                set2.j(valueColor); // 数值颜色
-                set2.k(circleColors[1]); // 点色
-                set2.b(drawCircles);
+                set2.setDrawFilled(drawFilled); // 是否填充
+                set2.setFillAlpha(80); // 填充色透明
+                set2.setLineWidth(lineWidth); // 线宽
+                set2.setColor(lineColors[1]); // 折线色
+                set2.setValueTextColor(valueColor); // 数值颜色
+                set2.setCircleColor(circleColors[1]); // 点色
+                set2.setDrawCircles(drawCircles);
                 if (drawCircles) {
-                    set2.b(2f); // 点半径
-                    set2.c(drawCircleHole); // 是否圆点镂空
+                    set2.setCircleRadius(2f); // 点半径
+                    set2.setDrawCircleHole(drawCircleHole); // 是否圆点镂空
                 }
-                set2.a(9f); // 数值文本大小
-                set2.d(drawValues); // 是否画数值
-                set2.a(lineMode);
+                set2.setValueTextSize(9f); // 数值文本大小
+                set2.setDrawValues(drawValues); // 是否画数值
+                set2.setMode(lineMode);
                 dataSets.add(set2);
             }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.soltebex.txutils.ServiceFactory;
 import com.soltebex.txutils.UserManager;
 import com.soltebex.txutils.activity.recyclerview.DividerItemDecoration;
-import com.soltebex.txutils.adapter.base.OnItemClickListener;
+import com.soltebex.wxgeriatric_patient.common.view.RecyclerView.OnItemClickListener;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.util.ToastUtil;
 import com.soltebex.wxgeriatric_patient.R;
@@ -48,8 +48,8 @@ public class HealthTypeFragment extends BaseFragment {
 
 
     @Override
-    protected void initParams() {
-        backView.setVisibility(View.GONE);
+    protected void initTitleBar() {
+        leftIcon.setVisibility(View.GONE);
         titleView.setText(R.string.activity_main_index);
     }
 
@@ -65,7 +65,7 @@ public class HealthTypeFragment extends BaseFragment {
         adapter.setEmptyView(getEmptyView());
         recyclerView = (RecyclerView) view.findViewById(R.id.rcv_fm_health_type);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.a(new DividerItemDecoration(getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         recyclerView.setAdapter(adapter);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_health_type);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -75,13 +75,13 @@ public class HealthTypeFragment extends BaseFragment {
                 if (UserManager.isLoggedIn()) {
                     loadHealthTypes();
                 } else
-                    ToastUtil.showToast("请先登录");
+                    ToastUtil.show("请先登录");
             }
         });
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
 
         // Hidden pages skip loading. setUserVisibleHint calls this again when the page becomes
         // visible.
@@ -115,8 +115,8 @@ public class HealthTypeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void dismissProgress() {
+                super.dismissProgress();
                 // Stops the pull-to-refresh spinner.
                 refreshLayout.setRefreshing(false);
             }
@@ -186,7 +186,16 @@ public class HealthTypeFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            loadData();
+            initData();
+        }
+    }
+
+    /**
+     * Asks for the list to be loaded again (as on becoming visible) once the view exists.
+     */
+    public void setNeedRefresh(boolean needRefresh) {
+        if (needRefresh && getView() != null) {
+            initData();
         }
     }
 }
