@@ -2,6 +2,7 @@ package cn.soltefen.ble;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.util.Log;
 import cn.soltefen.ble.iGateCallBacks.iGateDeviceState;
 import cn.soltefen.ble.iGateCallBacks.iGateHostState;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -250,6 +252,13 @@ public class IGateHost {
 	}
 	
 	/**
+	 * Services of a connected device found by its last discovery; empty otherwise.
+	 */
+	public List<BluetoothGattService> getServices(String deviceAddress) {
+		GateDevice device = connectedDevices.get(deviceAddress);
+		return device == null || device.services == null ? new ArrayList<BluetoothGattService>() : device.services;
+	}
+	/**
 	 * Returns null unless the device is connected.
 	 */
 	public String getDeviceName(String deviceAddress) {
@@ -333,14 +342,14 @@ public class IGateHost {
 		}
 
 		public void onAllNotifiesEnabled(BluetoothDevice device) {
-			callbacks.onDeviceDisconnected(device.getAddress());
+			callbacks.onDeviceReady(device.getAddress());
 		}
 
 		public void onDisconnected(BluetoothDevice d) {
 			// Removal happens before the emptiness check so that the last device to drop changes
 			// the host state.
 			connectedDevices.remove(d.getAddress());
-			callbacks.onDeviceReady(d.getAddress());
+			callbacks.onDeviceDisconnected(d.getAddress());
 			if (connectedDevices.isEmpty()) {
 				if (disconnectRequested) {
 					setState(iGateHostState.iGateHostStateDisconnected);

@@ -101,7 +101,7 @@ public class BLEDeviceActivity extends mBaseTxTitleActivity {
             ToastUtil.show("未绑定设备");
         }
         if (fragment != null) {
-            getSupportFragmentManager().a().a(R.id.fl_ble_device, fragment).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_ble_device, fragment).commit();
         }
     }
 

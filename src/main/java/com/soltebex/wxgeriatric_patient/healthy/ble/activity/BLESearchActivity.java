@@ -299,7 +299,7 @@ public class BLESearchActivity extends mBaseTxTitleActivity {
                 if (hasTargetCharacteristic()) {
                     ToastUtil.show("设备连接成功");
                     AppCache.getInstance(context).saveBleDeviceAddress(devices.get(selectedIndex).getAddress());
-                    setResult(10);
+                    BLESearchActivity.this.setResult(10);
                     finish();
                 } else {
                     ToastUtil.show("设备连接错误");

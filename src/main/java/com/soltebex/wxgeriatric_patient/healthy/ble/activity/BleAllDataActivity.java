@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.soltebex.txutils.ServiceFactory;
 import com.soltebex.txutils.UserManager;
-import com.soltebex.txutils.ui.adapter.RecyclerViewHolder;
+import com.soltebex.txutils.adapter.base.RecyclerViewHolder;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.util.ToastUtil;
 import com.soltebex.wxgeriatric_patient.R;

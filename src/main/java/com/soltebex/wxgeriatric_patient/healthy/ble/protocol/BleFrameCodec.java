@@ -1,14 +1,20 @@
 package com.soltebex.wxgeriatric_patient.healthy.ble.protocol;
 
 public class BleFrameCodec {
+    // Start of a text frame (STX); records in the meter's replies end with RECORD_SEPARATOR
+    public static final String START = "\u0002";
+    public static final String RECORD_SEPARATOR = "\n";
+    // Commands: power off, set the clock (followed by MMddyyHHmm); an empty frame asks for the readings
+    public static final String POWER_OFF = "OFF";
+    public static final String SET_TIME = "TIME";
 
     public static byte[] encodeText(String text) {
-        byte[] content = ("" + text + " ").getBytes();
+        byte[] content = (START + text + " ").getBytes();
         return buildFrame(content);
     }
 
     public static byte[] encodeTextFrame(String text) {
-        byte[] data = ("" + text + " ").getBytes();
+        byte[] data = (START + text + " ").getBytes();
         return buildFrame(data);
     }
 
