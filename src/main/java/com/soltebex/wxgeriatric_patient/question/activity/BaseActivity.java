@@ -188,7 +188,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The return value is always 0.
         if (AppContext.getInstance().getConfig() == null) {
             Log.e("www", "+++++config null ");
-            ((CustomApplication) getApplication()).loadConfig();
+            ((CustomApplication) getApplication()).initConfig();
         }
         return 0;
     }

@@ -1,7 +1,7 @@
 package com.soltebex.wxgeriatric_patient.question.activity;
 
-import a.a.a.c;
-import a.a.a.e;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -101,28 +101,28 @@ public abstract class BasePhotoActivity extends BaseActivity {
         // The dialog cannot be cancelled; it closes only in the success or error callback below.
         final ProgressDialog dialog = ProgressDialog.show(this, "提示", "压缩图片中...", false, false);
         // 压缩图片
-        c.a(this)
-                .a(imageFile)
-                .a(100)
-                .a(StorageUtils.getDownloadDir(this).getAbsolutePath())
-                .a(new e() {
+        Luban.with(this)
+                .load(imageFile)
+                .ignoreBy(100)
+                .setTargetDir(StorageUtils.getDownloadDir(this).getAbsolutePath())
+                .setCompressListener(new OnCompressListener() {
                     @Override
-                    public void a(File file) {
+                    public void onSuccess(File file) {
                         dialog.dismiss();
                         // Subclasses receive only the output file, never the original photo.
                         onPhotoReady(file.getPath());
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                     }
                 })
-                .a();
+                .launch();
     }
 
     /**
@@ -172,7 +172,7 @@ public abstract class BasePhotoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(TxException e) {
+            public void onError(TxException e) {
                 // Only this exact message shows a toast; every failure is logged and closes the
                 // dialog.
                 if (e.getDetailMessage().equals("Unable to resolve host \"media.example\": No address associated with hostname")) {

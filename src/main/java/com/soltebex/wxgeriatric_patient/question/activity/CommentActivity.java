@@ -1,6 +1,6 @@
 package com.soltebex.wxgeriatric_patient.question.activity;
 
-import android.support.v7.app.h;
+import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.soltebex.txutils.ServiceFactory;
 import com.soltebex.txutils.network.exception.TxException;
-import com.soltebex.txutils.util.CryptoUtils;
+import com.soltebex.txutils.util.EncryptUtils;
 import com.soltebex.txutils.util.JsonUtils;
 import com.soltebex.txutils.util.ToastUtil;
 import com.soltebex.wxgeriatric_patient.R;
@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reply screen for one question. It expects the question as the serializable extra "question" and
@@ -139,16 +139,16 @@ public class CommentActivity extends BasePhotoActivity {
         params.put("content", content);
         // "imgs" is always present: the id list is turned into JSON and encrypted, so an empty
         // list is sent too.
-        params.put("imgs", CryptoUtils.encrypt(JsonUtils.toJson(uploadedImages)));
+        params.put("imgs", EncryptUtils.encrypt(JsonUtils.toJson(uploadedImages)));
 
-        commentApi.postReply(params).a(new ErrorHandlingCallback<Reply>(this) {
+        commentApi.postReply(params).enqueue(new ErrorHandlingCallback<Reply>(this) {
             @Override
             public void onSuccess(Reply reply) {
                 ToastUtil.show(CommentActivity.this, "评论成功");
 
                 ArrayList<Reply.RepliesBean> list = new ArrayList<>();
                 list.addAll(reply.getReplies());
-                c.a().b(new RepliesResult(list));
+                EventBus.getDefault().post(new RepliesResult(list));
                 // Calls the base finish directly. The editor still holds text, so the overridden
                 // finish would ask for confirmation again.
                 CommentActivity.super.finish();
@@ -245,18 +245,18 @@ public class CommentActivity extends BasePhotoActivity {
         // Any text, even only spaces since nothing is trimmed here, stops the close. Only the
         // listener below then finishes the activity.
         if (contentEdit != null && !TextUtils.isEmpty(contentEdit.getText().toString())) {
-            new h(this)
-                    .a(R.string.dialog_prompt)
-                    .b(R.string.dialog_sendvist_logout)
-                    .a(R.string.dialog_logout, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this)
+                    .setTitle(R.string.dialog_prompt)
+                    .setMessage(R.string.dialog_sendvist_logout)
+                    .setPositiveButton(R.string.dialog_logout, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Calls the base finish directly so this override does not ask again.
                             CommentActivity.super.finish();
                         }
                     })
-                    .b(R.string.dialog_cancel, null)
-                    .c();
+                    .setNegativeButton(R.string.dialog_cancel, null)
+                    .show();
         } else {
             super.finish();
         }

@@ -25,8 +25,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Describe:我的提问
@@ -73,7 +73,7 @@ public class MyQuestionActivity extends mBaseTxTitleActivity {
     @Override
     public void initViews() {
         // Registered here so onLoveOrTreadEvent is reached. The matching call is in onDestroy.
-        c.a().register(this);
+        EventBus.getDefault().register(this);
         adapter = new QuestsAdapter(R.layout.list_item_community, quests);
         refresh.setColorSchemeResources(R.color.colorPrimary);
         // This is the only place loading more is enabled. A short page turns it off, and a later
@@ -123,7 +123,7 @@ public class MyQuestionActivity extends mBaseTxTitleActivity {
             // Loading more pages from the id of the last item shown.
             params.put("max_id", "" + quests.get(quests.size() - 1).getId());
         }
-        questApi.fetchMyQuests(params).a(new ErrorHandlingCallback<QuestsList>() {
+        questApi.fetchMyQuests(params).enqueue(new ErrorHandlingCallback<QuestsList>() {
             @Override
             public void onSuccess(QuestsList questsList) {
                 List<QuestsList.QuestsBean> quests = questsList.getQuests();
@@ -160,7 +160,7 @@ public class MyQuestionActivity extends mBaseTxTitleActivity {
         });
     }
     //对点赞或者踩进行监听
-    @j(b = true)
+    @Subscribe(sticky = true)
     public void onLoveOrTreadEvent(QuestItem event) {
         QuestsList.QuestsBean quest = event.getQuest();
         if(event.isChecked()){
@@ -183,7 +183,7 @@ public class MyQuestionActivity extends mBaseTxTitleActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -16,16 +16,16 @@ import butterknife.OnClick;
 import com.aihook.alertview.library.AlertView;
 import com.aihook.alertview.library.AlertView.Style;
 import com.aihook.alertview.library.OnItemClickListener;
-import com.soltebex.txutils.TxServiceManager;
+import com.soltebex.txutils.ServiceFactory;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.network.model.HttpResult;
-import com.soltebex.txutils.util.EncodeUtil;
-import com.soltebex.txutils.util.JsonUtil;
+import com.soltebex.txutils.util.EncryptUtils;
+import com.soltebex.txutils.util.JsonUtils;
 import com.soltebex.txutils.util.ToastUtil;
 import com.soltebex.wxgeriatric_patient.R;
-import com.soltebex.wxgeriatric_patient.common.util.TextStyleHelper;
-import com.soltebex.wxgeriatric_patient.common.base.BaseCallback;
-import com.soltebex.wxgeriatric_patient.question.adapter.PictureAdapter;
+import com.soltebex.wxgeriatric_patient.common.manager.TextSizeManager;
+import com.soltebex.wxgeriatric_patient.common.base.ErrorHandlingCallback;
+import com.soltebex.wxgeriatric_patient.question.adapter.PictureGridAdapter;
 import com.soltebex.wxgeriatric_patient.question.api.QuestionService;
 import com.soltebex.wxgeriatric_patient.question.view.MyGridView;
 
@@ -63,20 +63,20 @@ public class PublishActivity extends BasePhotoActivity implements View.OnClickLi
      * "imgs" either way.
      */
     private List<String> imageUrls = new ArrayList<>();
-    private PictureAdapter pictureAdapter;
+    private PictureGridAdapter pictureAdapter;
     private QuestionService questionService;
 
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_publish_question;
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         ButterKnife.bind(this);
-        tvTitle.setText(R.string.ask_question);
-        tvRight.setText(R.string.publish);
+        titleView.setText(R.string.ask_question);
+        rightTextView.setText(R.string.publish);
 
         gvPicture.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -89,15 +89,15 @@ public class PublishActivity extends BasePhotoActivity implements View.OnClickLi
                 startActivity(intent);
             }
         });
-        pictureAdapter = new PictureAdapter(this, imagePaths);
+        pictureAdapter = new PictureGridAdapter(this, imagePaths);
         gvPicture.setAdapter(pictureAdapter);
-        TextStyleHelper.getInstance().applyToEditText(etTitle);
-        TextStyleHelper.getInstance().applyToEditText(etContent);
-        TextStyleHelper.getInstance().applyToTextView((TextView) findViewById(R.id.tv_choose_category_nr));
+        TextSizeManager.getInstance().applyDefaultSize(etTitle);
+        TextSizeManager.getInstance().applyDefaultSize(etContent);
+        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.tv_choose_category_nr));
     }
 
     @Override
-    protected void onTitleBackClick() {
+    protected void goBack() {
         // A shown dialog leaves the activity open. Only the dialog's "离开" button finishes it.
         if (!confirmLeave())
             finish();
@@ -116,11 +116,11 @@ public class PublishActivity extends BasePhotoActivity implements View.OnClickLi
      */
     private boolean confirmLeave() {
         // Leaves without asking only when both the title and the content are empty.
-        if (TextUtils.isEmpty(getInputText(etTitle)) && TextUtils.isEmpty(getInputText(etContent))
+        if (TextUtils.isEmpty(getTrimmedText(etTitle)) && TextUtils.isEmpty(getTrimmedText(etContent))
                 ) {
             return false;
         }
-        hideSoftInput();
+        hideKeyboard();
         new AlertView("提示", "是否离开编辑界面", "取消",
                 new String[]{"离开"}, null, this, Style.Alert, new OnItemClickListener() {
             @Override
@@ -135,7 +135,7 @@ public class PublishActivity extends BasePhotoActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onTitleRightClick() {
+    protected void onOptionalInit() {
         String title = etTitle.getText().toString().trim();
         String content = etContent.getText().toString().trim();
         // Checks run in order: title empty, title shorter than 3, content empty, content shorter
@@ -157,7 +157,7 @@ public class PublishActivity extends BasePhotoActivity implements View.OnClickLi
             ToastUtil.show(this, "输入内容至少3个字");
             return;
         }
-        hideSoftInput();
+        hideKeyboard();
         // With images, submission waits for the upload and then continues from onImagesUploaded.
         if (imagePaths.size() > 0)
             uploadImages(imagePaths);
@@ -171,14 +171,14 @@ public class PublishActivity extends BasePhotoActivity implements View.OnClickLi
         String content = etContent.getText().toString().trim();
 
         if (questionService == null) {
-            questionService = TxServiceManager.createService(QuestionService.class);
+            questionService = ServiceFactory.createService(QuestionService.class);
         }
         Map<String, String> map = new HashMap<>();
         map.put("title", title);
         map.put("content", content);
-        // The URL list is JSON-encoded, then passed through EncodeUtil.
-        map.put("imgs", EncodeUtil.encode(JsonUtil.toJson(imageUrls)));
-        questionService.publishQuestion(map).enqueue(new BaseCallback<HttpResult>(this) {
+        // The URL list is JSON-encoded, then passed through EncryptUtils.
+        map.put("imgs", EncryptUtils.encrypt(JsonUtils.toJson(imageUrls)));
+        questionService.createQuest(map).enqueue(new ErrorHandlingCallback<HttpResult>(this) {
             @Override
             public void onSuccess(HttpResult result) {
                 ToastUtil.show(PublishActivity.this, "发表成功");
@@ -209,7 +209,7 @@ public class PublishActivity extends BasePhotoActivity implements View.OnClickLi
                     ToastUtil.show(this, "最多只能上传3张图片");
                     return;
                 }
-                hideSoftInput();
+                hideKeyboard();
                 new AlertView("添加图片", null, "取消", null,
                         new String[]{"拍照", "从相册中选择"}, this, Style.ActionSheet, this).show();
                 break;
@@ -226,7 +226,7 @@ public class PublishActivity extends BasePhotoActivity implements View.OnClickLi
         if (position == 0) {
             takePhoto();
         } else if (position == 1) {
-            pickFromAlbum();
+            pickPhoto();
         }
     }
 
@@ -241,7 +241,7 @@ public class PublishActivity extends BasePhotoActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onImageSelected(String path) {
+    protected void onPhotoReady(String path) {
         imagePaths.add(path);
         pictureAdapter.notifyDataSetChanged();
     }

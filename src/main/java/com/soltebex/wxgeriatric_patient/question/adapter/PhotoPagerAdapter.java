@@ -65,7 +65,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         String thumbUrl = "http://thumbs.example/pu/thumb.php?name=" + imageUrl.substring(name_index);
         // The thumbnail and spinner stay visible until the full image is ready. If that load never
         // completes, they stay.
-        Glide.with(activity).load(thumbUrl).d().into(ivThumb);
+        Glide.with(activity).load(thumbUrl).centerCrop().into(ivThumb);
         Glide.with(activity).load(images.get(position)).into(new SimpleTarget<GlideDrawable>() {
             @Override
             public void onResourceReady(GlideDrawable bGifDrawable, GlideAnimation<? super GlideDrawable> transition) {

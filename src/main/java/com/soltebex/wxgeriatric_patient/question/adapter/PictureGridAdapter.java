@@ -34,8 +34,8 @@ public class PictureGridAdapter extends BaseListAdapter<String> implements View.
     }
 
     @Override
-    public void bindItem(ViewHolder holder, String uri, int position) {
-        Glide.with(context).load(uri).d().into(holder.icon);
+    public void bindView(ViewHolder holder, String uri, int position) {
+        Glide.with(context).load(uri).centerCrop().into(holder.icon);
         holder.avatar.setVisibility(View.VISIBLE);
         // Stores the position in the tag so the one shared click listener knows which item to
         // remove.

@@ -27,7 +27,7 @@ public class PraiseAdapter extends BaseListAdapter<Praise.LoveBean> {
     }
 
     @Override
-    public void convert(ViewHolder holder, Praise.LoveBean item, int position) {
+    public void bindView(ViewHolder holder, Praise.LoveBean item, int position) {
         // Runs on every bind, including recycled rows, so the avatar and the current small text
         // size always match this item.
         ImageLoader.getInstance().loadAvatar(context, holder.icon, item.getAvatar());

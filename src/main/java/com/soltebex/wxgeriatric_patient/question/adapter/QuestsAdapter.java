@@ -66,7 +66,7 @@ public class QuestsAdapter extends BaseRecyclerAdapter<QuestsList.QuestsBean> im
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, QuestsList.QuestsBean bean, int position) {
+    protected void convert(ViewHolder holder, QuestsList.QuestsBean bean, int position) {
         TextView tvName = (TextView) holder.findView(R.id.tv_name);
         TextView tvTime = (TextView) holder.findView(R.id.tv_time);
         TextView tvTitle = (TextView) holder.findView(R.id.tv_title);
@@ -275,10 +275,10 @@ public class QuestsAdapter extends BaseRecyclerAdapter<QuestsList.QuestsBean> im
             }
 
             @Override
-            public void onFailure(Throwable t) {
+            public void handleFailure(Throwable t) {
                 if (t instanceof ConnectException || t instanceof SocketTimeoutException) {
                 }
-                super.onFailure(t);
+                super.handleFailure(t);
             }
         });
     }
@@ -329,10 +329,10 @@ public class QuestsAdapter extends BaseRecyclerAdapter<QuestsList.QuestsBean> im
             }
 
             @Override
-            public void onFailure(Throwable t) {
+            public void handleFailure(Throwable t) {
                 if (t instanceof ConnectException || t instanceof SocketTimeoutException) {
                 }
-                super.onFailure(t);
+                super.handleFailure(t);
             }
         });
     }

@@ -67,7 +67,7 @@ public class ReplyAdapter extends BaseListAdapter<Reply.RepliesBean>
     }
 
     @Override
-    public void convert(ViewHolder holder, Reply.RepliesBean item, int position) {
+    public void bindView(ViewHolder holder, Reply.RepliesBean item, int position) {
         ImageLoader.getInstance().loadAvatar(context, holder.icon, item.getAvatar());
         holder.title.setText(item.getName());
         holder.subtitle.setText(TimeFormatter.formatRelativeTime(item.getCreate_time()));
@@ -239,7 +239,7 @@ public class ReplyAdapter extends BaseListAdapter<Reply.RepliesBean>
             }
 
             @Override
-            public void onFailure(TxException e) {
+            public void onError(TxException e) {
                 button.setEnabled(true);
             }
         });
@@ -281,7 +281,7 @@ public class ReplyAdapter extends BaseListAdapter<Reply.RepliesBean>
             }
 
             @Override
-            public void onFailure(TxException e) {
+            public void onError(TxException e) {
                 button.setEnabled(true);
             }
         });

@@ -33,7 +33,7 @@ public class ThumbPictureAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, String url, int position) {
+    public void bindView(ViewHolder holder, String url, int position) {
         // 图片路径转为缩略图路径
         int name_index = 0;
         // Takes the text after the last slash, so x/y/img.png gives name=img.png. A URL without a

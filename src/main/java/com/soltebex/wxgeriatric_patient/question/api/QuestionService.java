@@ -9,9 +9,9 @@ import com.soltebex.wxgeriatric_patient.question.model.Reply;
 
 import java.util.Map;
 
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.u;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 /**
  * Every call sends its parameters as one map of strings, so callers must turn numbers and ids into
@@ -19,25 +19,25 @@ import retrofit2.b.u;
  */
 public interface QuestionService {
 
-    @o(a = "quest/create")
-    public CallWrapper<HttpResult> createQuest(@u Map<String, String> params);
+    @POST("quest/create")
+    public CallWrapper<HttpResult> createQuest(@QueryMap Map<String, String> params);
 
-    @f(a = "quest/my")
-    public CallWrapper<QuestsList> fetchMyQuests(@u Map<String, String> params);
+    @GET("quest/my")
+    public CallWrapper<QuestsList> fetchMyQuests(@QueryMap Map<String, String> params);
 
-    @f(a = "operate/create")
-    public CallWrapper<PraseBean> createOperate(@u Map<String, String> params);
+    @GET("operate/create")
+    public CallWrapper<PraseBean> createOperate(@QueryMap Map<String, String> params);
 
-    @f(a = "quest/show")
-    public CallWrapper<Reply> fetchReply(@u Map<String, String> params);
+    @GET("quest/show")
+    public CallWrapper<Reply> fetchReply(@QueryMap Map<String, String> params);
 
-    @f(a = "operate/cancel")
-    public CallWrapper<PraseBean> cancelOperate(@u Map<String, String> params);
+    @GET("operate/cancel")
+    public CallWrapper<PraseBean> cancelOperate(@QueryMap Map<String, String> params);
 
-    @o(a = "quest/reply")
-    public CallWrapper<Reply> postReply(@u Map<String, String> params);
+    @POST("quest/reply")
+    public CallWrapper<Reply> postReply(@QueryMap Map<String, String> params);
 
-    @f(a = "quest/love")
-    public CallWrapper<Praise> fetchPraise(@u Map<String, String> params);
+    @GET("quest/love")
+    public CallWrapper<Praise> fetchPraise(@QueryMap Map<String, String> params);
 
 }
