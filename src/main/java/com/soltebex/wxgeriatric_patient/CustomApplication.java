@@ -38,6 +38,7 @@ public class CustomApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        com.hyphenate.chat.EMClient.getInstance().init(this, new com.hyphenate.chat.EMOptions());
         initConfig();
     }
 

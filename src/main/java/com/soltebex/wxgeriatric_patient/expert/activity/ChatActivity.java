@@ -67,8 +67,8 @@ public class ChatActivity extends mBaseTxTitleActivity {
         chatFragment = new ChatFragment();
         //pass parameters to chat fragment
         chatFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().a().
-                a(R.id.container, chatFragment).c();
+        getSupportFragmentManager().beginTransaction().
+                add(R.id.container, chatFragment).commit();
         updateTitle();
 
     }

@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.soltebex.txutils.ServiceFactory;
 import com.soltebex.txutils.activity.recyclerview.DividerItemDecoration;
-import com.soltebex.txutils.adapter.base.OnItemClickListener;
+import com.soltebex.wxgeriatric_patient.common.view.RecyclerView.OnItemClickListener;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.util.ToastUtil;
 import com.soltebex.wxgeriatric_patient.R;
@@ -86,7 +86,7 @@ public class ExpertActivity extends BaseActivity {
                 // sidebar lookup relies on.
                 Collections.sort(expertList, pinyinComparator); // 根据a-z进行排序源数据
                 rcvActivityExpert.setLayoutManager(new LinearLayoutManager(ExpertActivity.this));
-                rcvActivityExpert.a(new DividerItemDecoration(ExpertActivity.this, 1));
+                rcvActivityExpert.addItemDecoration(new DividerItemDecoration(ExpertActivity.this, 1));
                 //填充数据
                 final ExpertAdapter expertAdapter = new ExpertAdapter(ExpertActivity.this, R.layout.item_activity_expert, expertList);
                 expertAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -107,14 +107,14 @@ public class ExpertActivity extends BaseActivity {
                         // is filed under that letter, so the list does not move.
                         int position = expertAdapter.getPositionForSection(s.charAt(0));
                         if (position != -1) {
-                            rcvActivityExpert.b(position);
+                            rcvActivityExpert.scrollToPosition(position);
                         }
                     }
                 });
             }
 
             @Override
-            public void showToast(Throwable throwable) {
+            public void handleFailure(Throwable throwable) {
                 // Connection and timeout errors get a specific toast, and then the base handling
                 // still runs.
                 if (throwable instanceof ConnectException) {
@@ -122,7 +122,7 @@ public class ExpertActivity extends BaseActivity {
                 } else if (throwable instanceof SocketTimeoutException) {
                     ToastUtil.show("连接超时");
                 }
-                super.showToast(throwable);
+                super.handleFailure(throwable);
             }
 
             @Override

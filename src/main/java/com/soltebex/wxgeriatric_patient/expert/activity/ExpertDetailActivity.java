@@ -58,12 +58,12 @@ public class ExpertDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initViews() {
 
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         // A missing extra gives null, which is passed to getExpertDetail unchanged.
         String id = getIntent().getStringExtra("id");
         ServiceFactory.createService(ExpertApi.class).getExpertDetail(id).enqueue(new ErrorHandlingCallback<ExpertDetail>() {
@@ -82,7 +82,7 @@ public class ExpertDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(TxException e) {
+            public void onError(TxException e) {
 
             }
         });

@@ -18,7 +18,7 @@ import com.hyphenate.chatuidemo.DemoHelper;
 import com.hyphenate.easeui.ChatUserInfo;
 import com.soltebex.txutils.ServiceFactory;
 import com.soltebex.txutils.activity.recyclerview.DividerItemDecoration;
-import com.soltebex.txutils.adapter.base.OnItemClickListener;
+import com.soltebex.wxgeriatric_patient.common.view.RecyclerView.OnItemClickListener;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.util.ToastUtil;
 import com.soltebex.wxgeriatric_patient.R;
@@ -67,7 +67,7 @@ public class MyDoctorActivity extends mBaseTxTitleActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // A missing "type" extra yields false, replacing the field's initial true.
         typeFlag = getIntent().getBooleanExtra("type", false);
         errorView = (FrameLayout) findViewById(R.id.fl_error_item);
@@ -94,6 +94,10 @@ public class MyDoctorActivity extends mBaseTxTitleActivity {
     }
 
     @Override
+    public void initData() {
+        loadData();
+    }
+
     public void loadData() {
         // Created once and reused by every reload: empty-view tap, reconnect, refresh.
         if (null == expertApi)
@@ -114,7 +118,7 @@ public class MyDoctorActivity extends mBaseTxTitleActivity {
             }
 
             @Override
-            public void onFailure(TxException e) {
+            public void onError(TxException e) {
                 // Failures with result code 0 stay silent. All others are shown as a toast.
                 if (e.getResultCode() == 0) return;
                 ToastUtil.show(e.getMessage());
