@@ -90,7 +90,7 @@ public class QuestionnaireActivity extends BaseActivity {
       }
 
       @Override
-      public void onFailure(TxException e) {
+      public void onError(TxException e) {
 
       }
     });
@@ -116,7 +116,7 @@ public class QuestionnaireActivity extends BaseActivity {
   @Override
   public void finish() {
     super.finish();
-    if (!CustomApplication.getInstance().appLaunched) {
+    if (!CustomApplication.getInstance().launched) {
       Intent intent = new Intent(QuestionnaireActivity.this, StartActivity.class);
       startActivity(intent);
     }

@@ -1,14 +1,14 @@
 package com.soltebex.wxgeriatric_patient.questionnaire.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
 
-public class QuestionnairePagerAdapter extends ah {
+public class QuestionnairePagerAdapter extends FragmentPagerAdapter {
 
     private long itemIdCounter = 0;
     private List<String> titles;
@@ -17,14 +17,14 @@ public class QuestionnairePagerAdapter extends ah {
     /**
      * titles and fragments must line up by index; the page count follows fragments only.
      */
-    public QuestionnairePagerAdapter(u fm, List<String> titles, List<Fragment> fragments) {
+    public QuestionnairePagerAdapter(FragmentManager fm, List<String> titles, List<Fragment> fragments) {
         super(fm);
         this.titles = titles;
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

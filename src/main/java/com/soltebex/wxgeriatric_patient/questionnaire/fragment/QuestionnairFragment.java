@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.soltebex.txutils.adapter.base.OnItemClickListener;
+import com.soltebex.wxgeriatric_patient.common.view.RecyclerView.OnItemClickListener;
 import com.soltebex.wxgeriatric_patient.R;
 import com.soltebex.wxgeriatric_patient.questionnaire.activity.QuestionnaireDetailActivity;
 import com.soltebex.wxgeriatric_patient.questionnaire.adapter.QuestionnaireAdapter;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 
 import com.soltebex.txutils.ServiceFactory;
-import com.soltebex.txutils.adapter.base.OnItemClickListener;
+import com.soltebex.wxgeriatric_patient.common.view.RecyclerView.OnItemClickListener;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.wxgeriatric_patient.CustomApplication;
 import com.soltebex.wxgeriatric_patient.R;
@@ -144,7 +144,7 @@ public class VisitActivity extends mBaseTxTitleActivity {
     public void finish() {
         super.finish();
         // When isStarted is false, leaving this screen also opens StartActivity.
-        if (!CustomApplication.getInstance().isStarted) {
+        if (!CustomApplication.getInstance().launched) {
             startActivity(new Intent(this, StartActivity.class));
         }
     }
