@@ -21,7 +21,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's host here: Robolectric stands in for the device. Starts the stand-in server, builds the
  * launcher activity as the system would, follows the activities it starts, prints each one with the
- * texts it shows and saves a picture of it (target/screen-Name.png; target/screen.png is the last).
+ * texts it shows and saves a picture of it (target/screen-Name.png; target/screen.png is the one on top).
  * Run with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +43,10 @@ public class AppHost {
         StandInServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartActivity.class)
                 .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        while (intent != null) {
+        Deque<Intent> pending = new ArrayDeque<>();
+        pending.add(intent);
+        while (!pending.isEmpty()) {
+            intent = pending.poll();
             Activity activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             for (int i = 0; i < 50; i++) {
@@ -57,7 +62,12 @@ public class AppHost {
                 save(activity, new File("target/screen-" + name + ".png"));
                 save(activity, new File("target/screen.png"));
             }
-            intent = shadowOf(activity).getNextStartedActivity();
+            // Robolectric hands back the started activities last first; they are shown in the order started.
+            Deque<Intent> started = new ArrayDeque<>();
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                started.push(next);
+            }
+            pending.addAll(started);
         }
     }
 

@@ -9,6 +9,7 @@ import com.soltebex.txutils.AppContext;
 import com.soltebex.txutils.TxConfig;
 import com.soltebex.txutils.UserManager;
 import com.soltebex.txutils.network.callback.LogoutListener;
+import com.soltebex.wxgeriatric_patient.user.activity.LoginActivity;
 
 /**
  * 应用入口：初始化网络配置，记录应用与主页的状态，处理登录与退出后的工作
@@ -46,6 +47,7 @@ public class CustomApplication extends Application {
         AppContext.getInstance().init(new TxConfig(this)
                 .setBaseUrl(BASE_URL)
                 .setThemeColor(R.color.colorPrimary)
+                .setLoginClass(LoginActivity.class)
                 .setApp(APP_TYPE, HOSPITAL, getVersionName())
                 .setCache(true, 60));
     }

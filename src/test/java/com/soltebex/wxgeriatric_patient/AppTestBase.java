@@ -14,6 +14,8 @@ import com.soltebex.txutils.network.listener.LoginListener;
 import com.soltebex.txutils.network.model.HttpResult;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.network.model.TxUser;
+import com.soltebex.wxgeriatric_patient.common.manager.AppCache;
+import com.soltebex.wxgeriatric_patient.common.manager.TextSizeManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -45,6 +47,8 @@ public abstract class AppTestBase {
         server = StandInServer.start();
         clearStatic(UserManager.class, "instance", "currentUser", "userService");
         ((Map<?, ?>) staticField(ServiceFactory.class, "serviceCache").get(null)).clear();
+        clearStatic(AppCache.class, "instance", "appContext", "preferences");
+        staticField(TextSizeManager.class, "textSize").set(null, 0);
     }
 
     /** Idles the main looper until the condition holds (network replies arrive on other threads). */
