@@ -35,7 +35,7 @@ public class ExpertAdapter extends BaseRecyclerAdapter<Expert.ExpertsBean> imple
     @Override
     public int getPositionForSection(int section) {
         List<Expert.ExpertsBean> items = getData();
-        for (int i = 0; i < getItemCount(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             Expert.ExpertsBean sortStr = items.get(i);
             char firstChar = sortStr.getSortLetters().toUpperCase().charAt(0);
             if (firstChar == section) {
