@@ -261,8 +261,8 @@ public class ChatsActivity extends mBaseTxTitleActivity {
                 setDataByType(type + "", response.getList());
 
                 // Statistics come only from the first list element and only when the panel was
-                // made visible in initViews.
-                if (llChatsValue.getVisibility() == View.VISIBLE) {
+                // made visible in initViews; an empty period keeps the "0.00" defaults.
+                if (llChatsValue.getVisibility() == View.VISIBLE && response.getList().size() > 0) {
                     String[] values = new String[3];
                     values[0] = response.getList().get(0).getMax_value();
                     values[1] = response.getList().get(0).getMin_value();
@@ -461,6 +461,7 @@ public class ChatsActivity extends mBaseTxTitleActivity {
      * matching statistics slot.
      */
     public void showSegment(int type) {
+        currentIndex = type;
         switch (type) {
             case 0:
                 showChart(1, dayEntries);

@@ -74,8 +74,10 @@ public class HealthTypeFragment extends BaseFragment {
                 UserManager.getInstance();
                 if (UserManager.isLoggedIn()) {
                     loadHealthTypes();
-                } else
+                } else {
                     ToastUtil.show("请先登录");
+                    refreshLayout.setRefreshing(false);
+                }
             }
         });
     }
