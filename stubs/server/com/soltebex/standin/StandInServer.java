@@ -111,6 +111,7 @@ public class StandInServer {
         accounts.register();
         Files.register(this);
         Experts.register(this);
+        Health.register(this);
     }
 
     /** Starts a fresh server with empty data and points the JVM's http proxy at it. */
