@@ -21,6 +21,7 @@ import com.soltebex.wxgeriatric_patient.common.manager.ResultDialog;
 import com.soltebex.wxgeriatric_patient.common.manager.TextSizeManager;
 import com.soltebex.wxgeriatric_patient.healthy.api.HealthApi;
 import com.soltebex.wxgeriatric_patient.healthy.ble.model.BleData;
+import com.soltebex.wxgeriatric_patient.healthy.ble.protocol.BleFrameCodec;
 import com.soltebex.wxgeriatric_patient.healthy.model.AddHealthData;
 import com.soltebex.wxgeriatric_patient.healthy.model.HealthType;
 import com.soltebex.wxgeriatric_patient.user.model.User;
@@ -106,7 +107,7 @@ public class BleAllDataActivity extends mBaseTxRecyclerViewActivity<BleData> {
 
     private List<BleData> parseLines(String data) {
         List<BleData> list = new ArrayList<>();
-        String[] line = data.split(new String(new byte[]{}));
+        String[] line = data.split(BleFrameCodec.RECORD_SEPARATOR);
         if (line.length == 1) {
             ToastUtil.show("");
 
@@ -125,7 +126,7 @@ public class BleAllDataActivity extends mBaseTxRecyclerViewActivity<BleData> {
     }
 
     private String parseTime(String s) {
-        String[] item = s.split("");
+        String[] item = (" " + s).split("");
         Log.e("time", "" + item.length);
         return "20" + item[5] + item[6] + "-" + item[1] + item[2] + "-" + item[3] + item[4] + " " + item[7] + item[8] + ":" + item[9] + item[10];
     }
@@ -133,7 +134,7 @@ public class BleAllDataActivity extends mBaseTxRecyclerViewActivity<BleData> {
     // mg/dL to mmol/L
     private String parseResult(String s) {
         DecimalFormat df = new DecimalFormat(".0");
-        float resultFloat = Float.parseFloat(s) / 18 + 0.05f;
+        float resultFloat = Float.parseFloat(s) / 18;
         String result = df.format(resultFloat);
         return result;
     }
@@ -142,7 +143,7 @@ public class BleAllDataActivity extends mBaseTxRecyclerViewActivity<BleData> {
         if (healthApi == null) {
             healthApi = ServiceFactory.createService(HealthApi.class);
         }
-        String data = "" + healthType.getId() + "\",\"data\":\"" + result + "\"}]";
+        String data = "[{\"hid\":\"" + healthType.getId() + "\",\"data\":\"" + result + "\"}]";
         Map<String, String> map = new HashMap<>();
         map.put("health_name", healthType.getName());
         map.put("health_data", data);
@@ -167,7 +168,7 @@ public class BleAllDataActivity extends mBaseTxRecyclerViewActivity<BleData> {
     }
 
     private List<BleData> parseRecordLine(String data) {
-        String[] line = data.split("");
+        String[] line = data.split(BleFrameCodec.RECORD_SEPARATOR);
         BleData in = null;
         List<BleData> list = new ArrayList<>();
         for (int i = 1; i < line.length - 1; i++) {
