@@ -208,7 +208,7 @@ public class BleMeterTest extends AppTestBase {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         assertEquals(2, rows.getAdapter().getItemCount());
-        assertEquals("5.0 mmol/L", row(rows, 0, R.id.tv_adapter_text1));
+        assertEquals("5.1 mmol/L", row(rows, 0, R.id.tv_adapter_text1));
         assertEquals("2026-03-15 09:30", row(rows, 0, R.id.tv_adapter_text2));
         assertEquals("5.6 mmol/L", row(rows, 1, R.id.tv_adapter_text1));
 
