@@ -76,8 +76,7 @@ public class MyQuestionActivity extends mBaseTxTitleActivity {
         EventBus.getDefault().register(this);
         adapter = new QuestsAdapter(R.layout.list_item_community, quests);
         refresh.setColorSchemeResources(R.color.colorPrimary);
-        // This is the only place loading more is enabled. A short page turns it off, and a later
-        // refresh does not turn it back on.
+        // Loading more starts enabled. A short page turns it off, and a full page turns it back on.
         refresh.setCanLoadMore(true);
         refresh.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -134,6 +133,8 @@ public class MyQuestionActivity extends mBaseTxTitleActivity {
                 // Pages hold 20 items. Any other count, e.g. 13, or a null list ends paging.
                 if (quests == null || quests.size() != 20) {
                     MyQuestionActivity.this.refresh.setCanLoadMore(false);
+                } else {
+                    MyQuestionActivity.this.refresh.setCanLoadMore(true);
                 }
             }
 

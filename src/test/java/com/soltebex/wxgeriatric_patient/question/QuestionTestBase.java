@@ -1,0 +1,135 @@
+package com.soltebex.wxgeriatric_patient.question;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.soltebex.txutils.ServiceFactory;
+import com.soltebex.txutils.network.exception.TxException;
+import com.soltebex.txutils.network.model.HttpResult;
+import com.soltebex.wxgeriatric_patient.AppTestBase;
+import com.soltebex.wxgeriatric_patient.R;
+import com.soltebex.wxgeriatric_patient.common.base.ErrorHandlingCallback;
+import com.soltebex.wxgeriatric_patient.common.manager.StorageUtils;
+import com.soltebex.wxgeriatric_patient.common.view.RecyclerView.LoadSwipeRefreshLayout;
+import com.soltebex.wxgeriatric_patient.question.activity.MyQuestionActivity;
+import com.soltebex.wxgeriatric_patient.question.activity.QuesDetActivity;
+import com.soltebex.wxgeriatric_patient.question.api.QuestionService;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Question screens on a logged-in patient; pictures come from a stand-in camera and album. */
+abstract class QuestionTestBase extends AppTestBase {
+
+    @Before
+    public void loggedIn() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // FileProvider keeps the first test's storage root in a static cache
+        ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
+        login("13800000001", "abc123");
+    }
+
+    /** Publishes questions through the app's QuestionService, as PublishActivity does. */
+    void seed(int count) throws Exception {
+        final int[] done = {0};
+        for (int i = 1; i <= count; i++) {
+            final int n = i;
+            Map<String, String> map = new HashMap<>();
+            map.put("title", "问题" + i);
+            map.put("content", "内容" + i);
+            ServiceFactory.createService(QuestionService.class).createQuest(map).enqueue(new ErrorHandlingCallback<HttpResult>() {
+                @Override
+                public void onSuccess(HttpResult result) {
+                    done[0]++;
+                }
+
+                @Override
+                public void onError(TxException e) {
+                }
+            });
+            waitUntil(() -> done[0] == n);
+        }
+    }
+
+    static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static RecyclerView rows(MyQuestionActivity list) throws Exception {
+        LoadSwipeRefreshLayout refresh = list.findViewById(R.id.msrl_act_myquestion);
+        waitUntil(() -> !refresh.isRefreshing());
+        layout(list);
+        return refresh.getRecyclerView();
+    }
+
+    static QuesDetActivity detail(MyQuestionActivity list, int row) throws Exception {
+        rows(list).getChildAt(row).performClick();
+        QuesDetActivity detail = follow(list);
+        waitUntil(() -> detail.findViewById(R.id.ll_praise).isEnabled());
+        layout(detail);
+        return detail;
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Answers the camera (a PNG written to EXTRA_OUTPUT) or the album (a file Uri) the activity opened. */
+    static void answerPicture(Activity activity) throws Exception {
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = out != null ? new File(StorageUtils.getPathFromUri(activity, out))
+                : new File(activity.getCacheDir(), System.nanoTime() + ".png");
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK,
+                out != null ? null : new Intent().setData(Uri.fromFile(file)));
+    }
+
+    static void chooseInSheet(int item) {
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+    }
+
+    /** Clicks the view showing the text (buttons wired by android:onClick). */
+    static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
