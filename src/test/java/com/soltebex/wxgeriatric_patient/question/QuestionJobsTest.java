@@ -8,7 +8,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.soltebex.wxgeriatric_patient.R;
+import com.soltebex.wxgeriatric_patient.main.activity.MainActivity;
 import com.soltebex.wxgeriatric_patient.question.activity.BrowseImgActivity;
 import com.soltebex.wxgeriatric_patient.question.activity.CommentActivity;
 import com.soltebex.wxgeriatric_patient.question.activity.MyQuestionActivity;
@@ -30,7 +32,11 @@ public class QuestionJobsTest extends QuestionTestBase {
     @Test
     public void myQuestionsRefreshAndLoadMore() throws Exception {
         seed(21);
-        MyQuestionActivity list = launch(MyQuestionActivity.class);
+        MainActivity main = launch(MainActivity.class);
+        main.selectTab(3);
+        layout(main);
+        clickText(main.findViewById(R.id.rcv_fragment_personal), "我的提问");
+        MyQuestionActivity list = follow(main);
         RecyclerView rows = rows(list);
         assertEquals(20, rows.getAdapter().getItemCount());
         assertEquals("问题21", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
@@ -87,7 +93,9 @@ public class QuestionJobsTest extends QuestionTestBase {
         waitUntil(() -> "发表成功".equals(lastToast()));
         assertEquals(2, server.files.size());
         QuesDetActivity detail = detail(launch(MyQuestionActivity.class), 0);
-        assertEquals(2, ((GridView) detail.findViewById(R.id.gv_picture)).getAdapter().getCount());
+        GridView thumbs = detail.findViewById(R.id.gv_picture);
+        assertEquals(2, thumbs.getAdapter().getCount());
+        waitUntil(() -> ((ImageView) thumbs.getChildAt(1).findViewById(R.id.iv_picture)).getDrawable() instanceof GlideDrawable);
     }
 
     @Test

@@ -118,9 +118,12 @@ abstract class QuestionTestBase extends AppTestBase {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
     }
 
-    /** Clicks the view showing the text (buttons wired by android:onClick). */
+    /** Clicks the view showing the text, or the row holding it (buttons wired by android:onClick, menu rows). */
     static boolean clickText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            while (!view.isClickable()) {
+                view = (View) view.getParent();
+            }
             return view.performClick();
         }
         if (view instanceof ViewGroup) {
