@@ -16,7 +16,10 @@ import com.soltebex.wxgeriatric_patient.question.activity.CommentActivity;
 import com.soltebex.wxgeriatric_patient.question.activity.MyQuestionActivity;
 import com.soltebex.wxgeriatric_patient.question.activity.PublishActivity;
 import com.soltebex.wxgeriatric_patient.question.activity.QuesDetActivity;
+import com.soltebex.wxgeriatric_patient.question.model.QuestsList;
 import com.soltebex.wxgeriatric_patient.question.view.PhotoViewPager;
+
+import java.util.List;
 
 import org.junit.Test;
 
@@ -61,7 +64,7 @@ public class QuestionJobsTest extends QuestionTestBase {
     public void praiseQuestionFromListAndDetail() throws Exception {
         seed(1);
         MyQuestionActivity list = launch(MyQuestionActivity.class);
-        praiseBox(list).performClick();
+        praiseFirstRow(list);
         QuesDetActivity detail = detail(list, 0);
         waitUntil(() -> text(detail, R.id.rb_praise).equals("赞\t1"));
         assertTrue(((CheckBox) detail.findViewById(R.id.cb_praise)).isChecked());
@@ -74,6 +77,14 @@ public class QuestionJobsTest extends QuestionTestBase {
 
     private static CheckBox praiseBox(MyQuestionActivity list) throws Exception {
         return rows(list).getChildAt(0).findViewById(R.id.cb_praise);
+    }
+
+    /** Praises the first row and waits for the server's record id. */
+    @SuppressWarnings("unchecked")
+    private static void praiseFirstRow(MyQuestionActivity list) throws Exception {
+        praiseBox(list).performClick();
+        List<QuestsList.QuestsBean> quests = (List<QuestsList.QuestsBean>) staticField(MyQuestionActivity.class, "quests").get(list);
+        waitUntil(() -> quests.get(0).getLoved_id() != 0);
     }
 
     @Test
@@ -102,7 +113,7 @@ public class QuestionJobsTest extends QuestionTestBase {
     public void detailShowsQuestionRepliesAndPraiseList() throws Exception {
         seed(1);
         MyQuestionActivity list = launch(MyQuestionActivity.class);
-        rows(list).getChildAt(0).findViewById(R.id.cb_praise).performClick();
+        praiseFirstRow(list);
         QuesDetActivity detail = detail(list, 0);
         assertEquals("问题1", text(detail, R.id.tv_title));
         assertEquals("内容1", text(detail, R.id.tv_content));
