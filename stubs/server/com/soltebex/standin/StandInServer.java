@@ -112,6 +112,7 @@ public class StandInServer {
         Files.register(this);
         Experts.register(this);
         Health.register(this);
+        Questions.register(this);
     }
 
     /** Starts a fresh server with empty data and points the JVM's http proxy at it. */
