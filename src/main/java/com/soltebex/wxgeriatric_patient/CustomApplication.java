@@ -72,6 +72,8 @@ public class CustomApplication extends Application {
      * @param toLogin 退出后是否打开登录页
      */
     public void onLogout(final Activity activity, final boolean toLogin) {
+        // 调用方随即关闭页面：本地用户立即清除，token 在服务器应答后清除
+        UserManager.saveUser(null);
         UserManager.logout(new LogoutListener() {
             @Override
             public void onSuccess() {

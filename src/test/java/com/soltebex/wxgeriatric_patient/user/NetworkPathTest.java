@@ -1,15 +1,18 @@
 package com.soltebex.wxgeriatric_patient.user;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.soltebex.standin.StandInServer;
 import com.soltebex.txutils.ServiceFactory;
 import com.soltebex.txutils.UserManager;
 import com.soltebex.txutils.network.callback.ErrorHandlingCallback;
+import com.soltebex.txutils.network.callback.ProgressCallback;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.network.model.HttpResult;
 import com.soltebex.txutils.network.service.UserService;
 import com.soltebex.wxgeriatric_patient.AppTestBase;
+import com.soltebex.wxgeriatric_patient.user.activity.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -18,8 +21,10 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** TokenInterceptor: encrypted round trip, token refresh, and the retry while another refresh runs. */
+/** TokenInterceptor: encrypted round trip, token refresh, the retry while another refresh runs; error-code mapping. */
 public class NetworkPathTest extends AppTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();
@@ -78,5 +83,29 @@ public class NetworkPathTest extends AppTestBase {
             refreshing.set(null, false);
         }
         assertEquals("e.jpg", server.accounts.find("13800000002").avatar);
+    }
+
+    /** Both error callbacks: 20004 opens the login screen for an expired session, other codes toast and reach onError. */
+    @Test
+    public void errorCodesMapToLoginOrOnError() {
+        final StringBuilder errors = new StringBuilder();
+        ProgressCallback<?>[] callbacks = {
+                new com.soltebex.wxgeriatric_patient.common.base.ErrorHandlingCallback<HttpResult>() {
+                    @Override public void onSuccess(HttpResult result) { }
+                    @Override public void onError(TxException e) { errors.append(e.getResultCode()).append(' '); }
+                },
+                new ErrorHandlingCallback<HttpResult>() {
+                    @Override public void onSuccess(HttpResult result) { }
+                    @Override public void onError(TxException e) { errors.append(e.getResultCode()).append(' '); }
+                }};
+        for (ProgressCallback<?> callback : callbacks) {
+            callback.handleError(new TxException(30091, "该手机号已经存在"));
+            assertEquals("该手机号已经存在", lastToast());
+            callback.handleError(new TxException(20004, "登录已过期"));
+            Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+            assertTrue(login.getBooleanExtra("extra_token_expires", false));
+        }
+        assertEquals("30091 30091 ", errors.toString());
     }
 }
