@@ -2,6 +2,7 @@ package com.soltebex.wxgeriatric_patient.user;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.soltebex.standin.StandInServer;
 import com.soltebex.txutils.ServiceFactory;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.ConnectException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -85,7 +87,7 @@ public class NetworkPathTest extends AppTestBase {
         assertEquals("e.jpg", server.accounts.find("13800000002").avatar);
     }
 
-    /** Both error callbacks: 20004 opens the login screen for an expired session, other codes toast and reach onError. */
+    /** Both error callbacks: 20004 opens the login screen for an expired session, other codes and failures toast and reach onError. */
     @Test
     public void errorCodesMapToLoginOrOnError() {
         final StringBuilder errors = new StringBuilder();
@@ -105,7 +107,10 @@ public class NetworkPathTest extends AppTestBase {
             Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
             assertTrue(login.getBooleanExtra("extra_token_expires", false));
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            callback.handleFailure(new ConnectException()); // offline: a network problem, result code 0
+            assertEquals("请检查网络连接", lastToast());
         }
-        assertEquals("30091 30091 ", errors.toString());
+        assertEquals("30091 0 30091 0 ", errors.toString());
     }
 }

@@ -61,7 +61,7 @@ public abstract class ErrorHandlingCallback<T> extends ProgressCallback<T> {
         // failure goes through the message mapping below.
         if (!NetworkUtil.isConnected(AppContext.getInstance().getContext()) && showToast) {
             ToastUtil.show(R.string.tx_please_check_network);
-            onError(new TxException(R.string.please_check_network));
+            onError(new TxException(AppContext.getInstance().getContext().getString(R.string.please_check_network)));
         } else {
             // May be null; a null message is passed on as is when no branch below replaces it.
             String msgError = error.getMessage();
