@@ -1,25 +1,32 @@
 package com.soltebex.wxgeriatric_patient.user;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.soltebex.standin.StandInServer;
 import com.soltebex.txutils.ServiceFactory;
 import com.soltebex.txutils.UserManager;
 import com.soltebex.txutils.network.callback.ErrorHandlingCallback;
+import com.soltebex.txutils.network.callback.ProgressCallback;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.network.model.HttpResult;
 import com.soltebex.txutils.network.service.UserService;
 import com.soltebex.wxgeriatric_patient.AppTestBase;
+import com.soltebex.wxgeriatric_patient.user.activity.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.ConnectException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** TokenInterceptor: encrypted round trip, token refresh, and the retry while another refresh runs. */
+/** TokenInterceptor: encrypted round trip, token refresh, the retry while another refresh runs; error-code mapping. */
 public class NetworkPathTest extends AppTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();
@@ -78,5 +85,32 @@ public class NetworkPathTest extends AppTestBase {
             refreshing.set(null, false);
         }
         assertEquals("e.jpg", server.accounts.find("13800000002").avatar);
+    }
+
+    /** Both error callbacks: 20004 opens the login screen for an expired session, other codes and failures toast and reach onError. */
+    @Test
+    public void errorCodesMapToLoginOrOnError() {
+        final StringBuilder errors = new StringBuilder();
+        ProgressCallback<?>[] callbacks = {
+                new com.soltebex.wxgeriatric_patient.common.base.ErrorHandlingCallback<HttpResult>() {
+                    @Override public void onSuccess(HttpResult result) { }
+                    @Override public void onError(TxException e) { errors.append(e.getResultCode()).append(' '); }
+                },
+                new ErrorHandlingCallback<HttpResult>() {
+                    @Override public void onSuccess(HttpResult result) { }
+                    @Override public void onError(TxException e) { errors.append(e.getResultCode()).append(' '); }
+                }};
+        for (ProgressCallback<?> callback : callbacks) {
+            callback.handleError(new TxException(30091, "该手机号已经存在"));
+            assertEquals("该手机号已经存在", lastToast());
+            callback.handleError(new TxException(20004, "登录已过期"));
+            Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+            assertTrue(login.getBooleanExtra("extra_token_expires", false));
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            callback.handleFailure(new ConnectException()); // offline: a network problem, result code 0
+            assertEquals("请检查网络连接", lastToast());
+        }
+        assertEquals("30091 0 30091 0 ", errors.toString());
     }
 }
