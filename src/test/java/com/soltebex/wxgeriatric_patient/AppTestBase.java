@@ -108,7 +108,7 @@ public abstract class AppTestBase {
         params.put("user_name", phone);
         params.put("phone", phone);
         params.put("name", "张三");
-        params.put("card_number", "110101195001011234");
+        params.put("card_number", "110101195001011239");
         params.put("password", com.soltebex.txutils.util.HashUtils.hash(password));
         params.put("repassword", com.soltebex.txutils.util.HashUtils.hash(password));
         UserManager.register(params, new ErrorHandlingCallback<HttpResult>() {

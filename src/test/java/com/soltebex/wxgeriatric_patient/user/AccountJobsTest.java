@@ -93,10 +93,8 @@ public class AccountJobsTest extends AppTestBase {
         throw new AssertionError("no personal tab");
     }
 
-    /** Logs in (with a well-formed ID card number) and opens the profile from the personal tab. */
+    /** Logs in and opens the profile from the personal tab. */
     private PersonInfoActivity profile() throws Exception {
-        login(PHONE, PWD);
-        server.accounts.find(PHONE).card_number = CARD;
         login(PHONE, PWD);
         personalTab().getView().findViewById(R.id.iv_fragment_personal_avatar).performClick();
         return follow(main.get());
