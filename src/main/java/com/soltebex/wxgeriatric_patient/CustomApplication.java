@@ -9,6 +9,7 @@ import com.soltebex.txutils.AppContext;
 import com.soltebex.txutils.TxConfig;
 import com.soltebex.txutils.UserManager;
 import com.soltebex.txutils.network.callback.LogoutListener;
+import com.soltebex.wxgeriatric_patient.notify.push.PushHelper;
 import com.soltebex.wxgeriatric_patient.user.activity.LoginActivity;
 
 /**
@@ -61,9 +62,11 @@ public class CustomApplication extends Application {
     }
 
     public void onMainCreate() {
+        PushHelper.register(this);
     }
 
     public void onLogin(Activity activity) {
+        PushHelper.registerWithToken(activity, UserManager.getUser().getUser_name());
     }
 
     /**

@@ -48,19 +48,21 @@ public class AppUpdater {
             requestBody.put("hospital", hospital);
         }
 
+        // 回调继承的 context 字段会遮住参数 context
+        final Context updateContext = context;
         updateService.checkUpdate(requestBody).enqueue(
 
                 new ErrorHandlingCallback<TxUpdateResult>(showDialog) {
                     @Override
                     public void onSuccess(TxUpdateResult txUpdateResult) {
                         TxUpdateResult.AppBean app = txUpdateResult.getApp();
-                        showUpdateDialog(context, app, showDialog);
+                        showUpdateDialog(updateContext, app, showDialog);
                     }
 
                     @Override
                     public void onError(TxException e) {
                         if (showDialog) {
-                            ToastUtil.show(context, e.getMessage());
+                            ToastUtil.show(updateContext, e.getMessage());
                         }
                     }
                 }

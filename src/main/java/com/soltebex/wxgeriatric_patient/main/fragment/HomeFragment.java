@@ -50,7 +50,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     protected void initTitleBar() {
         titleView.setText(R.string.activity_main_home);
-        leftIcon.setVisibility(View.GONE);
+        leftIcon.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.soltebex.wxgeriatric_patient.R;
 import com.soltebex.wxgeriatric_patient.common.base.mBaseTxTitleActivity;
 import com.soltebex.wxgeriatric_patient.common.manager.AppCache;
 import com.soltebex.wxgeriatric_patient.common.manager.LoadingDialog;
+import com.soltebex.wxgeriatric_patient.common.manager.TextSizeManager;
 import com.soltebex.wxgeriatric_patient.main.activity.MainActivity;
 
 import java.util.Timer;
@@ -59,6 +60,7 @@ public class TextSizeActivity extends mBaseTxTitleActivity {
                     ToastUtil.show(getString(R.string.activity_main_change_text_size_no_change));
                 else {
                     AppCache.getInstance(TextSizeActivity.this).saveTextSize(textSize);
+                    TextSizeManager.getInstance().setBaseSize(textSize);
                     showThenDismiss();
                 }
 

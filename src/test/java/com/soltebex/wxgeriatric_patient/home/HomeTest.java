@@ -1,0 +1,65 @@
+package com.soltebex.wxgeriatric_patient.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.soltebex.wxgeriatric_patient.AppTestBase;
+import com.soltebex.wxgeriatric_patient.R;
+import com.soltebex.wxgeriatric_patient.expert.activity.ExpertActivity;
+import com.soltebex.wxgeriatric_patient.expert.activity.MyDoctorActivity;
+import com.soltebex.wxgeriatric_patient.home.activity.IntroduceActivity;
+import com.soltebex.wxgeriatric_patient.home.activity.ProcessActivity;
+import com.soltebex.wxgeriatric_patient.home.activity.TreatmentActivity;
+import com.soltebex.wxgeriatric_patient.main.activity.MainActivity;
+import com.soltebex.wxgeriatric_patient.news.activity.NotifyActivity;
+import com.soltebex.wxgeriatric_patient.news.activity.StudyActivity;
+import com.soltebex.wxgeriatric_patient.questionnaire.activity.QuestionnaireActivity;
+import com.soltebex.wxgeriatric_patient.user.activity.LoginActivity;
+import com.soltebex.wxgeriatric_patient.visit.activity.VisitActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeTest extends AppTestBase {
+
+    private static final Class<?>[] SCREENS = {IntroduceActivity.class, ProcessActivity.class, TreatmentActivity.class,
+            NotifyActivity.class, StudyActivity.class, QuestionnaireActivity.class, VisitActivity.class,
+            ExpertActivity.class, MyDoctorActivity.class};
+
+    private static Intent open(MainActivity main, int position) {
+        GridView grid = (GridView) main.findViewById(R.id.gv_fragment_home);
+        grid.performItemClick(null, position, position);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void eachEntryOpensItsScreenAndUserScreensAskForLoginFirst() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        GridView grid = (GridView) main.findViewById(R.id.gv_fragment_home);
+        assertEquals(SCREENS.length, grid.getAdapter().getCount());
+        for (int i = 0; i < SCREENS.length; i++) {
+            Class<?> expected = i < 5 ? SCREENS[i] : LoginActivity.class;
+            assertEquals(expected.getName(), open(main, i).getComponent().getClassName());
+        }
+        login("13800000002", "secret2");
+        for (int i = 0; i < SCREENS.length; i++) {
+            Intent intent = open(main, i);
+            assertEquals(SCREENS[i].getName(), intent.getComponent().getClassName());
+            Activity screen = launch(intent);
+            assertFalse(screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void introductionShowsThePageAndPicturesShow() {
+        WebView web = (WebView) launch(IntroduceActivity.class).findViewById(R.id.wb_introduce);
+        assertEquals("file:///android_asset/introduce.htm", shadowOf(web).getLastLoadedUrl());
+        assertNotNull(((ImageView) launch(ProcessActivity.class).findViewById(R.id.iv_progress_pic2)).getDrawable());
+        assertNotNull(((ImageView) launch(TreatmentActivity.class).findViewById(R.id.iv_treatment_pic1)).getDrawable());
+    }
+}

@@ -1,0 +1,95 @@
+package com.soltebex.wxgeriatric_patient.notify;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.soltebex.txutils.util.JsonUtils;
+import com.soltebex.wxgeriatric_patient.AppTestBase;
+import com.soltebex.wxgeriatric_patient.CustomApplication;
+import com.soltebex.wxgeriatric_patient.R;
+import com.soltebex.wxgeriatric_patient.common.manager.AppCache;
+import com.soltebex.wxgeriatric_patient.main.activity.MainActivity;
+import com.soltebex.wxgeriatric_patient.main.activity.StartActivity;
+import com.soltebex.wxgeriatric_patient.news.activity.NotifyActivity;
+import com.soltebex.wxgeriatric_patient.news.model.News;
+import com.soltebex.wxgeriatric_patient.user.activity.LoginActivity;
+import com.tencent.android.tpush.XGPushManager;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PushTest extends AppTestBase {
+
+    private static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Intent broadcast(String action) {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (action.equals(sent.get(i).getAction())) {
+                return sent.get(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void registersAtStartAndWithTheAccountAtLogin() throws Exception {
+        launch(MainActivity.class);
+        waitUntil(() -> logged("TPushReceiver", "注册成功"));
+        assertNull(broadcast(XGPushManager.ACTION_FEEDBACK).getStringExtra(XGPushManager.EXTRA_ACCOUNT));
+
+        login("13800000009", "secret9");
+        LoginActivity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_activity_login_username)).setText("13800000009");
+        ((EditText) login.findViewById(R.id.et_activity_login_passwd)).setText("secret9");
+        click(login, R.id.tv_activity_login);
+        waitUntil(() -> login.isFinishing());
+        waitUntil(() -> logged("TPush", "注册成功，设备token为："));
+        assertEquals("13800000009", broadcast(XGPushManager.ACTION_FEEDBACK).getStringExtra(XGPushManager.EXTRA_ACCOUNT));
+    }
+
+    @Test
+    public void messagesAndClicksReachTheReceiver() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        XGPushManager.sendTextMessage(app, "提醒", "明天复诊", "{\"key\":\"visit\"}");
+        waitUntil(() -> logged("TPushReceiver", "get custom value:visit"));
+        XGPushManager.clickNotification(app, null, "通知", "新的通知", null);
+        waitUntil(() -> broadcast("发送广播") != null);
+        assertEquals("发送广播，相当于在这里传送数据", broadcast("发送广播").getStringExtra("msg_extra"));
+    }
+
+    @Test
+    public void noticeOpenedBeforeLaunchHandsOverToStart() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<News.NewsBean> notices = JsonUtils.fromJson("[{\"news_id\":\"7\",\"title\":\"停诊通知\",\"time\":\"2024-05-01\"}]",
+                new com.google.gson.reflect.TypeToken<List<News.NewsBean>>() { });
+        AppCache.getInstance(app).saveNotifyList(notices);
+        assertFalse(CustomApplication.getInstance().launched);
+        XGPushManager.clickNotification(app, new Intent(app, NotifyActivity.class), "通知", "停诊通知", null);
+        NotifyActivity notify = launch(shadowOf(app).getNextStartedActivity());
+        assertEquals("停诊通知", text(notify, R.id.tv_item_frgNews_title));
+        notify.finish();
+        assertEquals(StartActivity.class.getName(), shadowOf(notify).getNextStartedActivity().getComponent().getClassName());
+
+        launch(StartActivity.class);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        notify = launch(new Intent(app, NotifyActivity.class));
+        notify.finish();
+        assertNull(shadowOf(notify).getNextStartedActivity());
+    }
+}
