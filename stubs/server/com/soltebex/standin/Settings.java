@@ -92,12 +92,9 @@ public class Settings {
             return StandInServer.ok();
         });
         server.route(UPDATE_HOST, "v2/app/update", request -> {
-            Map<String, Object> app = releases.get(request.require("app_type"));
-            if (app == null) {
-                throw new StandInServer.ApiError(40004, "没有该应用的版本");
-            }
+            // 未发布过版本的应用没有 app
             Map<String, Object> reply = StandInServer.ok();
-            reply.put("app", app);
+            reply.put("app", releases.get(request.require("app_type")));
             return reply;
         });
     }

@@ -8,14 +8,10 @@ import android.widget.ImageView;
 
 import com.soltebex.wxgeriatric_patient.AppTestBase;
 import com.soltebex.wxgeriatric_patient.R;
-import com.soltebex.wxgeriatric_patient.expert.activity.ExpertActivity;
-import com.soltebex.wxgeriatric_patient.expert.activity.MyDoctorActivity;
-import com.soltebex.wxgeriatric_patient.home.activity.IntroduceActivity;
-import com.soltebex.wxgeriatric_patient.home.activity.ProcessActivity;
-import com.soltebex.wxgeriatric_patient.home.activity.TreatmentActivity;
+import com.soltebex.wxgeriatric_patient.expert.activity.*;
+import com.soltebex.wxgeriatric_patient.home.activity.*;
 import com.soltebex.wxgeriatric_patient.main.activity.MainActivity;
-import com.soltebex.wxgeriatric_patient.news.activity.NotifyActivity;
-import com.soltebex.wxgeriatric_patient.news.activity.StudyActivity;
+import com.soltebex.wxgeriatric_patient.news.activity.*;
 import com.soltebex.wxgeriatric_patient.questionnaire.activity.QuestionnaireActivity;
 import com.soltebex.wxgeriatric_patient.user.activity.LoginActivity;
 import com.soltebex.wxgeriatric_patient.visit.activity.VisitActivity;

@@ -14,9 +14,7 @@ import com.soltebex.wxgeriatric_patient.AppTestBase;
 import com.soltebex.wxgeriatric_patient.CustomApplication;
 import com.soltebex.wxgeriatric_patient.R;
 import com.soltebex.wxgeriatric_patient.common.manager.AppCache;
-import com.soltebex.wxgeriatric_patient.main.activity.GuideActivity;
-import com.soltebex.wxgeriatric_patient.main.activity.MainActivity;
-import com.soltebex.wxgeriatric_patient.main.activity.StartActivity;
+import com.soltebex.wxgeriatric_patient.main.activity.*;
 import com.soltebex.wxgeriatric_patient.user.activity.LoginActivity;
 
 import org.junit.Test;

@@ -16,9 +16,7 @@ import com.soltebex.wxgeriatric_patient.main.fragment.PersonalFragment;
 import com.soltebex.wxgeriatric_patient.question.activity.MyQuestionActivity;
 import com.soltebex.wxgeriatric_patient.questionnaire.activity.QuestionnaireActivity;
 import com.soltebex.wxgeriatric_patient.setting.activity.SettingActivity;
-import com.soltebex.wxgeriatric_patient.user.activity.LoginActivity;
-import com.soltebex.wxgeriatric_patient.user.activity.PersonInfoActivity;
-import com.soltebex.wxgeriatric_patient.user.activity.ZXingActivity;
+import com.soltebex.wxgeriatric_patient.user.activity.*;
 import com.soltebex.wxgeriatric_patient.visit.activity.VisitActivity;
 
 import org.junit.Test;

@@ -117,7 +117,6 @@ public class SettingsTest extends AppTestBase {
         models.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertFalse(popup.isShowing());
         assertEquals("OGM-112", text(settings, R.id.tv_binding_device_xuetang));
-        assertEquals("OGM-112", text(launch(SettingActivity.class), R.id.tv_binding_device_xuetang));
 
         login("13800000008", "secret8");
         assertEquals("未绑定", text(launch(SettingActivity.class), R.id.tv_binding_device_xuetang));

@@ -8,13 +8,9 @@ import android.widget.TextView;
 
 import com.soltebex.wxgeriatric_patient.AppTestBase;
 import com.soltebex.wxgeriatric_patient.R;
-import com.soltebex.wxgeriatric_patient.common.manager.AppCache;
-import com.soltebex.wxgeriatric_patient.common.manager.TextSizeManager;
-import com.soltebex.wxgeriatric_patient.main.activity.MainActivity;
-import com.soltebex.wxgeriatric_patient.main.activity.StartActivity;
-import com.soltebex.wxgeriatric_patient.setting.activity.DeviceIntroduceActivity;
-import com.soltebex.wxgeriatric_patient.setting.activity.SettingActivity;
-import com.soltebex.wxgeriatric_patient.setting.activity.TextSizeActivity;
+import com.soltebex.wxgeriatric_patient.common.manager.*;
+import com.soltebex.wxgeriatric_patient.main.activity.*;
+import com.soltebex.wxgeriatric_patient.setting.activity.*;
 
 import java.util.Arrays;
 import java.util.HashSet;
