@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMOptions;
 import com.soltebex.txutils.AppContext;
 import com.soltebex.txutils.TxConfig;
 import com.soltebex.txutils.UserManager;
@@ -40,7 +42,7 @@ public class CustomApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        com.hyphenate.chat.EMClient.getInstance().init(this, new com.hyphenate.chat.EMOptions());
+        EMClient.getInstance().init(this, new EMOptions());
         initConfig();
     }
 

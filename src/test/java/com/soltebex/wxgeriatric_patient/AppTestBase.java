@@ -17,6 +17,8 @@ import com.soltebex.txutils.network.model.TxUser;
 import com.soltebex.wxgeriatric_patient.common.manager.AppCache;
 import com.soltebex.wxgeriatric_patient.common.manager.TextSizeManager;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,7 @@ public abstract class AppTestBase {
         ((Map<?, ?>) staticField(ServiceFactory.class, "serviceCache").get(null)).clear();
         clearStatic(AppCache.class, "instance", "appContext", "preferences");
         staticField(TextSizeManager.class, "textSize").set(null, 0);
+        staticField(DebouncingOnClickListener.class, "enabled").set(null, true);
     }
 
     /** Idles the main looper until the condition holds (network replies arrive on other threads). */
