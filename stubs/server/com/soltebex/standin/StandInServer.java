@@ -110,6 +110,7 @@ public class StandInServer {
         server.createContext("/", this::serve);
         accounts.register();
         Files.register(this);
+        Visits.register(this);
     }
 
     /** Starts a fresh server with empty data and points the JVM's http proxy at it. */

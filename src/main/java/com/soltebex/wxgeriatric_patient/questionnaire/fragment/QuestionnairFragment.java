@@ -42,13 +42,13 @@ public class QuestionnairFragment extends Fragment {
     }
 
     /**
-     * Replaces the contents instead of the reference so the adapter sees the new rows. The adapter
-     * must already exist, so call this only after onCreateView.
+     * Replaces the contents instead of the reference so the adapter sees the new rows. Before
+     * onCreateView the rows wait in the list for the adapter made there.
      */
     public void updateVisits(List<VisitsBean> visits) {
         this.visits.clear();
         this.visits.addAll(visits);
-        adapter.notifyDataSetChanged();
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     @Nullable

@@ -163,6 +163,7 @@ public class VisitDetailActivity extends BaseActivity {
             ToastUtil.show("您的复诊已过期");
             tvVisitDConfirm.setBackgroundResource(R.color.activity_visit_detail_gray);
             tvVisitDConfirm.setText(R.string.activity_visit_detail_outTime);
+            tvVisitDConfirm.setVisibility(View.VISIBLE);
             btn_visttdetail_confirm.setVisibility(View.GONE);
             btn_visttdetail_unconfirm.setVisibility(View.GONE);
         }
