@@ -113,6 +113,7 @@ public class StandInServer {
         Experts.register(this);
         Health.register(this);
         Questions.register(this);
+        Visits.register(this);
     }
 
     /** Starts a fresh server with empty data and points the JVM's http proxy at it. */
