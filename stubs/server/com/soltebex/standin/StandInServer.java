@@ -104,6 +104,7 @@ public class StandInServer {
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final Accounts accounts = new Accounts(this);
     public final Settings settings = Settings.register(this);
+    public final NewsStore news = NewsStore.register(this);
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

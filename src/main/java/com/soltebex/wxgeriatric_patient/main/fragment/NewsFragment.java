@@ -181,11 +181,10 @@ public class NewsFragment extends BaseFragment {
                     return;
                 }
                 // Refresh replaces the cache with the new first page and clears the list. The
-                // banner is built only when nothing was listed before.
+                // banner is rebuilt from the new first page.
                 if (refresh) {
                     loadSwipeRefreshLayout.setCanLoadMore(news.getNews().size() == pageSize);
                     AppCache.getInstance(getActivity()).saveNewsList(news.getNews());
-                    if (newsList == null || newsList.size() == 0)
                         showBanner(news.getNews());
                     newsList.clear();
                 }
@@ -225,6 +224,7 @@ public class NewsFragment extends BaseFragment {
         // Builds three slides from the first three items. With fewer than three items the banner
         // becomes visible but gets no data.
         bannerLayout.setVisibility(View.VISIBLE);
+        bannerNewsList.clear();
 
         List<BannerResource> bannerResources = new ArrayList<>();
         if (newsBeanList.size() >= 3) {
