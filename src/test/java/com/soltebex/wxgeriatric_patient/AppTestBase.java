@@ -3,6 +3,7 @@ package com.soltebex.wxgeriatric_patient;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,6 +53,8 @@ public abstract class AppTestBase {
         clearStatic(AppCache.class, "instance", "appContext", "preferences");
         staticField(TextSizeManager.class, "textSize").set(null, 0);
         staticField(DebouncingOnClickListener.class, "enabled").set(null, true);
+        // each test has its own storage folder: drop the roots FileProvider kept from the last one
+        ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
     }
 
     /** Idles the main looper until the condition holds (network replies arrive on other threads). */

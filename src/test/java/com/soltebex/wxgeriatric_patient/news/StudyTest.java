@@ -35,8 +35,6 @@ public class StudyTest extends NewsTestBase {
     @Before
     public void mountStorage() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // each test has its own storage folder: drop the roots FileProvider kept from the last one
-        ((java.util.Map<?, ?>) staticField(android.support.v4.content.FileProvider.class, "sCache").get(null)).clear();
     }
 
     private StudyActivity study() throws Exception {

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,8 +43,6 @@ abstract class QuestionTestBase extends AppTestBase {
     @Before
     public void loggedIn() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // FileProvider keeps the first test's storage root in a static cache
-        ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
         login("13800000001", "abc123");
     }
 

@@ -68,7 +68,6 @@ public class BleMeterTest extends AppTestBase {
     @Before
     public void bluetooth() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
-        clearStatic(AppCache.class, "instance", "appContext", "preferences");
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
