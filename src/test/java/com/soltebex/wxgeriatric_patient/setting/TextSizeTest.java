@@ -37,6 +37,7 @@ public class TextSizeTest extends AppTestBase {
 
     @Test
     public void newSizeIsSavedAndTheRestartedAppUsesIt() throws Exception {
+        login("13800000001", "abc123");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         SettingActivity settings = launch(SettingActivity.class);
         assertEquals("正常", text(settings, R.id.tv_binding_device_ziti));
@@ -62,7 +63,8 @@ public class TextSizeTest extends AppTestBase {
     }
 
     @Test
-    public void deviceDescriptionHasThreePicturePagesAndAboutUsOpens() {
+    public void deviceDescriptionHasThreePicturePagesAndAboutUsOpens() throws Exception {
+        login("13800000001", "abc123");
         SettingActivity settings = launch(SettingActivity.class);
         click(settings, R.id.tv_about_us);
         assertEquals("技术支持", text(follow(settings), R.id.title_name));
