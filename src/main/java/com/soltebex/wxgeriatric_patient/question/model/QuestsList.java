@@ -178,5 +178,25 @@ public class QuestsList extends HttpResult {
         public void setIs_treaded(int is_treaded) {
             this.is_treaded = is_treaded;
         }
+
+        public int getAttention() {
+            return attention;
+        }
+
+        public int getComment() {
+            return comment;
+        }
+
+        public int getGroup() {
+            return group;
+        }
+
+        public String getGroup_name() {
+            return group_name;
+        }
+
+        public String getUser_name() {
+            return user_name;
+        }
     }
 }
