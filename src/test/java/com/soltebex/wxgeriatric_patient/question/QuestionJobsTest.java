@@ -147,14 +147,7 @@ public class QuestionJobsTest extends QuestionTestBase {
 
     @Test
     public void praiseReply() throws Exception {
-        seed(1);
-        QuesDetActivity detail = detail(launch(MyQuestionActivity.class), 0);
-        click(detail, R.id.ll_comment);
-        CommentActivity comment = follow(detail);
-        type(comment, R.id.et_content, "多休息");
-        click(comment, R.id.tv_right);
-        waitUntil(() -> text(detail, R.id.rb_comment).equals("评论\t1"));
-        layout(detail);
+        QuesDetActivity detail = detailWithReply();
         CheckBox box = ((ListView) detail.findViewById(R.id.lv_reply)).getChildAt(1).findViewById(R.id.cb_praise);
         box.performClick();
         waitUntil(() -> "1".equals(box.getText().toString()) && box.isEnabled());

@@ -126,14 +126,7 @@ public class QuestionRulesTest extends QuestionTestBase {
 
     @Test
     public void refusedReplyVoteFreesTheBox() throws Exception {
-        seed(1);
-        QuesDetActivity detail = detail(launch(MyQuestionActivity.class), 0);
-        click(detail, R.id.ll_comment);
-        CommentActivity comment = follow(detail);
-        type(comment, R.id.et_content, "多休息");
-        click(comment, R.id.tv_right);
-        waitUntil(() -> text(detail, R.id.rb_comment).equals("评论\t1"));
-        layout(detail);
+        QuesDetActivity detail = detailWithReply();
         ListView lv = detail.findViewById(R.id.lv_reply);
         // the same reply praised from another device first
         Map<String, String> map = new HashMap<>();

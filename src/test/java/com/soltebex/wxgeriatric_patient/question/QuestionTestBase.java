@@ -19,6 +19,7 @@ import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.network.model.HttpResult;
 import com.soltebex.wxgeriatric_patient.AppTestBase;
 import com.soltebex.wxgeriatric_patient.R;
+import com.soltebex.wxgeriatric_patient.question.activity.CommentActivity;
 import com.soltebex.wxgeriatric_patient.common.base.ErrorHandlingCallback;
 import com.soltebex.wxgeriatric_patient.common.manager.StorageUtils;
 import com.soltebex.wxgeriatric_patient.common.view.RecyclerView.LoadSwipeRefreshLayout;
@@ -131,5 +132,18 @@ abstract class QuestionTestBase extends AppTestBase {
             }
         }
         return false;
+    }
+
+    /** A seeded question's detail after the patient replied "多休息" to it. */
+    QuesDetActivity detailWithReply() throws Exception {
+        seed(1);
+        QuesDetActivity detail = detail(launch(MyQuestionActivity.class), 0);
+        click(detail, R.id.ll_comment);
+        CommentActivity comment = follow(detail);
+        type(comment, R.id.et_content, "多休息");
+        click(comment, R.id.tv_right);
+        waitUntil(() -> text(detail, R.id.rb_comment).equals("评论\t1"));
+        layout(detail);
+        return detail;
     }
 }
