@@ -10,7 +10,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -135,10 +137,18 @@ public class HealthJobsTest extends AppTestBase {
         assertFalse(srl.isRefreshing());
         assertEquals(0, ((List<?>) field(out.getSupportFragmentManager().getFragments().get(0), "healthList")).size());
 
-        login("13900000001", "abc123");
+        // the page's view is rebuilt on the way back to 我的, then a swipe shows it logged out
         MainActivity main = launch(MainActivity.class);
-        main.selectTab(2);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ViewGroup tabs = main.findViewById(R.id.tl_1);
+        for (int tab : new int[]{3, 0, 3}) {
+            tabs.getChildAt(tab).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        ((ViewPager) main.findViewById(R.id.vp_tab)).setCurrentItem(2);
+        TextView retry = (TextView) list(main, R.id.rcv_fm_health_type).getChildAt(0);
+        assertEquals("暂无数据，点击重试", retry.getText().toString());
+        login("13900000001", "abc123");
+        retry.performClick();
         waitUntil(() -> list(main, R.id.rcv_fm_health_type).getAdapter().getItemCount() == 2);
         assertEquals("指标", ((TextView) ((View) main.findViewById(R.id.rcv_fm_health_type).getParent().getParent()).findViewById(R.id.tv_title)).getText().toString());
         ChatsActivity chats = openChart("血压");

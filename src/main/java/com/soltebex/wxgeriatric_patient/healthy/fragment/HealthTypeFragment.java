@@ -62,6 +62,7 @@ public class HealthTypeFragment extends BaseFragment {
                 openChats(position);
             }
         });
+        emptyView = null;
         adapter.setEmptyView(getEmptyView());
         recyclerView = (RecyclerView) view.findViewById(R.id.rcv_fm_health_type);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -148,9 +149,15 @@ public class HealthTypeFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        initData();
+    }
+
     /**
-     * Inflated once and cached. Returns null, leaving the adapter without an empty view, if the
-     * activity has no content view. The parent only supplies layout parameters; the view is not
+     * Inflated once per view and cached. Returns null, leaving the adapter without an empty view,
+     * if the activity has no content view. The parent only supplies layout parameters; the view is not
      * attached to it.
      */
     protected View getEmptyView() {
