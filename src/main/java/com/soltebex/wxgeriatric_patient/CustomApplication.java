@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.hyphenate.chatuidemo.DemoHelper;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
 import com.soltebex.txutils.AppContext;
@@ -79,6 +80,7 @@ public class CustomApplication extends Application {
     public void onLogout(final Activity activity, final boolean toLogin) {
         // 调用方随即关闭页面：本地用户立即清除，token 在服务器应答后清除
         UserManager.saveUser(null);
+        DemoHelper.getInstance().logout(false, null);
         UserManager.logout(new LogoutListener() {
             @Override
             public void onSuccess() {

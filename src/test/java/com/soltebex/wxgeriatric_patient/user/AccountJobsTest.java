@@ -20,7 +20,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.hyphenate.chatuidemo.DemoHelper;
+import com.hyphenate.chat.EMClient;
 import com.soltebex.standin.StandInServer;
 import com.soltebex.txutils.UserManager;
 import com.soltebex.txutils.util.EncryptUtils;
@@ -34,6 +34,7 @@ import com.soltebex.wxgeriatric_patient.user.activity.LoginActivity;
 import com.soltebex.wxgeriatric_patient.user.activity.PersonInfoActivity;
 import com.soltebex.wxgeriatric_patient.user.activity.RegisterActivity;
 import com.soltebex.wxgeriatric_patient.user.activity.ZXingActivity;
+import com.soltebex.wxgeriatric_patient.user.helper.ChatLogin;
 import com.soltebex.wxgeriatric_patient.user.model.User;
 
 import org.junit.Test;
@@ -162,7 +163,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), started(a));
         User user = UserManager.getUser(User.class);
         assertEquals("张三", user.getName());
-        assertEquals(String.valueOf(user.getUid()), DemoHelper.getInstance().getCurrentUserName());
+        assertEquals(String.valueOf(user.getUid()), EMClient.getInstance().getCurrentUser());
         assertEquals(PHONE, text(launch(LoginActivity.class), R.id.et_activity_login_username));
     }
 
@@ -220,6 +221,8 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void logOut() throws Exception {
         PersonInfoActivity p = profile();
+        new ChatLogin(app).login2(String.valueOf(UserManager.getUser(User.class).getUid()), "x", true);
+        assertNotNull(EMClient.getInstance().getCurrentUser());
         final CountDownLatch answer = new CountDownLatch(1); // the server answers once the tab is back
         server.api("user/logout", request -> {
             try {
@@ -241,6 +244,7 @@ public class AccountJobsTest extends AppTestBase {
         }
         waitUntil(() -> "".equals(UserManager.getInstance().getToken(app)));
         assertNull(UserManager.getUser());
+        assertNull(EMClient.getInstance().getCurrentUser());
     }
 
     @Test
