@@ -18,34 +18,17 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
             return;
         }
         int errorCode = intent.getIntExtra(XGPushManager.EXTRA_ERROR_CODE, 0);
-        String tagName = intent.getStringExtra(XGPushManager.EXTRA_TAG_NAME);
         String kind = intent.getStringExtra(XGPushManager.EXTRA_FEEDBACK);
         if (XGPushManager.FEEDBACK_REGISTER.equals(kind)) {
             onRegisterResult(context, errorCode, new XGPushRegisterResult(intent));
-        } else if (XGPushManager.FEEDBACK_UNREGISTER.equals(kind)) {
-            onUnregisterResult(context, errorCode);
         } else if (XGPushManager.FEEDBACK_CLICK.equals(kind)) {
             onNotifactionClickedResult(context, new XGPushClickedResult(intent));
-        } else if (XGPushManager.FEEDBACK_SHOW.equals(kind)) {
-            onNotifactionShowedResult(context, new XGPushShowedResult(intent));
-        } else if (XGPushManager.FEEDBACK_SET_TAG.equals(kind)) {
-            onSetTagResult(context, errorCode, tagName);
-        } else if (XGPushManager.FEEDBACK_DELETE_TAG.equals(kind)) {
-            onDeleteTagResult(context, errorCode, tagName);
         }
     }
 
     public abstract void onRegisterResult(Context context, int errorCode, XGPushRegisterResult result);
 
-    public abstract void onUnregisterResult(Context context, int errorCode);
-
-    public abstract void onSetTagResult(Context context, int errorCode, String tagName);
-
-    public abstract void onDeleteTagResult(Context context, int errorCode, String tagName);
-
     public abstract void onTextMessage(Context context, XGPushTextMessage message);
 
     public abstract void onNotifactionClickedResult(Context context, XGPushClickedResult result);
-
-    public abstract void onNotifactionShowedResult(Context context, XGPushShowedResult result);
 }

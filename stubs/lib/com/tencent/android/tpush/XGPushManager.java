@@ -18,16 +18,11 @@ public class XGPushManager {
     /** FEEDBACK intents name their kind in EXTRA_FEEDBACK. */
     public static final String EXTRA_FEEDBACK = "feedback";
     public static final String FEEDBACK_REGISTER = "register";
-    public static final String FEEDBACK_UNREGISTER = "unregister";
     public static final String FEEDBACK_CLICK = "click";
-    public static final String FEEDBACK_SHOW = "show";
-    public static final String FEEDBACK_SET_TAG = "set_tag";
-    public static final String FEEDBACK_DELETE_TAG = "delete_tag";
 
     public static final String EXTRA_ERROR_CODE = "error_code";
     public static final String EXTRA_TOKEN = "token";
     public static final String EXTRA_ACCOUNT = "account";
-    public static final String EXTRA_TAG_NAME = "tag_name";
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_CONTENT = "content";
     public static final String EXTRA_CUSTOM_CONTENT = "custom_content";

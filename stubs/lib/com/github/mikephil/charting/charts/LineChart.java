@@ -31,8 +31,6 @@ public class LineChart extends View {
     private final Legend legend = new Legend();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private LineData data;
-    private String description = "";
-    private boolean drawGridBackground = true;
 
     // 绘图区域与取值范围，每次 onDraw 时计算
     private float left, top, right, bottom, min, max, dp;
@@ -48,7 +46,6 @@ public class LineChart extends View {
 
     public void setData(LineData data) {
         this.data = data;
-        notifyDataSetChanged();
         invalidate();
     }
 
@@ -56,11 +53,8 @@ public class LineChart extends View {
         return data;
     }
 
-    /** Call after the entries of the data changed; the app invalidates afterwards. */
+    /** Nothing is worked out from the entries before drawing, so there is nothing to redo; the app invalidates. */
     public void notifyDataSetChanged() {
-        if (data != null) {
-            data.notifyDataChanged();
-        }
     }
 
     public XAxis getXAxis() {
@@ -79,12 +73,11 @@ public class LineChart extends View {
         return legend;
     }
 
+    // Drawn as the app sets it: no grid background and no description, so these change nothing.
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setDrawGridBackground(boolean drawGridBackground) {
-        this.drawGridBackground = drawGridBackground;
     }
 
     // The stand-in chart is static: touch, drag, scale and pinch are not offered, so these change nothing.
@@ -103,18 +96,16 @@ public class LineChart extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         dp = getResources().getDisplayMetrics().density;
-        boolean xTop = xAxis.getPosition() == XAxis.XAxisPosition.TOP;
-        left = getPaddingLeft() + (axisLeft.isEnabled() ? 32 : 8) * dp;
-        right = getWidth() - getPaddingRight() - (axisRight.isEnabled() ? 32 : 8) * dp;
-        top = getPaddingTop() + (xTop ? 20 : 8) * dp;
-        bottom = getHeight() - getPaddingBottom() - ((xTop ? 4 : 20) + (legend.isEnabled() ? 20 : 0)) * dp;
+        // 左侧留给 y 轴刻度，下方留给 x 轴标签与图例
+        left = getPaddingLeft() + 32 * dp;
+        right = getWidth() - getPaddingRight() - 8 * dp;
+        top = getPaddingTop() + 8 * dp;
+        bottom = getHeight() - getPaddingBottom() - 40 * dp;
         if (right <= left || bottom <= top) {
             return;
         }
         min = axisLeft.getAxisMinimum();
         max = axisLeft.getAxisMaximum();
-        if (Float.isNaN(min)) min = data == null ? 0 : data.getYMin();
-        if (Float.isNaN(max)) max = data == null ? 1 : data.getYMax();
         if (max <= min) max = min + 1;
         count = data == null || data.getXVals() == null ? 0 : data.getXVals().size();
         for (int s = 0; data != null && s < data.getDataSetCount(); s++) {
@@ -124,39 +115,20 @@ public class LineChart extends View {
             }
         }
 
-        if (drawGridBackground) {
-            fill(Color.rgb(240, 240, 240));
-            canvas.drawRect(left, top, right, bottom, paint);
-        }
-        drawAxes(canvas, xTop);
-        if (axisLeft.isDrawZeroLineEnabled() && min < 0 && max > 0) {
-            stroke(Color.GRAY, dp, null);
-            canvas.drawLine(left, y(0), right, y(0), paint);
-        }
-        if (axisLeft.isDrawLimitLinesBehindDataEnabled()) drawLimitLines(canvas);
+        drawAxes(canvas);
+        drawLimitLines(canvas);
         drawData(canvas);
-        if (!axisLeft.isDrawLimitLinesBehindDataEnabled()) drawLimitLines(canvas);
         drawLegend(canvas);
-        if (!TextUtils.isEmpty(description)) {
-            text(Color.BLACK, 9 * dp, Paint.Align.RIGHT);
-            canvas.drawText(description, getWidth() - getPaddingRight() - 4 * dp, getHeight() - getPaddingBottom() - 4 * dp, paint);
-        }
     }
 
-    private void drawAxes(Canvas canvas, boolean xTop) {
+    private void drawAxes(Canvas canvas) {
         // 横向网格线与 y 轴刻度（5 条）
         for (int k = 0; k <= 4; k++) {
             float v = min + (max - min) * k / 4, y = y(v);
             stroke(Color.LTGRAY, dp, axisLeft.getGridDashPathEffect());
             canvas.drawLine(left, y, right, y, paint);
-            if (axisLeft.isEnabled()) {
-                text(axisLeft.getTextColor(), axisLeft.getTextSize() * dp, Paint.Align.RIGHT);
-                canvas.drawText(format(v), left - 4 * dp, y + 3 * dp, paint);
-            }
-            if (axisRight.isEnabled()) {
-                text(axisRight.getTextColor(), axisRight.getTextSize() * dp, Paint.Align.LEFT);
-                canvas.drawText(format(v), right + 4 * dp, y + 3 * dp, paint);
-            }
+            text(axisLeft.getTextColor(), axisLeft.getTextSize() * dp, Paint.Align.RIGHT);
+            canvas.drawText(format(v), left - 4 * dp, y + 3 * dp, paint);
         }
         // 纵向网格线与 x 轴标签，标签过密时隔几个画一个
         int step = Math.max(1, (int) Math.ceil(count * 40 * dp / (right - left)));
@@ -165,18 +137,17 @@ public class LineChart extends View {
             float x = x(i);
             stroke(Color.LTGRAY, dp, xAxis.getGridDashPathEffect());
             canvas.drawLine(x, top, x, bottom, paint);
-            if (xAxis.isEnabled() && labels != null && i < labels.size()) {
+            if (labels != null && i < labels.size()) {
                 text(xAxis.getTextColor(), xAxis.getTextSize() * dp, Paint.Align.CENTER);
-                canvas.drawText(labels.get(i), x, xTop ? top - 6 * dp : bottom + 14 * dp, paint);
+                canvas.drawText(labels.get(i), x, bottom + 14 * dp, paint);
             }
         }
         stroke(Color.GRAY, dp, null);
-        if (axisLeft.isEnabled()) canvas.drawLine(left, top, left, bottom, paint);
-        if (axisRight.isEnabled()) canvas.drawLine(right, top, right, bottom, paint);
-        if (xAxis.isEnabled()) canvas.drawLine(left, xTop ? top : bottom, right, xTop ? top : bottom, paint);
+        canvas.drawLine(left, top, left, bottom, paint);
+        canvas.drawLine(left, bottom, right, bottom, paint);
     }
 
-    /** Limit lines of the left axis. */
+    /** Limit lines of the left axis, drawn behind the data. */
     private void drawLimitLines(Canvas canvas) {
         for (LimitLine line : axisLeft.getLimitLines()) {
             float y = y(line.getLimit());
@@ -234,18 +205,13 @@ public class LineChart extends View {
     }
 
     private void drawLegend(Canvas canvas) {
-        if (!legend.isEnabled() || data == null) return;
+        if (data == null) return;
         float size = legend.getTextSize() * dp;
         float x = left, y = getHeight() - getPaddingBottom() - 6 * dp;
         for (int s = 0; s < data.getDataSetCount(); s++) {
             ILineDataSet set = data.getDataSetByIndex(s);
-            if (legend.getForm() == Legend.LegendForm.LINE) {
-                stroke(set.getColor(), 2 * dp, null);
-                canvas.drawLine(x, y - size / 3, x + 12 * dp, y - size / 3, paint);
-            } else {
-                fill(set.getColor());
-                canvas.drawRect(x, y - size * 2 / 3, x + size * 2 / 3, y, paint);
-            }
+            stroke(set.getColor(), 2 * dp, null);
+            canvas.drawLine(x, y - size / 3, x + 12 * dp, y - size / 3, paint);
             x += 16 * dp;
             String label = set.getLabel() == null ? "" : set.getLabel();
             text(legend.getTextColor(), size, Paint.Align.LEFT);

@@ -1,20 +1,15 @@
-// Stand-in for MPAndroidChart's ComponentBase: on/off, text colour and text size (dp) of a chart part.
+// Stand-in for MPAndroidChart's ComponentBase: text colour and text size (dp) of a chart part.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 
 public abstract class ComponentBase {
 
-    private boolean enabled = true;
     private int textColor = Color.BLACK;
     private float textSize = 10f;
 
+    /** LineChart draws the left axis, the x axis and the legend, never the right axis, so this changes nothing. */
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 
     public void setTextColor(int textColor) {

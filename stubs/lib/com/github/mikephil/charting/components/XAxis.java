@@ -1,17 +1,11 @@
-// Stand-in for MPAndroidChart's XAxis: where the x labels are drawn.
+// Stand-in for MPAndroidChart's XAxis: the x labels, drawn under the chart.
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
 
-    public enum XAxisPosition { TOP, BOTTOM }
-
-    private XAxisPosition position = XAxisPosition.TOP;
+    /** Only the bottom position is drawn. */
+    public enum XAxisPosition { BOTTOM }
 
     public void setPosition(XAxisPosition position) {
-        this.position = position;
-    }
-
-    public XAxisPosition getPosition() {
-        return position;
     }
 }

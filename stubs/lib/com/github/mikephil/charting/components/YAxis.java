@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's YAxis: value range, zero line and limit lines of one side.
+// Stand-in for MPAndroidChart's YAxis: value range and limit lines of one side.
 package com.github.mikephil.charting.components;
 
 import java.util.ArrayList;
@@ -6,11 +6,8 @@ import java.util.List;
 
 public class YAxis extends AxisBase {
 
-    /** NaN while not set: the chart then uses the range of the data. */
-    private float axisMax = Float.NaN;
-    private float axisMin = Float.NaN;
-    private boolean drawZeroLine = false;
-    private boolean limitLinesBehindData = false;
+    private float axisMax;
+    private float axisMin;
     private final List<LimitLine> limitLines = new ArrayList<>();
 
     public void setAxisMaxValue(float max) {
@@ -29,20 +26,11 @@ public class YAxis extends AxisBase {
         return axisMin;
     }
 
+    // LineChart draws no zero line and draws limit lines behind the data, so these change nothing.
     public void setDrawZeroLine(boolean drawZeroLine) {
-        this.drawZeroLine = drawZeroLine;
-    }
-
-    public boolean isDrawZeroLineEnabled() {
-        return drawZeroLine;
     }
 
     public void setDrawLimitLinesBehindData(boolean behind) {
-        limitLinesBehindData = behind;
-    }
-
-    public boolean isDrawLimitLinesBehindDataEnabled() {
-        return limitLinesBehindData;
     }
 
     public void addLimitLine(LimitLine line) {

@@ -9,13 +9,10 @@ public class LineData {
 
     private List<String> xVals;
     private final List<ILineDataSet> dataSets;
-    private float yMin;
-    private float yMax;
 
     public LineData(List<String> xVals, List<ILineDataSet> dataSets) {
         this.xVals = xVals;
         this.dataSets = dataSets;
-        notifyDataChanged();
     }
 
     public List<String> getXVals() {
@@ -34,28 +31,7 @@ public class LineData {
         return dataSets.get(index);
     }
 
-    /** Recomputes the value range after entries were changed. */
+    /** Nothing is worked out from the entries, so there is nothing to redo after they changed. */
     public void notifyDataChanged() {
-        yMin = Float.MAX_VALUE;
-        yMax = -Float.MAX_VALUE;
-        for (ILineDataSet set : dataSets) {
-            for (int i = 0; i < set.getEntryCount(); i++) {
-                float v = set.getEntryForIndex(i).getVal();
-                yMin = Math.min(yMin, v);
-                yMax = Math.max(yMax, v);
-            }
-        }
-        if (yMin > yMax) {
-            yMin = 0;
-            yMax = 0;
-        }
-    }
-
-    public float getYMin() {
-        return yMin;
-    }
-
-    public float getYMax() {
-        return yMax;
     }
 }

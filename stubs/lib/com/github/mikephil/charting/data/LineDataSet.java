@@ -25,7 +25,6 @@ public class LineDataSet implements ILineDataSet {
     private float valueTextSize = 9f;
     private boolean drawFilled = false;
     private int fillAlpha = 85;
-    private Mode mode = Mode.LINEAR;
 
     public LineDataSet(List<Entry> yVals, String label) {
         this.yVals = yVals;
@@ -82,7 +81,6 @@ public class LineDataSet implements ILineDataSet {
     }
 
     public void setMode(Mode mode) {
-        this.mode = mode;
     }
 
     @Override
@@ -153,10 +151,5 @@ public class LineDataSet implements ILineDataSet {
     @Override
     public int getFillAlpha() {
         return fillAlpha;
-    }
-
-    @Override
-    public Mode getMode() {
-        return mode;
     }
 }

@@ -25,7 +25,6 @@ public class MessageReceiver extends XGPushBaseReceiver {
     }
 
     // 通知展示
-    @Override
     public void onNotifactionShowedResult(Context context,
                                           XGPushShowedResult notifiShowedRlt) {
         if (context == null || notifiShowedRlt == null) {
@@ -80,7 +79,6 @@ public class MessageReceiver extends XGPushBaseReceiver {
     /**
      * 反注册结果
      */
-    @Override
     public void onUnregisterResult(Context context, int errorCode) {
         if (context == null) {
             return;
@@ -147,7 +145,6 @@ public class MessageReceiver extends XGPushBaseReceiver {
     /**
      * 设置标签结果
      */
-    @Override
     public void onSetTagResult(Context context, int errorCode, String tagName) {
         if (context == null) {
             return;
@@ -165,7 +162,6 @@ public class MessageReceiver extends XGPushBaseReceiver {
    /**
      * 删除标签结果
      */
-    @Override
     public void onDeleteTagResult(Context context, int errorCode,
                                   String tagName) {
         if (context == null) {

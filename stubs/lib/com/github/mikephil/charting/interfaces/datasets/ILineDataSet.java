@@ -2,7 +2,6 @@
 package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineDataSet;
 
 public interface ILineDataSet {
 
@@ -33,6 +32,4 @@ public interface ILineDataSet {
     boolean isDrawFilledEnabled();
 
     int getFillAlpha();
-
-    LineDataSet.Mode getMode();
 }
