@@ -3,11 +3,11 @@ package com.soltebex.wxgeriatric_patient.setting;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceView;
 import android.widget.PopupWindow;
 
 import com.google.zxing.BarcodeFormat;
@@ -20,8 +20,9 @@ import com.soltebex.wxgeriatric_patient.zxing.CaptureActivity;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
@@ -29,32 +30,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsTest extends AppTestBase {
 
-    @After
-    public void noCamera() {
-        CaptureActivity.cameraFrame = null;
-    }
-
-    private static Bitmap qr(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 200; y++) {
-                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+    /** A camera preview frame (NV21) showing the code, or nothing when it is null. */
+    private static byte[] frame(String code, int width, int height) throws Exception {
+        BitMatrix matrix = code == null ? null : new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, width, height);
+        byte[] nv21 = new byte[width * height * 3 / 2];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                nv21[y * width + x] = (byte) (matrix != null && matrix.get(x, y) ? 0 : 255);
             }
         }
-        return bitmap;
+        return nv21;
     }
 
-    /** Taps the blood-pressure row, lets the scanner see the code and hands its result back. */
+    /** Taps the blood-pressure row, shows the scanner's camera the code and hands its result back. */
     private static Intent scan(SettingActivity settings, String code) throws Exception {
         click(settings, R.id.ll_binding_device_xueya);
         Intent scanner = shadowOf(settings).getNextStartedActivity();
-        CaptureActivity.cameraFrame = code == null ? null : qr(code);
-        CaptureActivity capture = launch(scanner);
+        ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class, scanner).setup();
+        CaptureActivity capture = controller.get();
+        capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.sv_capture)).getHolder());
+        Field field = CaptureActivity.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(capture);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame(code, size.width, size.height));
         if (code != null) {
             assertTrue(capture.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
             shadowOf(settings).receiveResult(scanner, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+            controller.pause();
+            assertTrue(shadowOf(camera).isReleased());
         } else {
             assertFalse(capture.isFinishing());
         }
