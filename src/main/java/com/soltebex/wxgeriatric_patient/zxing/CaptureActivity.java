@@ -1,5 +1,6 @@
 package com.soltebex.wxgeriatric_patient.zxing;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -15,6 +16,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import com.soltebex.wxgeriatric_patient.R;
+
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.io.IOException;
 
@@ -38,6 +41,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capture);
         ((SurfaceView) findViewById(R.id.sv_capture)).getHolder().addCallback(this);
+        // 授权后回到本页时 onResume 打开相机
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
+            EasyPermissions.requestPermissions(this, "扫描二维码需要相机权限，请允许", 101, Manifest.permission.CAMERA);
+        }
     }
 
     @Override
@@ -50,11 +57,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         }
         if (camera == null) {
             return;
-        }
-        Camera.Parameters parameters = camera.getParameters();
-        if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-            camera.setParameters(parameters);
         }
         if (surface != null) {
             startPreview();

@@ -1,5 +1,6 @@
 package com.soltebex.wxgeriatric_patient.setting;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -46,6 +47,7 @@ public class SettingsTest extends AppTestBase {
     private static Intent scan(SettingActivity settings, String code) throws Exception {
         click(settings, R.id.ll_binding_device_xueya);
         Intent scanner = shadowOf(settings).getNextStartedActivity();
+        shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class, scanner).setup();
         CaptureActivity capture = controller.get();
         capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.sv_capture)).getHolder());
