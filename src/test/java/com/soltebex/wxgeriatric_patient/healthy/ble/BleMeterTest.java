@@ -200,16 +200,16 @@ public class BleMeterTest extends AppTestBase {
     public void readingsListUploadsARow() throws Exception {
         AppCache.getInstance(app).saveHealthList(JsonUtils.fromJson(GLUCOSE, HealthType.HealthListBean.class));
         StandInMeter meter = new StandInMeter("00:11:22:33:44:55", "OGM-112", DATA)
-                .reading("0315260930", "90", "0").reading("0316262105", "100", "1");
+                .reading("0315260930", "90", "0").reading("0316262105", "117", "1");
         BleAllDataActivity list = launch(new Intent(app, BleAllDataActivity.class)
                 .putExtra("type", "2").putExtra("data", meter.readingsFrame()));
         RecyclerView rows = list.findViewById(R.id.rv);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         assertEquals(2, rows.getAdapter().getItemCount());
-        assertEquals("5.1 mmol/L", row(rows, 0, R.id.tv_adapter_text1));
+        assertEquals("5.0 mmol/L", row(rows, 0, R.id.tv_adapter_text1));
         assertEquals("2026-03-15 09:30", row(rows, 0, R.id.tv_adapter_text2));
-        assertEquals("5.6 mmol/L", row(rows, 1, R.id.tv_adapter_text1));
+        assertEquals("6.5 mmol/L", row(rows, 1, R.id.tv_adapter_text1));
 
         rows.getChildAt(0).findViewById(R.id.bt_adapter_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -134,7 +134,7 @@ public class BleAllDataActivity extends mBaseTxRecyclerViewActivity<BleData> {
     // mg/dL to mmol/L
     private String parseResult(String s) {
         DecimalFormat df = new DecimalFormat(".0");
-        float resultFloat = Float.parseFloat(s) / 18 + 0.05f;
+        float resultFloat = Float.parseFloat(s) / 18;
         String result = df.format(resultFloat);
         return result;
     }
