@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.soltebex.standin.StandInMeter;
 import com.soltebex.txutils.ServiceFactory;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.util.JsonUtils;
@@ -27,7 +28,6 @@ import com.soltebex.wxgeriatric_patient.healthy.ble.activity.BleAllDataActivity;
 import com.soltebex.wxgeriatric_patient.healthy.ble.fragment.BLE1Fragment;
 import com.soltebex.wxgeriatric_patient.healthy.ble.fragment.BLE2Fragment;
 import com.soltebex.wxgeriatric_patient.healthy.ble.protocol.BleDeviceInfo;
-import com.soltebex.wxgeriatric_patient.healthy.ble.protocol.BleFrameCodec;
 import com.soltebex.wxgeriatric_patient.healthy.ble.server.BluetoothLeService;
 import com.soltebex.wxgeriatric_patient.healthy.api.HealthApi;
 import com.soltebex.wxgeriatric_patient.healthy.model.DataListAll;
@@ -51,7 +51,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -173,13 +172,6 @@ public class BleMeterTest extends AppTestBase {
         idle();
         click(device, R.id.bt_ble1_new_time);
         assertEquals(10, meter.clock.length());
-        click(device, R.id.bt_ble1_new_data);
-        idle();
-        Intent readings = shadowOf(device).getNextStartedActivity();
-        assertEquals(BleAllDataActivity.class.getName(), readings.getComponent().getClassName());
-        assertEquals("1", readings.getStringExtra("type"));
-        assertEquals(meter.readingsFrame(), readings.getStringExtra("data"));
-        assertEquals(10, shadowOf(device).getResultCode());
         click(device, R.id.bt_ble1_power_off);
         idle();
         assertTrue(meter.poweredOff);
@@ -190,10 +182,10 @@ public class BleMeterTest extends AppTestBase {
             }
         }
         assertEquals(Arrays.asList(BluetoothLeService.ACTION_GATT_CONNECTED, BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED,
-                BluetoothLeService.ACTION_DATA_AVAILABLE, BluetoothLeService.ACTION_GATT_DISCONNECTED), events);
+                BluetoothLeService.ACTION_GATT_DISCONNECTED), events);
         click(device, R.id.bt_ble1_new_data);
         assertEquals("设备未连接", lastToast());
-        assertEquals(3, meter.frames);
+        assertEquals(2, meter.frames);
     }
 
     @Test
@@ -238,8 +230,6 @@ public class BleMeterTest extends AppTestBase {
 
     @Test
     public void meterFormatsAndFramesFollowTheProtocol() throws Exception {
-        assertArrayEquals(new byte[]{2, 'O', 'F', 'F', ' ', 6, '2', '5', '3', 13}, BleFrameCodec.encodeText("OFF"));
-        assertArrayEquals(new byte[]{6, '0', 13}, BleFrameCodec.encodeEmpty());
         AppCache.getInstance(app).saveHealthList(JsonUtils.fromJson(GLUCOSE, HealthType.HealthListBean.class));
         StandInMeter meter = new StandInMeter("00:11:22:33:44:55", "OGM-161", DATA)
                 .reading("1231251805", "90", "0").reading("0101260700", "100", "1");

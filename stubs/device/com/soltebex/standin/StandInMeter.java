@@ -1,4 +1,6 @@
-package com.soltebex.wxgeriatric_patient.healthy.ble;
+// Stand-in for the Bluetooth glucose meter (OGM-112, OGM-161), a device: it plays the meter over Robolectric's
+// Bluetooth shadows.
+package com.soltebex.standin;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -37,23 +39,23 @@ import static org.robolectric.Shadows.shadowOf;
  * clock, "OFF" by powering off. The OGM-161 puts each field on a line of its own, the OGM-112 one
  * reading a line; both end records with the record separator.
  */
-class StandInMeter {
+public class StandInMeter {
     static final UUID CONTROL = UUID.fromString("6c1cef07-3377-410e-b231-47f76c5a39e1");
     static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
-    final BluetoothDevice device;
+    public final BluetoothDevice device;
     final String model;
     final UUID dataUuid;
     /** Readings: time MMddyyHHmm, value in mg/dL, sign. */
     final List<String[]> readings = new ArrayList<>();
-    String clock = "";
-    boolean poweredOff;
-    int frames;
+    public String clock = "";
+    public boolean poweredOff;
+    public int frames;
     private ShadowBluetoothGatt gatt;
     private BluetoothGattCallback app;
     private BluetoothGattCharacteristic rx;
 
-    StandInMeter(String address, String model, UUID dataUuid) {
+    public StandInMeter(String address, String model, UUID dataUuid) {
         this.model = model;
         this.dataUuid = dataUuid;
         device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
@@ -61,13 +63,13 @@ class StandInMeter {
         shadowOf(device).setGattConnectionInterceptor(this::attach);
     }
 
-    StandInMeter reading(String time, String mgdl, String sign) {
+    public StandInMeter reading(String time, String mgdl, String sign) {
         readings.add(new String[]{time, mgdl, sign});
         return this;
     }
 
     /** Shows the advertisement (flags, complete list of 128-bit service UUIDs) to every running scan. */
-    void advertise() {
+    public void advertise() {
         UUID service = UUID.fromString(BleDeviceInfo.address);
         byte[] record = ByteBuffer.allocate(21).order(ByteOrder.LITTLE_ENDIAN).put(new byte[]{2, 1, 6, 17, 7})
                 .putLong(service.getLeastSignificantBits()).putLong(service.getMostSignificantBits()).array();
@@ -84,7 +86,7 @@ class StandInMeter {
     }
 
     /** The reply to an empty frame, as the meter sends it. */
-    String readingsFrame() {
+    public String readingsFrame() {
         StringBuilder text = new StringBuilder(BleFrameCodec.START + model + BleFrameCodec.RECORD_SEPARATOR);
         for (String[] r : readings) {
             text.append(model.equals("OGM-161") ? String.join(BleFrameCodec.RECORD_SEPARATOR, r) : String.join(" ", r))
