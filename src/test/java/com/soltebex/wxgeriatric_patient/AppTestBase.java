@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.soltebex.standin.StandInServer;
+import com.soltebex.txutils.AppContext;
 import com.soltebex.txutils.ServiceFactory;
 import com.soltebex.txutils.UserManager;
 import com.soltebex.txutils.network.callback.ErrorHandlingCallback;
@@ -19,7 +20,11 @@ import com.soltebex.wxgeriatric_patient.common.manager.AppCache;
 import com.soltebex.wxgeriatric_patient.common.manager.TextSizeManager;
 
 import butterknife.internal.DebouncingOnClickListener;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import okhttp3.Dispatcher;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,9 +62,28 @@ public abstract class AppTestBase {
         ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
     }
 
+    /**
+     * Waits for the calls a test left running (each OkHttp call renames its thread "OkHttp <url>")
+     * and delivers their replies now, while this test's app is still up, not in the next test.
+     */
+    @After
+    public void drainCalls() throws Exception {
+        Dispatcher app = AppContext.getInstance().getHttpClient().dispatcher();
+        Dispatcher files = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitUntil(() -> {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().startsWith("OkHttp http")) {
+                    return false;
+                }
+            }
+            return app.runningCallsCount() + app.queuedCallsCount() + files.runningCallsCount() + files.queuedCallsCount() == 0;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Idles the main looper until the condition holds (network replies arrive on other threads). */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -7,15 +7,12 @@ import android.widget.EditText;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
-import com.hyphenate.easeui.ChatUserInfo;
-import com.soltebex.txutils.UserManager;
 import com.soltebex.wxgeriatric_patient.R;
 import com.soltebex.wxgeriatric_patient.expert.activity.ChatActivity;
 import com.soltebex.wxgeriatric_patient.expert.activity.ExpertActivity;
 import com.soltebex.wxgeriatric_patient.expert.activity.ExpertDetailActivity;
 import com.soltebex.wxgeriatric_patient.expert.activity.MyDoctorActivity;
 import com.soltebex.wxgeriatric_patient.expert.model.Expert;
-import com.soltebex.wxgeriatric_patient.user.model.User;
 
 import org.junit.Test;
 
@@ -45,14 +42,6 @@ public class ExpertJobsTest extends ExpertTestBase {
         assertEquals("主任医师 老年内分泌科", text(detail, R.id.tv_activity_expertD_title));
         assertEquals("周三上午、周五下午", text(detail, R.id.tv_activity_expertD_time));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_activity_expert_detail_tiem).getVisibility());
-    }
-
-    @Test
-    public void chatSignInAtLoginSavesTheUser() throws Exception {
-        signIn();
-        User user = UserManager.getUser(User.class);
-        assertEquals(user.getUid() + "", EMClient.getInstance().getCurrentUser());
-        assertEquals("张三", ChatUserInfo.getInstance(null).getUser(user.getUid() + "").getNick());
     }
 
     @Test

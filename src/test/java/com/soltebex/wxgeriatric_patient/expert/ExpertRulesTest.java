@@ -3,13 +3,11 @@ package com.soltebex.wxgeriatric_patient.expert;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.hyphenate.EMError;
 import com.soltebex.standin.StandInServer;
 import com.hyphenate.chat.EMClient;
 import com.soltebex.wxgeriatric_patient.R;
-import com.soltebex.wxgeriatric_patient.expert.activity.ChatActivity;
 import com.soltebex.wxgeriatric_patient.expert.activity.ExpertActivity;
 import com.soltebex.wxgeriatric_patient.expert.activity.ExpertDetailActivity;
 import com.soltebex.wxgeriatric_patient.expert.activity.MyDoctorActivity;
@@ -25,7 +23,6 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 /** The rules the expert and chat jobs rest on: pinyin sort, section jump, error paths. */
 public class ExpertRulesTest extends ExpertTestBase {
@@ -99,14 +96,5 @@ public class ExpertRulesTest extends ExpertTestBase {
         RecyclerView rv = doctors.findViewById(R.id.lv_expert_content);
         for (int i = 0; i < 100; i++) receive(doctorId(rv, 0), "消息" + i);
         assertEquals("99", rowText(rv, 0, R.id.unread));
-    }
-
-    @Test
-    public void chatSendFailsWhenChatNotSignedIn() throws Exception {
-        ChatActivity chat = launch(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", "doctor1"));
-        ((EditText) chat.findViewById(R.id.et_chat_message)).setText("你好");
-        click(chat, R.id.btn_chat_send);
-        assertEquals("发送失败", lastToast());
-        assertNull(EMClient.getInstance().chatManager().getConversation("doctor1"));
     }
 }

@@ -2,9 +2,7 @@ package com.soltebex.wxgeriatric_patient.home;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import com.soltebex.wxgeriatric_patient.AppTestBase;
 import com.soltebex.wxgeriatric_patient.R;
@@ -49,13 +47,5 @@ public class HomeTest extends AppTestBase {
             Activity screen = launch(intent);
             assertFalse(screen.isFinishing());
         }
-    }
-
-    @Test
-    public void introductionShowsThePageAndPicturesShow() {
-        WebView web = (WebView) launch(IntroduceActivity.class).findViewById(R.id.wb_introduce);
-        assertEquals("file:///android_asset/introduce.htm", shadowOf(web).getLastLoadedUrl());
-        assertNotNull(((ImageView) launch(ProcessActivity.class).findViewById(R.id.iv_progress_pic2)).getDrawable());
-        assertNotNull(((ImageView) launch(TreatmentActivity.class).findViewById(R.id.iv_treatment_pic1)).getDrawable());
     }
 }

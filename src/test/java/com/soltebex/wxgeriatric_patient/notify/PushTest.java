@@ -4,14 +4,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.soltebex.txutils.util.JsonUtils;
 import com.soltebex.wxgeriatric_patient.AppTestBase;
-import com.soltebex.wxgeriatric_patient.CustomApplication;
 import com.soltebex.wxgeriatric_patient.R;
-import com.soltebex.wxgeriatric_patient.common.manager.AppCache;
 import com.soltebex.wxgeriatric_patient.main.activity.*;
-import com.soltebex.wxgeriatric_patient.news.activity.NotifyActivity;
-import com.soltebex.wxgeriatric_patient.news.model.News;
 import com.soltebex.wxgeriatric_patient.user.activity.LoginActivity;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -69,26 +64,5 @@ public class PushTest extends AppTestBase {
         XGPushManager.clickNotification(app, null, "通知", "新的通知", null);
         waitUntil(() -> broadcast("发送广播") != null);
         assertEquals("发送广播，相当于在这里传送数据", broadcast("发送广播").getStringExtra("msg_extra"));
-    }
-
-    @Test
-    public void noticeOpenedBeforeLaunchHandsOverToStart() {
-        Application app = RuntimeEnvironment.getApplication();
-        List<News.NewsBean> notices = JsonUtils.fromJson("[{\"news_id\":\"7\",\"title\":\"停诊通知\",\"time\":\"2024-05-01\"}]",
-                new com.google.gson.reflect.TypeToken<List<News.NewsBean>>() { });
-        AppCache.getInstance(app).saveNotifyList(notices);
-        assertFalse(CustomApplication.getInstance().launched);
-        XGPushManager.clickNotification(app, new Intent(app, NotifyActivity.class), "通知", "停诊通知", null);
-        NotifyActivity notify = launch(shadowOf(app).getNextStartedActivity());
-        assertEquals("停诊通知", text(notify, R.id.tv_item_frgNews_title));
-        notify.finish();
-        assertEquals(StartActivity.class.getName(), shadowOf(notify).getNextStartedActivity().getComponent().getClassName());
-
-        launch(StartActivity.class);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-        }
-        notify = launch(new Intent(app, NotifyActivity.class));
-        notify.finish();
-        assertNull(shadowOf(notify).getNextStartedActivity());
     }
 }

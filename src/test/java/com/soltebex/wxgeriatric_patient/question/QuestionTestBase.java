@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Random;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -103,10 +104,16 @@ abstract class QuestionTestBase extends AppTestBase {
         File file = out != null ? new File(StorageUtils.getPathFromUri(activity, out))
                 : new File(activity.getCacheDir(), System.nanoTime() + ".png");
         file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
+        // the camera takes a phone-sized photo (1600×1200, about 1 MB), the album holds a small picture
+        int width = out != null ? 1600 : 400, height = width * 3 / 4;
+        int[] pixels = new int[width * height];
+        Random noise = new Random(width);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xFF000000 | noise.nextInt(0x1000000);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
         try (FileOutputStream stream = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
         }
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK,
                 out != null ? null : new Intent().setData(Uri.fromFile(file)));

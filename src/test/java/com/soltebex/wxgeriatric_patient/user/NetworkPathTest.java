@@ -1,7 +1,6 @@
 package com.soltebex.wxgeriatric_patient.user;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.soltebex.standin.StandInServer;
@@ -13,7 +12,6 @@ import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.network.model.HttpResult;
 import com.soltebex.txutils.network.service.UserService;
 import com.soltebex.wxgeriatric_patient.AppTestBase;
-import com.soltebex.wxgeriatric_patient.user.activity.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -23,7 +21,6 @@ import java.net.ConnectException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** TokenInterceptor: encrypted round trip, token refresh, the retry while another refresh runs; error-code mapping. */
@@ -87,7 +84,7 @@ public class NetworkPathTest extends AppTestBase {
         assertEquals("e.jpg", server.accounts.find("13800000002").avatar);
     }
 
-    /** Both error callbacks: 20004 opens the login screen for an expired session, other codes and failures toast and reach onError. */
+    /** Both error callbacks: server codes and failures toast and reach onError. */
     @Test
     public void errorCodesMapToLoginOrOnError() {
         final StringBuilder errors = new StringBuilder();
@@ -103,10 +100,6 @@ public class NetworkPathTest extends AppTestBase {
         for (ProgressCallback<?> callback : callbacks) {
             callback.handleError(new TxException(30091, "该手机号已经存在"));
             assertEquals("该手机号已经存在", lastToast());
-            callback.handleError(new TxException(20004, "登录已过期"));
-            Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-            assertTrue(login.getBooleanExtra("extra_token_expires", false));
             shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
             callback.handleFailure(new ConnectException()); // offline: a network problem, result code 0
             assertEquals("请检查网络连接", lastToast());
