@@ -1,3 +1,4 @@
+// Stand-in for the device that hosts the app: Robolectric runs it for the README's start command.
 package com.soltebex.host;
 
 import android.app.Activity;

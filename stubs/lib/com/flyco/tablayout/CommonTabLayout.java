@@ -56,10 +56,6 @@ public class CommonTabLayout extends LinearLayout {
         updateTabs();
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     public void setTextSelectColor(int color) {
         textSelectColor = color;
         updateTabs();

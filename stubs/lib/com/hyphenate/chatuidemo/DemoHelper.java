@@ -21,10 +21,6 @@ public class DemoHelper {
         currentUserName = userName;
     }
 
-    public String getCurrentUserName() {
-        return currentUserName;
-    }
-
     public EaseNotifier getNotifier() {
         return notifier;
     }

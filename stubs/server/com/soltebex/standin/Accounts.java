@@ -1,3 +1,4 @@
+// Stand-in for the clinic's backend, part of StandInServer: accounts, login and tokens.
 package com.soltebex.standin;
 
 import java.util.Calendar;

@@ -1,3 +1,4 @@
+// Stand-in for the clinic's backend, part of StandInServer: the clinic's experts and each patient's doctors.
 package com.soltebex.standin;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the clinic's backend, part of StandInServer: the file host: uploads, downloads and pictures.
 package com.soltebex.standin;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the clinic's backend, part of StandInServer: health readings.
 package com.soltebex.standin;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in for the clinic's backend, part of StandInServer: reads multipart form bodies.
 package com.soltebex.standin;
 
 import java.nio.charset.StandardCharsets;

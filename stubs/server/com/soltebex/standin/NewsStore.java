@@ -1,3 +1,4 @@
+// Stand-in for the clinic's backend, part of StandInServer: news and notices.
 package com.soltebex.standin;
 
 import java.awt.Color;
@@ -67,14 +68,9 @@ public class NewsStore {
     static NewsStore register(StandInServer server) {
         NewsStore store = new NewsStore(server);
         store.seed();
-        store.serve();
+        server.api("news/list", store::list);
+        server.api("news/article", store::article);
         return store;
-    }
-
-    /** (Re)installs the news endpoints, for example after a test replaced one. */
-    public void serve() {
-        server.api("news/list", this::list);
-        server.api("news/article", this::article);
     }
 
     /** Publishes an article; each picture is served from the file host and placed after the text. */

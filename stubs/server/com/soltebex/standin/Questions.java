@@ -1,3 +1,4 @@
+// Stand-in for the clinic's backend, part of StandInServer: patients' questions and replies.
 package com.soltebex.standin;
 
 import com.google.gson.reflect.TypeToken;

@@ -1,3 +1,4 @@
+// Stand-in for the clinic's backend, part of StandInServer: device binding and app updates.
 package com.soltebex.standin;
 
 import java.util.Map;

@@ -1,3 +1,4 @@
+// Stand-in for the clinic's backend, which can't be had here: an HTTP server on loopback with its data in memory.
 package com.soltebex.standin;
 
 import com.google.gson.Gson;
@@ -20,9 +21,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the clinic's backend, which can't be had here: a small HTTP server on loopback that
- * keeps its data in memory. The app reaches it through the JVM's proxy setting, so every host the
- * code names arrives here unchanged and is routed by host and path.
+ * The app reaches it through the JVM's proxy setting, so every host the code names arrives here
+ * unchanged and is routed by host and path.
  * <p>
  * App requests follow the app's protocol (TokenInterceptor): the parameters, with app_type, hospital
  * and token, come encrypted in a form field (or query parameter) {@code json}; the reply is encrypted
@@ -105,6 +105,7 @@ public class StandInServer {
     public final Accounts accounts = new Accounts(this);
     public final Settings settings = Settings.register(this);
     public final NewsStore news = NewsStore.register(this);
+    public final Visits visits = Visits.register(this);
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -114,7 +115,6 @@ public class StandInServer {
         Experts.register(this);
         Health.register(this);
         Questions.register(this);
-        Visits.register(this);
     }
 
     /** Starts a fresh server with empty data and points the JVM's http proxy at it. */
@@ -131,12 +131,13 @@ public class StandInServer {
     }
 
     /** An app endpoint on the API host, for example {@code api("user/login", ...)}. */
-    public void api(String path, Endpoint endpoint) {
-        route(API_HOST, path, endpoint);
+    /** Installs the endpoint; returns the one it replaces. */
+    public Endpoint api(String path, Endpoint endpoint) {
+        return route(API_HOST, path, endpoint);
     }
 
-    public void route(String host, String path, Endpoint endpoint) {
-        routes.put(host + "/" + path, endpoint);
+    public Endpoint route(String host, String path, Endpoint endpoint) {
+        return routes.put(host + "/" + path, endpoint);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

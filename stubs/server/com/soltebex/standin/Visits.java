@@ -1,3 +1,4 @@
+// Stand-in for the clinic's backend, part of StandInServer: follow-up visits and questionnaires.
 package com.soltebex.standin;
 
 import java.text.SimpleDateFormat;
@@ -8,7 +9,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * Follow-up visits (category 2) and questionnaires (category 3) that doctors send to patients:
@@ -20,7 +20,6 @@ public class Visits {
 
     public static final String PAGES_HOST = "questionnaire.example";
     static final String PAGES = "module/survey/pages/survey/";
-    private static final Map<StandInServer, Visits> ALL = Collections.synchronizedMap(new WeakHashMap<StandInServer, Visits>());
 
     /** One question of a survey; answer holds what was written or chosen (null until answered). */
     public static class Quest {
@@ -59,10 +58,6 @@ public class Visits {
         this.server = server;
     }
 
-    public static Visits of(StandInServer server) {
-        return ALL.get(server);
-    }
-
     /** What a doctor does: sends the patient a visit or questionnaire with its survey. */
     public synchronized Visit send(String patient, String category, String doctor, String type, String checkTime, Quest... quests) {
         Visit visit = new Visit();
@@ -97,9 +92,8 @@ public class Visits {
         throw new StandInServer.ApiError(40004, "复诊不存在");
     }
 
-    static void register(StandInServer server) {
+    static Visits register(StandInServer server) {
         final Visits data = new Visits(server);
-        ALL.put(server, data);
         server.api("visit/query", request -> {
             long uid = server.accounts.require(request).uid;
             String category = request.require("category");
@@ -183,6 +177,7 @@ public class Visits {
             }
             return page(body.toString());
         });
+        return data;
     }
 
     private static StandInServer.Raw page(String body) {

@@ -2,6 +2,7 @@ package com.soltebex.wxgeriatric_patient.main;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -64,7 +65,7 @@ public class LaunchTest extends AppTestBase {
         tabs.getChildAt(1).performClick();
         tabs.getChildAt(2).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, tabs.getCurrentTab());
+        assertEquals(Color.parseColor("#1B82D2"), ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
         assertEquals(1, pager.getCurrentItem());
         login("13800000001", "secret1");
         tabs.getChildAt(2).performClick();

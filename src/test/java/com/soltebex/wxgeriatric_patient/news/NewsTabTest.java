@@ -105,14 +105,14 @@ public class NewsTabTest extends NewsTestBase {
 
     @Test
     public void emptyViewRetries() throws Exception {
-        server.api("news/list", request -> {
+        StandInServer.Endpoint news = server.api("news/list", request -> {
             throw new StandInServer.ApiError(50000, "服务器忙");
         });
         MainActivity main = start();
         ((ViewGroup) main.findViewById(R.id.tl_1)).getChildAt(1).performClick();
         waitUntil(() -> "服务器忙".equals(lastToast()));
         RecyclerView list = list(main, R.id.spl_fragment_news);
-        server.news.serve();
+        server.api("news/list", news);
         assertEquals(getString(R.string.tx_empty), ((TextView) row(list, 0)).getText().toString());
         row(list, 0).performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 18);

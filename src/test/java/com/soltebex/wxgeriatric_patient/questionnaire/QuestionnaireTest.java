@@ -61,10 +61,10 @@ public class QuestionnaireTest extends AppTestBase {
     @Test
     public void listFromHomeGridSplitsAnsweredAndOpensOne() throws Exception {
         login(PHONE, "abc123");
-        Visits.of(server).send(PHONE, "3", "王医生", "睡眠问卷", null, new Visits.Quest("睡得好吗", "好", "不好"));
-        Visits.of(server).send(PHONE, "3", "王医生", "饮食问卷", null, new Visits.Quest("吃得好吗", "好", "不好")).isconfirmed = 3;
-        Visits.Visit open = Visits.of(server).send(PHONE, "3", "李医生", "情绪问卷", null, new Visits.Quest("心情好吗", "好", "不好"));
-        Visits.of(server).send(PHONE, "2", "李医生", null, "2099-01-02", new Visits.Quest("复诊内容", ""));
+        server.visits.send(PHONE, "3", "王医生", "睡眠问卷", null, new Visits.Quest("睡得好吗", "好", "不好"));
+        server.visits.send(PHONE, "3", "王医生", "饮食问卷", null, new Visits.Quest("吃得好吗", "好", "不好")).isconfirmed = 3;
+        Visits.Visit open = server.visits.send(PHONE, "3", "李医生", "情绪问卷", null, new Visits.Quest("心情好吗", "好", "不好"));
+        server.visits.send(PHONE, "2", "李医生", null, "2099-01-02", new Visits.Quest("复诊内容", ""));
         MainActivity main = launch(MainActivity.class);
         GridView grid = (GridView) main.findViewById(R.id.gv_fragment_home);
         grid.performItemClick(null, 5, 5);
@@ -86,7 +86,7 @@ public class QuestionnaireTest extends AppTestBase {
     @Test
     public void answeringOnThePageClosesItAndTheListReloads() throws Exception {
         login(PHONE, "abc123");
-        Visits.Visit visit = Visits.of(server).send(PHONE, "3", "王医生", "睡眠问卷", null, new Visits.Quest("睡得好吗", "好", "不好"));
+        Visits.Visit visit = server.visits.send(PHONE, "3", "王医生", "睡眠问卷", null, new Visits.Quest("睡得好吗", "好", "不好"));
         final QuestionnaireActivity list = launch(new Intent(RuntimeEnvironment.getApplication(), QuestionnaireActivity.class).putExtra("key_1", "myvisit"));
         waitUntil(() -> count(tab(list, 0)) == 1);
         row(tab(list, 0), 0).performClick();
@@ -119,9 +119,9 @@ public class QuestionnaireTest extends AppTestBase {
         login(PHONE, "abc123");
         Visits.Quest sleep = new Visits.Quest("睡得好吗", "好", "不好");
         sleep.answer = "好";
-        Visits.of(server).send(PHONE, "3", "王医生", "睡眠问卷", null, sleep).isconfirmed = 3;
-        Visits.of(server).send(PHONE, "3", "王医生", "简易智能评估量表", null, new Visits.Quest("今天几号", "1", "2"));
-        Visits.of(server).send(PHONE, "3", "王医生", "情绪问卷", null, new Visits.Quest("心情好吗", "好", "不好"));
+        server.visits.send(PHONE, "3", "王医生", "睡眠问卷", null, sleep).isconfirmed = 3;
+        server.visits.send(PHONE, "3", "王医生", "简易智能评估量表", null, new Visits.Quest("今天几号", "1", "2"));
+        server.visits.send(PHONE, "3", "王医生", "情绪问卷", null, new Visits.Quest("心情好吗", "好", "不好"));
         final QuestionnaireActivity list = launch(QuestionnaireActivity.class);
         waitUntil(() -> count(tab(list, 0)) == 2 && count(tab(list, 1)) == 1);
         String[] pages = {"show_question.jsp", "show_question.jsp", "questionnaire.jsp"};

@@ -67,14 +67,14 @@ public class VisitTest extends AppTestBase {
 
     /** A visit as a doctor sends it: the message (first question's answer) and the items to check. */
     Visits.Visit send(String day, String... items) {
-        return Visits.of(server).send(PHONE, "2", "李医生", null, day, message(), new Visits.Quest("检查项目", items));
+        return server.visits.send(PHONE, "2", "李医生", null, day, message(), new Visits.Quest("检查项目", items));
     }
 
     @Test
     public void listFromPersonalTab() throws Exception {
         login(PHONE, "abc123");
         send("2099-01-02", "血常规");
-        Visits.of(server).send(PHONE, "3", "王医生", "睡眠问卷", null, new Visits.Quest("睡得好吗", "好", "不好"));
+        server.visits.send(PHONE, "3", "王医生", "睡眠问卷", null, new Visits.Quest("睡得好吗", "好", "不好"));
         MainActivity main = launch(MainActivity.class);
         main.selectTab(3);
         waitUntil(() -> main.findViewById(R.id.rcv_fragment_personal) != null);
@@ -131,7 +131,7 @@ public class VisitTest extends AppTestBase {
             send(days[i], "血常规").isconfirmed = states[i];
         }
         // three questions or more: the message is the second's, the items the third's
-        Visits.of(server).send(PHONE, "2", "李医生", null, "2099-01-02", new Visits.Quest("说明", ""), message(),
+        server.visits.send(PHONE, "2", "李医生", null, "2099-01-02", new Visits.Quest("说明", ""), message(),
                 new Visits.Quest("检查项目", "心电图"));
         final VisitActivity list = launch(VisitActivity.class);
         assertEquals("随访复诊", text(list, R.id.title_name));
