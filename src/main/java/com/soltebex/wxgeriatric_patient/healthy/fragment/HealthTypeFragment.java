@@ -157,8 +157,8 @@ public class HealthTypeFragment extends BaseFragment {
 
     /**
      * Inflated once per view and cached. Returns null, leaving the adapter without an empty view,
-     * if the activity has no content view. The parent only supplies layout parameters; the view is not
-     * attached to it.
+     * if the activity has no content view. The parent only supplies layout parameters; the view is
+     * not attached to it.
      */
     protected View getEmptyView() {
         if (emptyView == null) {
