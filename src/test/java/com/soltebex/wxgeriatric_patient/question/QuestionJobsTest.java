@@ -1,5 +1,7 @@
 package com.soltebex.wxgeriatric_patient.question;
 
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -106,7 +108,11 @@ public class QuestionJobsTest extends QuestionTestBase {
         QuesDetActivity detail = detail(launch(MyQuestionActivity.class), 0);
         GridView thumbs = detail.findViewById(R.id.gv_picture);
         assertEquals(2, thumbs.getAdapter().getCount());
-        waitUntil(() -> ((ImageView) thumbs.getChildAt(1).findViewById(R.id.iv_picture)).getDrawable() instanceof GlideDrawable);
+        waitUntil(() -> {
+            Drawable shown = ((ImageView) thumbs.getChildAt(1).findViewById(R.id.iv_picture)).getDrawable();
+            // a picture fetched from the server fades in from the placeholder
+            return (shown instanceof TransitionDrawable ? ((TransitionDrawable) shown).getDrawable(1) : shown) instanceof GlideDrawable;
+        });
     }
 
     @Test

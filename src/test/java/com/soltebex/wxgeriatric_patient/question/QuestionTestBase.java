@@ -97,7 +97,7 @@ abstract class QuestionTestBase extends AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Answers the camera (a PNG written to EXTRA_OUTPUT) or the album (a file Uri) the activity opened. */
+    /** Answers the camera (a photo written to EXTRA_OUTPUT) or the album (a file Uri) the activity opened. */
     static void answerPicture(Activity activity) throws Exception {
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
