@@ -2,7 +2,6 @@ package com.soltebex.wxgeriatric_patient.question.model;
 
 import com.soltebex.txutils.network.model.HttpResult;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +16,7 @@ public class QuestsList extends HttpResult {
         return quests;
     }
 
-    public static class QuestsBean implements Serializable {
+    public static class QuestsBean extends Votes {
         private long id;
         private int aid;
         private String name;
@@ -32,12 +31,6 @@ public class QuestsList extends HttpResult {
         private int comment;
         private int group;
         private String group_name;
-        private int love;
-        private long loved_id;
-        private int is_loved;
-        private int tread;
-        private long treaded_id;
-        private int is_treaded;
 
         public long getId() {
             return id;
@@ -129,54 +122,6 @@ public class QuestsList extends HttpResult {
 
         public void setGroup_name(String group_name) {
             this.group_name = group_name;
-        }
-
-        public int getLove() {
-            return love;
-        }
-
-        public void setLove(int love) {
-            this.love = love;
-        }
-
-        public long getLoved_id() {
-            return loved_id;
-        }
-
-        public void setLoved_id(long loved_id) {
-            this.loved_id = loved_id;
-        }
-
-        public int getIs_loved() {
-            return is_loved;
-        }
-
-        public void setIs_loved(int is_loved) {
-            this.is_loved = is_loved;
-        }
-
-        public int getTread() {
-            return tread;
-        }
-
-        public void setTread(int tread) {
-            this.tread = tread;
-        }
-
-        public long getTreaded_id() {
-            return treaded_id;
-        }
-
-        public void setTreaded_id(long treaded_id) {
-            this.treaded_id = treaded_id;
-        }
-
-        public int getIs_treaded() {
-            return is_treaded;
-        }
-
-        public void setIs_treaded(int is_treaded) {
-            this.is_treaded = is_treaded;
         }
 
         public int getAttention() {
