@@ -127,9 +127,7 @@ public class Accounts {
                 if (uid == null) {
                     throw new StandInServer.ApiError(20005, "token 无效");
                 }
-                Map<String, Object> reply = StandInServer.ok();
-                reply.put("token", issueToken(byUid(uid)));
-                return reply;
+                return StandInServer.ok("token", issueToken(byUid(uid)));
             }
         });
         server.api("user/password", new StandInServer.Endpoint() {
@@ -169,9 +167,7 @@ public class Accounts {
                 if (request.get("name") != null) {
                     user.name = request.get("name");
                 }
-                Map<String, Object> reply = StandInServer.ok();
-                reply.put("user", user);
-                return reply;
+                return StandInServer.ok("user", user);
             }
         });
     }

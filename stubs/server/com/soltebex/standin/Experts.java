@@ -61,9 +61,7 @@ class Experts {
                     item.put("title", expert.title);
                     list.add(item);
                 }
-                Map<String, Object> reply = StandInServer.ok();
-                reply.put("experts", list);
-                return reply;
+                return StandInServer.ok("experts", list);
             }
         });
         server.api("expert/show", new StandInServer.Endpoint() {
@@ -78,9 +76,7 @@ class Experts {
                         item.put("title", expert.title);
                         item.put("content", expert.content);
                         item.put("time", expert.time);
-                        Map<String, Object> reply = StandInServer.ok();
-                        reply.put("expert", item);
-                        return reply;
+                        return StandInServer.ok("expert", item);
                     }
                 }
                 throw new StandInServer.ApiError(40004, "专家不存在");
@@ -105,9 +101,7 @@ class Experts {
                     item.put("name", expert.name);
                     list.add(item);
                 }
-                Map<String, Object> reply = StandInServer.ok();
-                reply.put("doctors", list);
-                return reply;
+                return StandInServer.ok("doctors", list);
             }
         });
     }

@@ -95,9 +95,7 @@ class Health {
     static void register(final StandInServer server) {
         final Health health = new Health();
         server.api("health/query_health.jsp", request -> {
-            Map<String, Object> reply = StandInServer.ok();
-            reply.put("health_list", TYPES);
-            return reply;
+            return StandInServer.ok("health_list", TYPES);
         });
         server.api("health/create.jsp", request -> health.create(server.accounts.require(request).uid, request));
         server.api("health/query_data.jsp", request -> health.period(server.accounts.require(request).uid, request));
@@ -168,9 +166,7 @@ class Health {
         reading.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
         reading.result = verdict(reading);
         of(uid).add(reading);
-        Map<String, Object> reply = StandInServer.ok();
-        reply.put("result", reading.result);
-        return reply;
+        return StandInServer.ok("result", reading.result);
     }
 
     /** A short verdict: glucose 3.9–6.1 mmol/L normal, blood pressure below 140/90 and from 90/60 normal. */
@@ -294,9 +290,7 @@ class Health {
             bean.put("data_list", points);
             list.add(bean);
         }
-        Map<String, Object> reply = StandInServer.ok();
-        reply.put("list", list);
-        return reply;
+        return StandInServer.ok("list", list);
     }
 
     private Map<String, Object> row(Reading r, String unit) {
@@ -322,9 +316,7 @@ class Health {
         for (Reading r : list) {
             rows.add(row(r, unit));
         }
-        Map<String, Object> reply = StandInServer.ok();
-        reply.put("data_list", rows);
-        return reply;
+        return StandInServer.ok("data_list", rows);
     }
 
     private Object show(long uid, StandInServer.Request request) throws StandInServer.ApiError {
@@ -337,9 +329,7 @@ class Health {
                 data.put("name", type.name);
                 data.put("create_time", r.createTime);
                 data.put("result", r.result);
-                Map<String, Object> reply = StandInServer.ok();
-                reply.put("health_data", data);
-                return reply;
+                return StandInServer.ok("health_data", data);
             }
         }
         throw new StandInServer.ApiError(40004, "记录不存在");

@@ -121,9 +121,7 @@ public class NewsStore {
                 page.add(item(article));
             }
         }
-        Map<String, Object> reply = StandInServer.ok();
-        reply.put("news", page);
-        return reply;
+        return StandInServer.ok("news", page);
     }
 
     private Object article(StandInServer.Request request) throws StandInServer.ApiError {
@@ -150,9 +148,7 @@ public class NewsStore {
             img.add(picture);
         }
         news.put("img", img);
-        Map<String, Object> reply = StandInServer.ok();
-        reply.put("news", news);
-        return reply;
+        return StandInServer.ok("news", news);
     }
 
     private static Map<String, Object> item(Article article) {

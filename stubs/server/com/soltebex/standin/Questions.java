@@ -85,9 +85,7 @@ class Questions {
                         page.add(q.describe(quest, user.uid));
                     }
                 }
-                Map<String, Object> reply = StandInServer.ok();
-                reply.put("quests", page);
-                return reply;
+                return StandInServer.ok("quests", page);
             }
         });
         server.api("quest/show", request -> {
@@ -117,9 +115,7 @@ class Questions {
                         users.add(entry);
                     }
                 }
-                Map<String, Object> reply = StandInServer.ok();
-                reply.put("love", users);
-                return reply;
+                return StandInServer.ok("love", users);
             }
         });
         server.api("quest/reply", request -> {
@@ -134,9 +130,7 @@ class Questions {
                 answer.createTime = now();
                 answer.id = q.nextId++;
                 q.answers.add(answer);
-                Map<String, Object> reply = StandInServer.ok();
-                reply.put("replies", q.replies(quest.id, user.uid));
-                return reply;
+                return StandInServer.ok("replies", q.replies(quest.id, user.uid));
             }
         });
         server.api("operate/create", request -> {
@@ -160,9 +154,7 @@ class Questions {
                 }
                 op.id = q.nextId++;
                 q.operations.add(op);
-                Map<String, Object> reply = StandInServer.ok();
-                reply.put("id", op.id);
-                return reply;
+                return StandInServer.ok("id", op.id);
             }
         });
         server.api("operate/cancel", request -> {
@@ -173,9 +165,7 @@ class Questions {
                 for (Operation op : q.operations) {
                     if (op.id == id && op.user == user && op.operate.equals(operate)) {
                         q.operations.remove(op);
-                        Map<String, Object> reply = StandInServer.ok();
-                        reply.put("id", op.id);
-                        return reply;
+                        return StandInServer.ok("id", op.id);
                     }
                 }
                 throw new StandInServer.ApiError(40004, "操作记录不存在");

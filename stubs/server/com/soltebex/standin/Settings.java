@@ -59,9 +59,7 @@ public class Settings {
             Map<String, Object> bind = new java.util.LinkedHashMap<>();
             bind.put("is_bind", sn == null ? "0" : "1");
             bind.put("sn_code", sn);
-            Map<String, Object> reply = StandInServer.ok();
-            reply.put("bind", bind);
-            return reply;
+            return StandInServer.ok("bind", bind);
         });
         server.api("health/bind.jsp", request -> {
             long uid = server.accounts.require(request).uid;
@@ -78,9 +76,7 @@ public class Settings {
                 bindings.remove(old);
             }
             bindings.put(sn, uid);
-            Map<String, Object> reply = StandInServer.ok();
-            reply.put("sn_code", sn);
-            return reply;
+            return StandInServer.ok("sn_code", sn);
         });
         server.api("health/unbind.jsp", request -> {
             long uid = server.accounts.require(request).uid;
@@ -94,9 +90,7 @@ public class Settings {
         });
         server.route(UPDATE_HOST, "v2/app/update", request -> {
             // 未发布过版本的应用没有 app
-            Map<String, Object> reply = StandInServer.ok();
-            reply.put("app", releases.get(request.require("app_type")));
-            return reply;
+            return StandInServer.ok("app", releases.get(request.require("app_type")));
         });
     }
 }

@@ -200,6 +200,13 @@ public class StandInServer {
         return reply;
     }
 
+    /** A success reply carrying one named value. */
+    public static Map<String, Object> ok(String name, Object value) {
+        Map<String, Object> reply = ok();
+        reply.put(name, value);
+        return reply;
+    }
+
     static Map<String, Object> error(int code, String message) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("errcode", code);

@@ -105,9 +105,7 @@ public class Visits {
                     }
                 }
             }
-            Map<String, Object> reply = StandInServer.ok();
-            reply.put("visits", list);
-            return reply;
+            return StandInServer.ok("visits", list);
         });
         server.api("visit/detail", request -> {
             List<Object> quests = new ArrayList<>();
@@ -126,9 +124,7 @@ public class Visits {
             }
             Map<String, Object> survey = new LinkedHashMap<>();
             survey.put("quests", quests);
-            Map<String, Object> reply = StandInServer.ok();
-            reply.put("survey", survey);
-            return reply;
+            return StandInServer.ok("survey", survey);
         });
         server.api("visit/modify", request -> {
             Visit visit = data.find(request);

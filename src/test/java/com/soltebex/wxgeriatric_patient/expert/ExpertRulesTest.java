@@ -37,9 +37,7 @@ public class ExpertRulesTest extends ExpertTestBase {
             experts.add(expert);
         }
         server.api("expert/list", request -> {
-            Map<String, Object> reply = StandInServer.ok();
-            reply.put("experts", experts);
-            return reply;
+            return StandInServer.ok("experts", experts);
         });
         ExpertActivity list = launch(ExpertActivity.class);
         RecyclerView rv = list.findViewById(R.id.rcv_activity_expert);
