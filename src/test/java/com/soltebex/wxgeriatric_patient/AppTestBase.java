@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -78,6 +77,11 @@ public abstract class AppTestBase {
             }
             return app.runningCallsCount() + app.queuedCallsCount() + files.runningCallsCount() + files.queuedCallsCount() == 0;
         });
+        idle();
+    }
+
+    /** Runs what is due on the main looper. */
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -85,7 +89,7 @@ public abstract class AppTestBase {
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.call()) {
                 return;
             }
@@ -104,7 +108,7 @@ public abstract class AppTestBase {
             ActivityController<T> controller = Robolectric.buildActivity(
                     (Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
             T activity = controller.setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
@@ -129,7 +133,7 @@ public abstract class AppTestBase {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Registers a patient on the server and logs in through the app's UserManager. */

@@ -1,7 +1,6 @@
 package com.soltebex.wxgeriatric_patient.expert;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -25,8 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 
 import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Resets the chat stand-in around each test; helpers for the expert tests. */
 abstract class ExpertTestBase extends AppTestBase {
@@ -67,7 +64,7 @@ abstract class ExpertTestBase extends AppTestBase {
 
     static void receive(String from, String text) {
         EMClient.getInstance().chatManager().receiveTextMessage(from, text);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static List<?> data(RecyclerView rv) {
@@ -88,7 +85,7 @@ abstract class ExpertTestBase extends AppTestBase {
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static java.lang.reflect.Field field(Class<?> c, String name) throws Exception {

@@ -142,7 +142,7 @@ public class HealthJobsTest extends AppTestBase {
         ViewGroup tabs = main.findViewById(R.id.tl_1);
         for (int tab : new int[]{3, 0, 3}) {
             tabs.getChildAt(tab).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            idle();
         }
         ((ViewPager) main.findViewById(R.id.vp_tab)).setCurrentItem(2);
         TextView retry = (TextView) list(main, R.id.rcv_fm_health_type).getChildAt(0);
@@ -176,7 +176,7 @@ public class HealthJobsTest extends AppTestBase {
         android.support.v7.app.AlertDialog ble = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("设备未绑定，请先在设置界面进行设备绑定操作！", ((TextView) ble.findViewById(android.R.id.message)).getText().toString());
         ble.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(SettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         segment(a, 2);
@@ -219,7 +219,7 @@ public class HealthJobsTest extends AppTestBase {
     static void submit(AddHealthDataActivity a, String v1) {
         ((EditText) a.findViewById(R.id.et_addhealthdata_data1)).setText(v1);
         ((TextView) field(a, "rightTextView")).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -256,7 +256,7 @@ public class HealthJobsTest extends AppTestBase {
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(day(1, "").trim(), text(a, R.id.tv_addhealthdata_timeymd));
         submit(a, "5");
         assertEquals("测量时间不能是未来时间", lastToast());

@@ -1,7 +1,6 @@
 package com.soltebex.wxgeriatric_patient.main;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -39,7 +38,7 @@ public class PersonalTest extends AppTestBase {
 
     private Intent tap(int id) {
         view(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -54,7 +53,7 @@ public class PersonalTest extends AppTestBase {
     private void openTab() {
         main = launch(MainActivity.class);
         ((CommonTabLayout) main.findViewById(R.id.tl_1)).getChildAt(3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test

@@ -41,7 +41,7 @@ abstract class NewsTestBase extends AppTestBase {
 
     protected static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

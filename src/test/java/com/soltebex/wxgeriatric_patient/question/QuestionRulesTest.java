@@ -2,7 +2,6 @@ package com.soltebex.wxgeriatric_patient.question;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -94,7 +93,7 @@ public class QuestionRulesTest extends QuestionTestBase {
         click(publish, R.id.iv_left);
         assertFalse(publish.isFinishing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(publish.isFinishing());
 
         seed(1);
@@ -105,7 +104,7 @@ public class QuestionRulesTest extends QuestionTestBase {
         click(comment, R.id.iv_left);
         assertFalse(comment.isFinishing());
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(comment.isFinishing());
     }
 

@@ -3,7 +3,6 @@ package com.soltebex.wxgeriatric_patient.questionnaire;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -140,11 +139,11 @@ public class QuestionnaireTest extends AppTestBase {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("问卷还未提交，确定退出吗？", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(detail.isFinishing());
         click(detail, R.id.iv_left);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(detail.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(detail).getResultCode());
     }

@@ -69,10 +69,6 @@ public class AccountJobsTest extends AppTestBase {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps a tab of the main screen. */
     private MainActivity tab(int position) {
         main = Robolectric.buildActivity(MainActivity.class).setup();

@@ -243,8 +243,4 @@ public class BleMeterTest extends AppTestBase {
     private static String row(RecyclerView rows, int position, int id) {
         return ((TextView) rows.getChildAt(position).findViewById(id)).getText().toString();
     }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }
