@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.soltebex.standin.StandInServer;
@@ -18,6 +19,7 @@ import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.network.model.TxUser;
 import com.soltebex.wxgeriatric_patient.common.manager.AppCache;
 import com.soltebex.wxgeriatric_patient.common.manager.TextSizeManager;
+import com.soltebex.wxgeriatric_patient.user.activity.LoginActivity;
 
 import butterknife.internal.DebouncingOnClickListener;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -122,6 +124,10 @@ public abstract class AppTestBase {
         return launch(next);
     }
 
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -168,6 +174,16 @@ public abstract class AppTestBase {
             }
         });
         waitUntil(() -> done[0]);
+    }
+
+    /** Registers the patient, then signs in on the login screen as the patient would. */
+    protected LoginActivity loginOnScreen(String phone, String password) throws Exception {
+        login(phone, password);
+        LoginActivity screen = launch(LoginActivity.class);
+        type(screen, R.id.et_activity_login_username, phone);
+        type(screen, R.id.et_activity_login_passwd, password);
+        click(screen, R.id.tv_activity_login);
+        return screen;
     }
 
     protected static Field staticField(Class<?> clazz, String name) throws Exception {

@@ -3,7 +3,6 @@ package com.soltebex.wxgeriatric_patient.expert;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -68,7 +67,7 @@ public class ExpertJobsTest extends ExpertTestBase {
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(doctorId);
         assertEquals(0, conversation.getUnreadMsgCount());
 
-        ((EditText) chat.findViewById(R.id.et_chat_message)).setText("好的，谢谢医生");
+        type(chat, R.id.et_chat_message, "好的，谢谢医生");
         click(chat, R.id.btn_chat_send);
         receive(doctorId, "不客气");
         RecyclerView messages = chat.findViewById(R.id.rv_chat_messages);

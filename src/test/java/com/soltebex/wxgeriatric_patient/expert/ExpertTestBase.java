@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -40,11 +39,7 @@ abstract class ExpertTestBase extends AppTestBase {
 
     /** Registers the patient, signs in on the login screen (which signs in to chat) and returns the main screen. */
     MainActivity signIn() throws Exception {
-        login(PHONE, PASSWORD);
-        LoginActivity screen = launch(LoginActivity.class);
-        ((EditText) screen.findViewById(R.id.et_activity_login_username)).setText(PHONE);
-        ((EditText) screen.findViewById(R.id.et_activity_login_passwd)).setText(PASSWORD);
-        click(screen, R.id.tv_activity_login);
+        LoginActivity screen = loginOnScreen(PHONE, PASSWORD);
         waitUntil(() -> EMClient.getInstance().getCurrentUser() != null);
         return follow(screen);
     }

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -217,7 +216,7 @@ public class HealthJobsTest extends AppTestBase {
     }
 
     static void submit(AddHealthDataActivity a, String v1) {
-        ((EditText) a.findViewById(R.id.et_addhealthdata_data1)).setText(v1);
+        type(a, R.id.et_addhealthdata_data1, v1);
         ((TextView) field(a, "rightTextView")).performClick();
         idle();
     }

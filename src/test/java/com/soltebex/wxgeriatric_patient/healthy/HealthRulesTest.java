@@ -1,7 +1,6 @@
 package com.soltebex.wxgeriatric_patient.healthy;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.github.mikephil.charting.data.Entry;
 import com.google.gson.reflect.TypeToken;
@@ -41,8 +40,8 @@ public class HealthRulesTest extends AppTestBase {
     /** validateAndBuildData: "" empty, "-2" not a number, "-1" out of range, else the health_data text. */
     static String check(AddHealthDataActivity a, String unit, String v1, String v2) throws Exception {
         HealthJobsTest.setField(a, "unit", unit);
-        ((EditText) a.findViewById(R.id.et_addhealthdata_data1)).setText(v1);
-        ((EditText) a.findViewById(R.id.et_addhealthdata_data2)).setText(v2);
+        type(a, R.id.et_addhealthdata_data1, v1);
+        type(a, R.id.et_addhealthdata_data2, v2);
         Method m = AddHealthDataActivity.class.getDeclaredMethod("validateAndBuildData");
         m.setAccessible(true);
         return (String) m.invoke(a);

@@ -2,10 +2,8 @@ package com.soltebex.wxgeriatric_patient.notify;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.soltebex.wxgeriatric_patient.AppTestBase;
-import com.soltebex.wxgeriatric_patient.R;
 import com.soltebex.wxgeriatric_patient.main.activity.*;
 import com.soltebex.wxgeriatric_patient.user.activity.LoginActivity;
 import com.tencent.android.tpush.XGPushManager;
@@ -46,11 +44,7 @@ public class PushTest extends AppTestBase {
         waitUntil(() -> logged("TPushReceiver", "注册成功"));
         assertNull(broadcast(XGPushManager.ACTION_FEEDBACK).getStringExtra(XGPushManager.EXTRA_ACCOUNT));
 
-        login("13800000009", "secret9");
-        LoginActivity login = launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_activity_login_username)).setText("13800000009");
-        ((EditText) login.findViewById(R.id.et_activity_login_passwd)).setText("secret9");
-        click(login, R.id.tv_activity_login);
+        LoginActivity login = loginOnScreen("13800000009", "secret9");
         waitUntil(() -> login.isFinishing());
         waitUntil(() -> logged("TPush", "注册成功，设备token为："));
         assertEquals("13800000009", broadcast(XGPushManager.ACTION_FEEDBACK).getStringExtra(XGPushManager.EXTRA_ACCOUNT));

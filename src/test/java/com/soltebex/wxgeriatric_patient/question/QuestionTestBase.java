@@ -10,7 +10,6 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.soltebex.txutils.ServiceFactory;
@@ -90,10 +89,6 @@ abstract class QuestionTestBase extends AppTestBase {
         waitUntil(() -> detail.findViewById(R.id.ll_praise).isEnabled());
         layout(detail);
         return detail;
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Answers the camera (a photo written to EXTRA_OUTPUT) or the album (a file Uri) the activity opened. */

@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -60,10 +59,6 @@ public class AccountJobsTest extends AppTestBase {
     private static final String PHONE = "13800000001", PWD = "abc123", CARD = "110101195001011239";
     private final Context app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> main;
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     private static String started(Activity from) {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
