@@ -34,7 +34,7 @@ public class Settings {
         app.put("version", version);
         app.put("desc", desc);
         app.put("app_name", appName);
-        app.put("url", "http://" + UPDATE_HOST + "/" + path);
+        app.put("url", "https://" + UPDATE_HOST + "/" + path);
         releases.put(appType, app);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the clinic's backend, which can't be had here: an HTTP server on loopback with its data in memory.
+// Stand-in for the clinic's backend, which can't be had here: an HTTP(S) server on loopback with its data in memory.
 package com.soltebex.standin;
 
 import com.google.gson.Gson;
@@ -6,23 +6,35 @@ import com.google.gson.reflect.TypeToken;
 import com.soltebex.txutils.util.EncryptUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * The app reaches it through the JVM's proxy setting, so every host the code names arrives here
- * unchanged and is routed by host and path.
+ * The app reaches it through the JVM's proxy settings, so every host the code names arrives here
+ * unchanged and is routed by host and path. https requests come through a CONNECT tunnel to a TLS
+ * listener whose certificate for the app's hosts the build makes (pom.xml) and the JVM is set to trust.
  * <p>
  * App requests follow the app's protocol (TokenInterceptor): the parameters, with app_type, hospital
  * and token, come encrypted in a form field (or query parameter) {@code json}; the reply is encrypted
@@ -98,7 +110,11 @@ public class StandInServer {
     static final Gson GSON = new Gson();
     private static StandInServer running;
 
+    private static SSLContext tls;
+
     private final HttpServer server;
+    private final HttpsServer secure;
+    private final ServerSocket tunnel;
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
     /** Uploaded files by name. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -110,6 +126,10 @@ public class StandInServer {
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
+        secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        secure.createContext("/", this::serve);
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         accounts.register();
         Files.register(this);
         Experts.register(this);
@@ -117,17 +137,95 @@ public class StandInServer {
         Questions.register(this);
     }
 
-    /** Starts a fresh server with empty data and points the JVM's http proxy at it. */
+    /** Starts a fresh server with empty data and points the JVM's http and https proxies at it. */
     public static synchronized StandInServer start() throws IOException {
         if (running != null) {
             running.server.stop(0);
+            running.secure.stop(0);
+            running.tunnel.close();
         }
         running = new StandInServer();
         running.server.start();
+        running.secure.start();
+        daemon(running::accept);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(running.server.getAddress().getPort()));
         System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(running.tunnel.getLocalPort()));
         return running;
+    }
+
+    /** The server's key and certificate for the app's hosts: the build makes them, and the JVM trusts them. */
+    private static synchronized SSLContext tls() throws IOException {
+        if (tls == null) {
+            char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+            try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                keys.load(in, password);
+                KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                factory.init(keys, password);
+                tls = SSLContext.getInstance("TLS");
+                tls.init(factory.getKeyManagers(), null, null);
+            } catch (GeneralSecurityException e) {
+                throw new IOException(e);
+            }
+        }
+        return tls;
+    }
+
+    /** Takes the proxy's CONNECT requests and joins each to the TLS listener. */
+    private void accept() {
+        while (true) {
+            Socket client;
+            try {
+                client = tunnel.accept();
+            } catch (IOException closed) {
+                return;
+            }
+            daemon(() -> {
+                try {
+                    InputStream in = client.getInputStream();
+                    for (int ends = 0, c; ends < 4 && (c = in.read()) >= 0; ) {
+                        ends = c == '\r' || c == '\n' ? ends + 1 : 0;
+                    }
+                    Socket target = new Socket(InetAddress.getLoopbackAddress(), secure.getAddress().getPort());
+                    client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+                    daemon(() -> pipe(target, client));
+                    pipe(client, target);
+                } catch (IOException e) {
+                    close(client);
+                }
+            });
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        byte[] buffer = new byte[8192];
+        try {
+            InputStream in = from.getInputStream();
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                to.getOutputStream().write(buffer, 0, n);
+            }
+        } catch (IOException ignored) {
+            // either side closed
+        }
+        close(from);
+        close(to);
+    }
+
+    private static void close(Socket socket) {
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+    }
+
+    private static void daemon(Runnable work) {
+        Thread thread = new Thread(work, "stand-in tunnel");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /** An app endpoint on the API host, for example {@code api("user/login", ...)}. */

@@ -20,7 +20,7 @@ import com.soltebex.wxgeriatric_patient.user.activity.LoginActivity;
  */
 public class CustomApplication extends Application {
 
-    public static final String BASE_URL = "http://api.wxgeriatric.example/";
+    public static final String BASE_URL = "https://api.wxgeriatric.example/";
     public static final String APP_TYPE = "patient";
     public static final String HOSPITAL = "wxgeriatric";
 

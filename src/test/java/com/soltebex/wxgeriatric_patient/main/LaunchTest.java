@@ -89,7 +89,8 @@ public class LaunchTest extends AppTestBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File file = new File(Environment.getExternalStorageDirectory(), "wxgeriatric/download/patient_app_1.1.apk");
-        waitUntil(() -> file.exists() && file.length() == apk.length);
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(apk.length, file.length());
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -10,6 +10,6 @@ import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
 public interface UpdateService {
-    @POST("http://api.update-service.example:18088/v2/app/update")
+    @POST("https://api.update-service.example:18088/v2/app/update")
     CallWrapper<TxUpdateResult> checkUpdate(@QueryMap Map<String, String> body);
 }
