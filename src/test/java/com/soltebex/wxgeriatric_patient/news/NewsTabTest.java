@@ -18,6 +18,7 @@ import com.soltebex.wxgeriatric_patient.news.activity.NewsDetailActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -101,6 +102,37 @@ public class NewsTabTest extends NewsTestBase {
         waitUntil(() -> !((LoadSwipeRefreshLayout) main.findViewById(R.id.spl_fragment_news)).isRefreshing()
                 && text(row(list, 1), R.id.tv_item_frgNews_title).equals(server.news.find(21).title));
         assertEquals(expectedSlides(fresh.id, 23, 22), slides(main));
+    }
+
+    @Test
+    public void threeNewsShowAgainFromTheCache() throws Exception {
+        StandInServer.Endpoint[] all = {null};
+        all[0] = server.api("news/list", request -> {
+            Map<?, ?> reply = (Map<?, ?>) all[0].handle(request);
+            ((List<?>) reply.get("news")).subList(3, 20).clear();
+            return reply;
+        });
+        newsTab(start());
+        MainActivity main = start();
+        newsTab(main);
+        assertEquals(expectedSlides(23, 22, 21), slides(main));
+    }
+
+    @Test
+    public void turnedDuringTheRefreshDelayLoadsNothingMore() throws Exception {
+        MainActivity main = start();
+        newsTab(main);
+        int[] lists = {0};
+        StandInServer.Endpoint[] all = {null};
+        all[0] = server.api("news/list", request -> {
+            lists[0]++;
+            return all[0].handle(request);
+        });
+        ((LoadSwipeRefreshLayout) main.findViewById(R.id.spl_fragment_news)).onRefresh();
+        main.recreate();
+        delay();
+        drainCalls();
+        assertEquals(0, lists[0]);
     }
 
     @Test

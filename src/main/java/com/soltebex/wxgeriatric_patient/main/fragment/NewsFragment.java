@@ -143,7 +143,7 @@ public class NewsFragment extends BaseFragment {
             loadSwipeRefreshLayout.setCanLoadMore(newsList.size() == pageSize);
             showBanner(newsList);
             //从第一条数据开始删除前三条数据源
-            if (newsList.size() >= 3) {
+            if (newsList.size() > 3) {
                 for (int i = 0; i < 3; i++) {
                     newsList.remove(newsList.get(0));
                 }
@@ -157,9 +157,9 @@ public class NewsFragment extends BaseFragment {
 
     //获取网络请求数据
     public void loadNews(final boolean refresh) {
-        // Load-more sends the id of the last listed item as max_id, so newsList must not be empty
-        // here. Refresh sends no parameters and gets the newest page.
-        if (!refresh) {
+        // Load-more sends the id of the last listed item as max_id; with nothing listed it asks for
+        // the newest page, as refresh does, which sends no parameters.
+        if (!refresh && newsList.size() > 0) {
             requestParams.clear();
             requestParams.put("max_id", newsList.get(newsList.size() - 1).getNews_id() + "");
         } else {
@@ -287,7 +287,8 @@ public class NewsFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels any pending request when the fragment is destroyed.
+        // Cancels any delayed load and any pending request when the fragment is destroyed.
+        handler.removeCallbacksAndMessages(null);
         if (call != null)
             call.cancel();
     }

@@ -105,7 +105,7 @@ public class NotifyActivity extends mBaseTxTitleActivity {
 
         Map<String, String> map = new HashMap<>();
         map.put("category", category);
-        if (page == 1) map.put("max_id", "" + newsList.get(newsList.size() - 1).getNews_id());
+        if (page == 1 && newsList.size() > 0) map.put("max_id", "" + newsList.get(newsList.size() - 1).getNews_id());
         newsAdapter.getNewsList(map).enqueue(new ErrorHandlingCallback<News>() {
             @Override
             public void onSuccess(News model) {

@@ -326,6 +326,7 @@ public class StudyActivity extends mBaseTxTitleActivity implements EasyPermissio
         super.onDestroy();
         // Only the latest list request is held, so only that one is cancelled.
         if (newsCall != null) newsCall.cancel();
+        dismissProgressDialog();
     }
 
     @Override

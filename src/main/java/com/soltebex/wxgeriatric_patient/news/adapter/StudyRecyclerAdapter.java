@@ -42,7 +42,7 @@ public class StudyRecyclerAdapter extends BaseRecyclerAdapter<Study.NewsBean> {
         String extendName = "";
         if (fileName != null) {
             String[] s = fileName.split("\\.");
-            if (s.length>0) {
+            if (s.length>1) {
                 extendName = s[s.length - 1];
             }
         }
