@@ -8,7 +8,7 @@ import java.util.UUID;
 
 /**
  * The file host of the stand-in server: uploads to files.example/pu/upload.php (one file, or several
- * with act=multi; a post with only avatar= records that address as the logged-in user's avatar),
+ * with act=multi),
  * downloads from files.example/pu/download.php?name=, pictures from thumbs.example/pu/thumb.php?name=.
  */
 class Files {
@@ -26,10 +26,6 @@ class Files {
                         server.files.put(name, part.getValue().data);
                         names.add(name);
                     }
-                }
-                if (names.isEmpty() && request.get("avatar") != null) {
-                    server.accounts.require(request).avatar = request.get("avatar");
-                    return StandInServer.ok();
                 }
                 if (names.isEmpty()) {
                     throw new StandInServer.ApiError(40002, "没有上传的文件");

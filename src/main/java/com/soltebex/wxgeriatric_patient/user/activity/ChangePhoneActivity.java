@@ -206,9 +206,9 @@ public class ChangePhoneActivity extends BaseActivity {
     final boolean checkUserInfo() {
         // Checks against the locally stored user, not the server; the first mismatch shows its own
         // message and stops.
-        String name = etActivityChangePhoneName.getText().toString(); // 真实姓名
-        String phone = etActivityChangePhonePhone.getText().toString(); // 原手机号码
-        String card = etActivityChangePhoneCard.getText().toString(); // 身份证号
+        String name = etActivityChangePhoneName.getText().toString().trim(); // 真实姓名
+        String phone = etActivityChangePhonePhone.getText().toString().trim(); // 原手机号码
+        String card = etActivityChangePhoneCard.getText().toString().trim(); // 身份证号
 
         User user = UserManager.getInstance().getUser(User.class);
 

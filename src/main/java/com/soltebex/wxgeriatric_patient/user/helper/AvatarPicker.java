@@ -29,7 +29,7 @@ import com.soltebex.wxgeriatric_patient.common.manager.ImageLoader;
 import com.soltebex.wxgeriatric_patient.common.manager.RxBus;
 import com.soltebex.wxgeriatric_patient.common.manager.StorageUtils;
 import com.soltebex.wxgeriatric_patient.common.manager.TextSizeManager;
-import com.soltebex.wxgeriatric_patient.user.api.UploadApi;
+import com.soltebex.wxgeriatric_patient.user.api.UserModifyApi;
 import com.soltebex.wxgeriatric_patient.user.model.User;
 
 import java.io.File;
@@ -51,7 +51,7 @@ public class AvatarPicker implements View.OnClickListener {
     ImageView avatarView;
     private File photoFile;
     PopupWindow popupWindow;
-    private UploadApi userApi;
+    private UserModifyApi userApi;
 
     public File getPhotoFile() {
         return this.photoFile;
@@ -193,9 +193,12 @@ public class AvatarPicker implements View.OnClickListener {
     public void saveCroppedBitmap(Bitmap bitmap) {
         File f = new File(StorageUtils.getAvatarDir(this.activity), UUID.randomUUID().toString() + "_crop.jpg");
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(f));
+            FileOutputStream out = new FileOutputStream(f);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         UserManager.getInstance().uploadAvatar(Uri.fromFile(f), new ResultListener<TxFile>(this.activity) {
             @Override
@@ -220,11 +223,11 @@ public class AvatarPicker implements View.OnClickListener {
      */
     private void uploadAvatar(final String s) {
         if (this.userApi == null) {
-            this.userApi = ServiceFactory.createService(UploadApi.class);
+            this.userApi = ServiceFactory.createService(UserModifyApi.class);
         }
         Map<String, String> params = new HashMap<>();
         params.put("avatar", s);
-        this.userApi.upload(params).enqueue(new ErrorHandlingCallback<HttpResult>(this.activity) {
+        this.userApi.modify(params).enqueue(new ErrorHandlingCallback<HttpResult>(this.activity) {
             @Override
             public void onSuccess(HttpResult result) {
                 RxBus.getInstance().post(Integer.valueOf(201));
