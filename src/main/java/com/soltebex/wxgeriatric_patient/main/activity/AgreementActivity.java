@@ -62,6 +62,7 @@ public class AgreementActivity extends BaseTxTitleActivity {
             String line;
             while ((line = br.readLine()) != null)
                 string += line + "\n\t\t";
+            br.close();
         } catch (Exception e) {
             e.printStackTrace();
             string = "";

@@ -88,9 +88,8 @@ public class MainActivity extends mBaseTabActivity {
                 // 未登录时第三个标签跳转登录并停留在原标签
                 if (!UserManager.getInstance().isLoggedIn() && position == 2) {
                     startActivity(new Intent(MainActivity.this, LoginActivity.class));
-                    // Reverts the tab highlight to the last allowed tab. currentTabIndex changes
-                    // only when a switch actually happens.
-                    tabLayout.setCurrentTab(currentTabIndex);
+                    // Reverts the tab highlight to the page still shown, however it was reached.
+                    tabLayout.setCurrentTab(viewPager.getCurrentItem());
                 } else {
                     viewPager.setCurrentItem(position);
                     currentTabIndex = position;

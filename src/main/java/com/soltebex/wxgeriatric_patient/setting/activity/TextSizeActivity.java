@@ -142,16 +142,16 @@ public class TextSizeActivity extends mBaseTxTitleActivity {
 
     /**
      * Shows the dialog and schedules its dismissal 2 * 1000 = 2000 ms later. The task cancels
-     * itself after its single run.
+     * its timer after its single run, so the timer's thread ends.
      */
     final void showThenDismiss() {
         loadingDialog.show();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 loadingDialog.dismiss();
-                cancel();
+                timer.cancel();
             }
         }, 2 * 1000);
     }

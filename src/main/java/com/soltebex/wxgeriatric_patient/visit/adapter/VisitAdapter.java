@@ -26,7 +26,7 @@ public class VisitAdapter extends BaseRecyclerAdapter<Visit.VisitsBean> {
         holder.setText(R.id.tv_adapter_visit_date, item.getCheck_time());
         holder.setText(R.id.tv_adapter_visit_expert, item.getUser_name());
         // 0 is unconfirmed, 1 confirmed, 3 and 4 both show as visited, and 5 as cannot attend. Any
-        // other value sets neither text nor colour on the status label.
+        // other value clears the status label, so a recycled row keeps no earlier status.
         switch (item.getIsconfirmed()) {
             case 0://未确认
                 ((TextView) holder.getView(R.id.tv_adapter_visit_diagnosis)).setTextColor(ContextCompat.getColor(context, R.color.activity_visit_detail_text_orange));
@@ -44,6 +44,9 @@ public class VisitAdapter extends BaseRecyclerAdapter<Visit.VisitsBean> {
             case 5:
                 ((TextView) holder.getView(R.id.tv_adapter_visit_diagnosis)).setTextColor(ContextCompat.getColor(context, R.color.activity_visit_detail_text_gray));
                 holder.setText(R.id.tv_adapter_visit_diagnosis, "没法去");
+                break;
+            default:
+                holder.setText(R.id.tv_adapter_visit_diagnosis, "");
                 break;
         }
         // Runs on every bind, after the status is set, so all six row labels use TextSizeManager's
