@@ -28,8 +28,8 @@ class CacheInterceptor implements Interceptor {
             Response.Builder builder = response
                     .newBuilder();
 
-            if (owner.config.useRequestCacheControl) {
-                builder.header("Cache-Control", "public, max-age=" + request
+            if (owner.config.useRequestCacheControl && !request.cacheControl().toString().isEmpty()) {
+                builder.header("Cache-Control", "public, " + request
                         .cacheControl().toString());
             } else {
                 builder.header("Cache-Control", "public, max-age=" + owner.config.cacheMaxAge);

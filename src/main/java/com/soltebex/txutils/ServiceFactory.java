@@ -37,11 +37,11 @@ public class ServiceFactory {
      * @return
      */
     public static <T> T createService(Class<T> clazz, String apiUrl) {
-        T service = (T) serviceCache.get(clazz.getName());
+        T service = (T) serviceCache.get(clazz.getName() + apiUrl);
         if (service == null) {
             service = buildRetrofit(AppContext.getInstance().getHttpClient(), apiUrl)
                     .create(clazz);
-            serviceCache.put(clazz.getName(), service);
+            serviceCache.put(clazz.getName() + apiUrl, service);
         }
         return service;
     }

@@ -36,7 +36,7 @@ class TokenInterceptor implements Interceptor {
 
     private Context context;
     private TxConfig config;
-    public static boolean refreshing;
+    public static volatile boolean refreshing;
     int retryCount = 0;
 
     public TokenInterceptor(TxConfig config) {
@@ -102,7 +102,12 @@ class TokenInterceptor implements Interceptor {
 
         HttpResult result = JsonUtils.fromJson(decryptedStr, HttpResult.class);
         if (result != null && result.isTokenExpired()) {
-            if (refreshing) {
+            boolean refreshRunning;
+            synchronized (TokenInterceptor.class) {
+                refreshRunning = refreshing;
+                refreshing = true;
+            }
+            if (refreshRunning) {
                 retryCount = 0;
                 Response retryResponse = retryRequest(content, originUrl, chain, originRequest);
                 if (retryResponse != null) {
@@ -111,18 +116,20 @@ class TokenInterceptor implements Interceptor {
                     throw new IOException("getting refreshed token failed");
                 }
             }
-            refreshing = true;
-            UserService service = ServiceFactory.createService(UserService.class);
-            retrofit2.Response<TokenResult> refreshResponse = service.refreshToken(token).execute();
-            if (refreshResponse.isSuccessful()) {
-                String newToken = refreshResponse.body().getToken();
-                if (!TextUtils.isEmpty(newToken)) {
-                    saveToken(newToken);
-                    refreshing = false;
-                    return proceedWithToken(chain, originRequest, originUrl, content, newToken);
+            try {
+                UserService service = ServiceFactory.createService(UserService.class);
+                retrofit2.Response<TokenResult> refreshResponse = service.refreshToken(token).execute();
+                if (refreshResponse.isSuccessful()) {
+                    String newToken = refreshResponse.body().getToken();
+                    if (!TextUtils.isEmpty(newToken)) {
+                        saveToken(newToken);
+                        refreshing = false;
+                        return proceedWithToken(chain, originRequest, originUrl, content, newToken);
+                    }
                 }
+            } finally {
+                refreshing = false;
             }
-            refreshing = false;
         }
         return response.newBuilder().body(ResponseBody.create(responseBody.contentType(), decryptedStr)).build();
     }

@@ -58,6 +58,14 @@ public class NetworkPathTest extends AppTestBase {
         login("13800000001", "abc123");
         server.accounts.expire(token());
         assertEquals("ok", setAvatar("c.jpg"));
+        // nor does a refresh the server answers with an expired token of its own
+        StandInServer.Endpoint refresh = server.api("user/refresh_token", request -> {
+            throw new StandInServer.ApiError(20004, "登录已过期，请重新登录");
+        });
+        server.accounts.expire(token());
+        setAvatar("d.jpg");
+        server.api("user/refresh_token", refresh);
+        assertEquals("ok", setAvatar("e.jpg"));
     }
 
     @Test
