@@ -11,6 +11,7 @@ import com.soltebex.txutils.log.Logger;
 import com.soltebex.txutils.network.callback.DownloadListener;
 import com.soltebex.txutils.network.callback.ErrorHandlingCallback;
 import com.soltebex.txutils.network.callback.UploadListener;
+import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.network.model.TxFile;
 import com.soltebex.txutils.network.service.FileOperateService;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -49,6 +50,7 @@ public class FileHelper {
             File file = new File(url);
             if (!file.exists()) {
                 Logger.log((Object) context.getString(R.string.file_not_exist));
+                callback.onError(new TxException(context.getString(R.string.file_not_exist)));
                 return;
             }
             builder.addFile("file[]", file.getName(), file);
@@ -66,6 +68,10 @@ public class FileHelper {
         String realPath = uri.getPath();
         if (!new File(realPath).exists()) {
             realPath = getFilePathFromUri(uri);
+        }
+        if (realPath == null) {
+            callback.handleError(new TxException(AppContext.getInstance().getContext().getString(R.string.file_not_exist)));
+            return;
         }
         FileOperateService service = ServiceFactory.createService(FileOperateService.class,
                 new OkHttpClient.Builder()
@@ -94,9 +100,13 @@ public class FileHelper {
         ContentResolver resolver = AppContext.getInstance().getContext().getContentResolver();
         Cursor cursor = resolver.query(uri, filePathColumn, null, null, null);
         if (cursor != null) {
-            int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-            if (cursor.getCount() > 0 && cursor.moveToFirst()) {
-                return cursor.getString(columnIndex);
+            try {
+                int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
+                if (cursor.getCount() > 0 && cursor.moveToFirst()) {
+                    return cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
             }
         }
         return null;
@@ -110,7 +120,7 @@ public class FileHelper {
     public static String createFileName(String path) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
         String time = sdf.format(new Date());
-        return TextUtils.concat(time, path).toString();
+        return TextUtils.concat(time, new File(path).getName()).toString();
     }
 
 }

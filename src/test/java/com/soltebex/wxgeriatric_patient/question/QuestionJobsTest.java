@@ -21,9 +21,11 @@ import com.soltebex.wxgeriatric_patient.question.activity.QuesDetActivity;
 import com.soltebex.wxgeriatric_patient.question.model.QuestsList;
 import com.soltebex.wxgeriatric_patient.question.view.PhotoViewPager;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,6 +115,23 @@ public class QuestionJobsTest extends QuestionTestBase {
             // a picture fetched from the server fades in from the placeholder
             return (shown instanceof TransitionDrawable ? ((TransitionDrawable) shown).getDrawable(1) : shown) instanceof GlideDrawable;
         });
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void publishWithAPictureGoneFromStorageClosesTheUploadDialog() throws Exception {
+        PublishActivity publish = launch(PublishActivity.class);
+        type(publish, R.id.et_title, "腿疼怎么办");
+        type(publish, R.id.et_content, "最近走路腿疼");
+        click(publish, R.id.iv_add_pic);
+        chooseInSheet(1);
+        answerPicture(publish);
+        List<String> paths = (List<String>) staticField(PublishActivity.class, "imagePaths").get(publish);
+        waitUntil(() -> paths.size() == 1);
+        new File(paths.get(0)).delete();
+        click(publish, R.id.tv_right);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(publish.isFinishing());
     }
 
     @Test
