@@ -28,6 +28,8 @@ public abstract class BaseTitleActivity extends ToolBarActivity implements Activ
         // before the layout is built or any subclass view code runs.
         init();
         setContentView(getLayoutId());
+        titleView = new TextView(this);
+        toolbar.addView(titleView);
         bindTitleView(titleView);
         initViews();
         initData();

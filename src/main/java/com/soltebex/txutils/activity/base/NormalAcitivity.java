@@ -33,7 +33,7 @@ public abstract class NormalAcitivity extends AppCompatActivity implements Activ
      */
     protected String getActivityName() {
         // Gives the simple class name, with the same rule as BaseTitleActivity. Instances of one
-        // class share the key.
+        // class share the name.
         String activityName = this.toString();
         activityName = activityName.substring(activityName.lastIndexOf(".") + 1,
                 activityName.indexOf("@"));

@@ -143,6 +143,8 @@ public class AppUpdater {
                     });
         } else {
             Logger.log("sd card not mounted!");
+            progressDialog.dismiss();
+            ToastUtil.show(context, context.getString(R.string.tx_cancel_update));
         }
     }
 

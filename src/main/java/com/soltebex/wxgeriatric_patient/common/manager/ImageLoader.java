@@ -92,7 +92,7 @@ public class ImageLoader {
      * @param defaultErrRes 错误提示图片.
      */
     public void loadWithError(Context context, ImageView target, Object path, int defaultErrRes) {
-        Glide.with(context).load(path).error(errorRes).placeholder(defaultErrRes).into(target);
+        Glide.with(context).load(path).error(defaultErrRes).placeholder(loadingRes).into(target);
     }
 
     /**

@@ -27,7 +27,8 @@ public class StorageUtils {
 
     /**
      * Below API 24, uses the Uri path if that file exists, otherwise the media store DATA column.
-     * From API 24, rebuilds the path under external storage.
+     * From API 24, rebuilds the path under external storage from a Uri of the app's own
+     * FileProvider (getUriForFile); other Uris are not mapped.
      */
     public static String getPathFromUri(Context context, Uri uri) {
         String filePath;
@@ -38,20 +39,23 @@ public class StorageUtils {
             } else {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int column = cursor.getColumnIndex(filePathColumn[0]);
-                filePath = cursor.getString(column);
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    int column = cursor.getColumnIndex(filePathColumn[0]);
+                    filePath = cursor.getString(column);
+                } finally {
+                    cursor.close();
+                }
             }
         } else {
             //获取外部存储Environment.getExternalStorageDirectory()可见目录
             if (isExternalStorageMounted()) {
                 File file = new File(Environment.getExternalStorageDirectory().getPath());
-                //Uri的路径：/photos_path/IMG_20170309_175633.jpg
-                //-----去除开头的斜杠"/"-----共需要去除1位
+                //Uri的路径：/wxgeriatric/photos_path/IMG_20170309_175633.jpg（本应用 FileProvider 的 uri）
+                //-----去除开头的"/wxgeriatric"(file_paths 中的 name)-----共需要去除12位
                 int include = "wxgeriatric".length();// 存储文件夹 wxgeriatric
                 int into = uri.getPath().length();
-                String sub = uri.getPath().substring(include + 1, into);//结果：photos_path/IMG_20170309_175633.jpg
+                String sub = uri.getPath().substring(include + 1, into);//结果：/photos_path/IMG_20170309_175633.jpg
                 filePath = file.getPath() + sub;//结果：/storage/emulated/0/photos_path/IMG_20170309_175633.jpg
             } else {//SD卡不可用
                 // On API 24 and up, the result is null when external storage is not mounted.
@@ -93,8 +97,9 @@ public class StorageUtils {
                 dir = new File(baseDir, "wxgeriatric");//应用文件夹
             }
             if (!dir.exists()) {
-                if (!dir.mkdirs()) {
-                    return null;
+                if (!dir.mkdirs()) {// 无法在sdcard建文件夹时(如未授予存储权限)用手机自带内存
+                    dir = new File(context.getFilesDir(), "wxgeriatric");
+                    dir.mkdirs();
                 }
             }
         } catch (Exception e) {
@@ -103,9 +108,6 @@ public class StorageUtils {
         return dir;
     }
 
-    /**
-     * Needs getAppDir to succeed; a null directory makes this throw NullPointerException.
-     */
     public static String getAppDirPath(Context context) {
         return getAppDir(context).getPath();
     }

@@ -206,8 +206,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             int bottom;
             int right;
             int left;
-            // The row index current / b() is compared with itemCount / b() to pick the bottom row.
-            if (current / layoutManager.getSpanCount() == itemCount / layoutManager.getSpanCount()) {//底部缝隙
+            // The row index current / b() is compared with (itemCount - 1) / b(), the last cell's
+            // row, to pick the bottom row.
+            if (current / layoutManager.getSpanCount() == (itemCount - 1) / layoutManager.getSpanCount()) {//底部缝隙
                 top = child.getBottom() + layoutParams.bottomMargin;
                 bottom = top + dividerSize;
                 right = child.getRight() + layoutParams.leftMargin + dividerSize;
@@ -261,7 +262,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      */
     private void drawGridBottomRight(Canvas c, RecyclerView parent) {
         // This is the complement of drawGridDividers. It draws bottoms for every row but the one
-        // at itemCount / b(), and right sides for every column but the last.
+        // at (itemCount - 1) / b(), and right sides for every column but the last.
         GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
         final int childCount = parent.getChildCount();
         if (childCount < 1)
@@ -291,7 +292,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             int bottom;
             int right;
             int left;
-            if (current / layoutManager.getSpanCount() != itemCount / layoutManager.getSpanCount()) {//底部缝隙
+            if (current / layoutManager.getSpanCount() != (itemCount - 1) / layoutManager.getSpanCount()) {//底部缝隙
                 top = child.getBottom() + layoutParams.bottomMargin;
                 bottom = top + dividerSize;
                 right = child.getRight() + layoutParams.leftMargin + dividerSize;
