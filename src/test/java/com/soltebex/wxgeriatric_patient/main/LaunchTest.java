@@ -97,6 +97,18 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
+    public void updateWithoutStorageClosesItsProgressDialog() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        server.settings.release("patient", 2, "1.1", "修复问题", new byte[1]);
+        launch(MainActivity.class);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("更新已取消", lastToast());
+    }
+
+    @Test
     public void upToDateShowsNothing() throws Exception {
         server.settings.release("patient", 1, "1.0", "", new byte[1]);
         launch(MainActivity.class);
