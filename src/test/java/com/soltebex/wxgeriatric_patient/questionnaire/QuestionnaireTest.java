@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.soltebex.standin.StandInServer;
 import com.soltebex.standin.Visits;
 import com.soltebex.txutils.UserManager;
 import com.soltebex.wxgeriatric_patient.AppTestBase;
@@ -19,10 +20,12 @@ import com.soltebex.wxgeriatric_patient.questionnaire.activity.QuestionnaireActi
 import com.soltebex.wxgeriatric_patient.questionnaire.activity.QuestionnaireDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -48,9 +51,9 @@ public class QuestionnaireTest extends AppTestBase {
         return (RecyclerView) page.getView().findViewById(R.id.rcv_fragment_questionnaire);
     }
 
-    /** What the WebView does with a page address: fetches it, or posts a form to it. */
+    /** What the WebView does with a page address: fetches it, or posts a form to it (the stand-in serves the pages over plain http). */
     static String fetch(String url, String form) throws Exception {
-        Request.Builder request = new Request.Builder().url(url);
+        Request.Builder request = new Request.Builder().url(url.replaceFirst("^https:", "http:"));
         if (form != null) {
             request.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form));
         }
@@ -92,7 +95,7 @@ public class QuestionnaireTest extends AppTestBase {
         final QuestionnaireDetailActivity detail = follow(list);
         WebView web = (WebView) detail.findViewById(R.id.webView);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://questionnaire.example/module/survey/pages/survey/questionnaire.jsp?category=3&id=" + visit.visit_id
+        assertTrue(url, url.startsWith("https://questionnaire.example/module/survey/pages/survey/questionnaire.jsp?category=3&id=" + visit.visit_id
                 + "&survey_id=" + visit.survey_id + "&"));
         assertTrue(url, url.endsWith("&token=" + UserManager.getInstance().getToken(detail)));
         assertTrue(fetch(url, null).contains("value=\"不好\""));
@@ -129,7 +132,7 @@ public class QuestionnaireTest extends AppTestBase {
             row(tab(list, i == 0 ? 1 : 0), i == 0 ? 0 : i - 1).performClick();
             detail = follow(list);
             String url = shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl();
-            assertTrue(url, url.startsWith("http://questionnaire.example/module/survey/pages/survey/" + pages[i] + "?"));
+            assertTrue(url, url.startsWith("https://questionnaire.example/module/survey/pages/survey/" + pages[i] + "?"));
             if (i == 0) {
                 assertTrue(fetch(url, null).contains("睡得好吗：好"));
             }
@@ -146,5 +149,25 @@ public class QuestionnaireTest extends AppTestBase {
         idle();
         assertTrue(detail.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(detail).getResultCode());
+    }
+
+    /** The list is left before the server answers: the answer reaches the tabs after their views are gone. */
+    @Test
+    public void leavingBeforeTheListArrives() throws Exception {
+        login(PHONE, "abc123");
+        server.visits.send(PHONE, "3", "王医生", "睡眠问卷", null, new Visits.Quest("睡得好吗", "好", "不好"));
+        CountDownLatch left = new CountDownLatch(1);
+        StandInServer.Endpoint[] query = new StandInServer.Endpoint[1];
+        query[0] = server.api("visit/query", request -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return query[0].handle(request);
+        });
+        Robolectric.buildActivity(QuestionnaireActivity.class).setup().pause().stop().destroy();
+        left.countDown();
+        drainCalls();
     }
 }

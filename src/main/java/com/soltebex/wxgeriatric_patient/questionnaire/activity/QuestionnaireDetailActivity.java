@@ -64,10 +64,10 @@ public class QuestionnaireDetailActivity extends BaseActivity {
     String tokenParams = "&hospital=" + hospital + "&app_type=" + app_type + "&token=" + token;
     String url;
     if (!TextUtils.isEmpty(confirmState) && "0".equals(confirmState)) {
-      url = "http://questionnaire.example/module/survey/pages/survey/questionnaire.jsp?category="
+      url = "https://questionnaire.example/module/survey/pages/survey/questionnaire.jsp?category="
               + category + "&id=" + id + "&survey_id=" + survey_id + tokenParams;
     } else {
-      url = "http://questionnaire.example/module/survey/pages/survey/show_question.jsp?category="
+      url = "https://questionnaire.example/module/survey/pages/survey/show_question.jsp?category="
               + category + "&id=" + id + tokenParams;
     }
     // 日志中不输出 token

@@ -3,7 +3,6 @@ package com.soltebex.wxgeriatric_patient.questionnaire.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentManager;
-import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -41,6 +40,6 @@ public class QuestionnairePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        super.destroyItem(container, position, object);
     }
 }

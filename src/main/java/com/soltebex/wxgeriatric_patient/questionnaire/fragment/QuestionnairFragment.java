@@ -94,8 +94,6 @@ public class QuestionnairFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        visits.clear();
-        visits=null;
         // Clears the bound view references. A second unbind throws.
         unbinder.unbind();
     }
