@@ -1,7 +1,11 @@
 package com.soltebex.wxgeriatric_patient.question;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,6 +26,8 @@ import com.soltebex.wxgeriatric_patient.question.util.TimeFormatter;
 import com.soltebex.wxgeriatric_patient.user.activity.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -59,6 +65,30 @@ public class QuestionRulesTest extends QuestionTestBase {
         click(publish, R.id.iv_add_pic);
         assertEquals("最多只能上传3张图片", lastToast());
         assertTrue(server.files.isEmpty());
+    }
+
+    /** The camera's photo and the one chosen before reach the screen rebuilt while the camera was open; an album entry with no file path adds nothing. */
+    @Test
+    public void photoAfterTheScreenWasRebuiltAndAlbumWithoutAPath() throws Exception {
+        ActivityController<PublishActivity> first = Robolectric.buildActivity(PublishActivity.class).setup();
+        click(first.get(), R.id.iv_add_pic);
+        chooseInSheet(1);
+        answerPicture(first.get());
+        waitUntil(() -> ((GridView) first.get().findViewById(R.id.gv_picture)).getAdapter().getCount() == 1);
+        click(first.get(), R.id.iv_add_pic);
+        chooseInSheet(0);
+        Bundle state = new Bundle();
+        first.pause().saveInstanceState(state).stop().destroy();
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup(state).get();
+        answerPicture(first.get(), publish);
+        GridView grid = publish.findViewById(R.id.gv_picture);
+        waitUntil(() -> grid.getAdapter().getCount() == 2);
+        click(publish, R.id.iv_add_pic);
+        chooseInSheet(1);
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        idle();
+        assertEquals(2, grid.getAdapter().getCount());
     }
 
     @Test

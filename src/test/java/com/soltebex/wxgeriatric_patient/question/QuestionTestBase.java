@@ -26,6 +26,7 @@ import com.soltebex.wxgeriatric_patient.question.activity.QuesDetActivity;
 import com.soltebex.wxgeriatric_patient.question.api.QuestionService;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -93,7 +94,13 @@ abstract class QuestionTestBase extends AppTestBase {
 
     /** Answers the camera (a photo written to EXTRA_OUTPUT) or the album (a file Uri) the activity opened. */
     static void answerPicture(Activity activity) throws Exception {
-        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        answerPicture(activity, activity);
+    }
+
+    /** The same, with the answer going to the screen built in place of the one that opened the camera or album. */
+    static void answerPicture(Activity activity, Activity to) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        Intent intent = started.intent;
         Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File file = out != null ? new File(StorageUtils.getPathFromUri(activity, out))
                 : new File(activity.getCacheDir(), System.nanoTime() + ".png");
@@ -109,7 +116,7 @@ abstract class QuestionTestBase extends AppTestBase {
         try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
         }
-        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK,
+        shadowOf(to).callOnActivityResult(started.requestCode, Activity.RESULT_OK,
                 out != null ? null : new Intent().setData(Uri.fromFile(file)));
     }
 

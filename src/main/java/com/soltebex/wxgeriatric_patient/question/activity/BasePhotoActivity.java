@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -30,9 +31,22 @@ import java.util.List;
 public abstract class BasePhotoActivity extends BaseActivity {
     /**
      * Holds the camera output target between takePhoto and onActivityResult, because the camera
-     * returns no data when EXTRA_OUTPUT is set.
+     * returns no data when EXTRA_OUTPUT is set. It is kept in the saved state, as the screen may be
+     * rebuilt while the camera is open.
      */
     private Uri imageUri;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imageUri = savedInstanceState.getParcelable("imageUri");
+    }
 
     /**
      * 拍照
@@ -69,7 +83,7 @@ public abstract class BasePhotoActivity extends BaseActivity {
                 if (data != null) {
                     Uri selectedImage = data.getData();
                     // A file-path Uri is used directly. Otherwise the path is read from the
-                    // MediaStore DATA column of the first row.
+                    // MediaStore DATA column of the first row, when the provider has one.
                     File file = new File(selectedImage.getPath());
                     if (file.exists()) {
                         photoPath = selectedImage.getPath();
@@ -77,10 +91,13 @@ public abstract class BasePhotoActivity extends BaseActivity {
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(selectedImage,
                                 filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        photoPath = cursor.getString(columnIndex);
-                        cursor.close();
+                        if (cursor != null) {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (cursor.moveToFirst() && columnIndex >= 0) {
+                                photoPath = cursor.getString(columnIndex);
+                            }
+                            cursor.close();
+                        }
                     }
                 }
             } else if (requestCode == 101) {
@@ -116,6 +133,7 @@ public abstract class BasePhotoActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         dialog.dismiss();
+                        ToastUtil.show(BasePhotoActivity.this, "图片压缩失败");
                     }
 
                     @Override

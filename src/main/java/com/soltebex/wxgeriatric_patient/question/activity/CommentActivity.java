@@ -3,6 +3,7 @@ package com.soltebex.wxgeriatric_patient.question.activity;
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -191,6 +192,23 @@ public class CommentActivity extends BasePhotoActivity {
     @Override
     protected void onPhotoReady(String photoPath) {
         imagePaths.add(photoPath);
+        pictureAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The chosen pictures are kept in the saved state, as the screen may be rebuilt while the
+     * camera or album is open.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("imagePaths", imagePaths);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imagePaths.addAll(savedInstanceState.getStringArrayList("imagePaths"));
         pictureAdapter.notifyDataSetChanged();
     }
 

@@ -166,7 +166,7 @@ public class MyQuestionActivity extends mBaseTxTitleActivity {
         QuestsList.QuestsBean quest = event.getQuest();
         if(event.isChecked()){
             // The adapter's per-position state and the bean are both updated before the redraw.
-            adapter.setupEmptyView().set(position,quest.getIs_loved());
+            adapter.getLovedStates().set(position,quest.getIs_loved());
 
             quests.get(position).setIs_loved(quest.getIs_loved());
             quests.get(position).setLoved_id(quest.getLoved_id());

@@ -1,6 +1,7 @@
 package com.soltebex.wxgeriatric_patient.question.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -243,6 +244,23 @@ public class PublishActivity extends BasePhotoActivity implements View.OnClickLi
     @Override
     protected void onPhotoReady(String path) {
         imagePaths.add(path);
+        pictureAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The chosen pictures are kept in the saved state, as the screen may be rebuilt while the
+     * camera or album is open.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("imagePaths", imagePaths);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imagePaths.addAll(savedInstanceState.getStringArrayList("imagePaths"));
         pictureAdapter.notifyDataSetChanged();
     }
 }

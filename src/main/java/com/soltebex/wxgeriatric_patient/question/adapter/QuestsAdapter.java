@@ -224,11 +224,11 @@ public class QuestsAdapter extends BaseRecyclerAdapter<QuestsList.QuestsBean> im
     }
 
     // 取消赞踩
-    private void cancelVote(final CompoundButton buttonView, final QuestsList.QuestsBean bean, int position, final boolean isLoved) {
+    private void cancelVote(final CompoundButton buttonView, final QuestsList.QuestsBean bean, final int position, final boolean isLoved) {
         // 通知item界面变化
         buttonView.setEnabled(true);
         // The bean and state list change before the request is sent, so the box flips at once.
-        // They are not restored if the request fails.
+        // They are restored if the request fails.
         if (isLoved) {
             bean.setIs_loved(0);
             lovedStates.set(position, 0);
@@ -272,6 +272,15 @@ public class QuestsAdapter extends BaseRecyclerAdapter<QuestsList.QuestsBean> im
 
             @Override
             public void onError(TxException exception) {
+                // The server keeps the vote, so the box shows it again.
+                if (isLoved) {
+                    bean.setIs_loved(1);
+                    lovedStates.set(position, 1);
+                } else {
+                    bean.setIs_treaded(1);
+                    treadedStates.set(position, 1);
+                }
+                notifyDataSetChanged();
             }
 
             @Override
@@ -284,7 +293,7 @@ public class QuestsAdapter extends BaseRecyclerAdapter<QuestsList.QuestsBean> im
     }
 
     // 提交赞踩
-    private void submitVote(final CompoundButton buttonView, final QuestsList.QuestsBean bean, int position, final boolean isLoved) {
+    private void submitVote(final CompoundButton buttonView, final QuestsList.QuestsBean bean, final int position, final boolean isLoved) {
         // 通知item刷新界面
         buttonView.setEnabled(true);
         if (isLoved) {
@@ -326,6 +335,15 @@ public class QuestsAdapter extends BaseRecyclerAdapter<QuestsList.QuestsBean> im
 
             @Override
             public void onError(TxException exception) {
+                // Nothing was stored, so the box is cleared again.
+                if (isLoved) {
+                    bean.setIs_loved(0);
+                    lovedStates.set(position, 0);
+                } else {
+                    bean.setIs_treaded(0);
+                    treadedStates.set(position, 0);
+                }
+                notifyDataSetChanged();
             }
 
             @Override
@@ -346,7 +364,7 @@ public class QuestsAdapter extends BaseRecyclerAdapter<QuestsList.QuestsBean> im
      * Returns the live like-state list, not a copy. Changing it changes the early-return checks in
      * onCheckedChanged.
      */
-    public List<Integer> setupEmptyView() {
+    public List<Integer> getLovedStates() {
         return lovedStates;
     }
     public List<Integer> getTreadedStates() {

@@ -241,6 +241,8 @@ public class ReplyAdapter extends BaseListAdapter<Reply.RepliesBean>
             @Override
             public void onError(TxException e) {
                 button.setEnabled(true);
+                // Rebinding sets the box back to the stored state.
+                notifyDataSetChanged();
             }
         });
     }
@@ -283,6 +285,8 @@ public class ReplyAdapter extends BaseListAdapter<Reply.RepliesBean>
             @Override
             public void onError(TxException e) {
                 button.setEnabled(true);
+                // Rebinding sets the box back to the stored state.
+                notifyDataSetChanged();
             }
         });
     }
