@@ -3,6 +3,7 @@ package com.soltebex.wxgeriatric_patient.expert;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.hyphenate.EMError;
 import com.soltebex.standin.StandInServer;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the expert and chat jobs rest on: pinyin sort, section jump, error paths. */
 public class ExpertRulesTest extends ExpertTestBase {
@@ -75,6 +77,33 @@ public class ExpertRulesTest extends ExpertTestBase {
         ExpertDetailActivity detail = launch(new Intent(RuntimeEnvironment.getApplication(), ExpertDetailActivity.class).putExtra("id", "99"));
         waitUntil(() -> "专家不存在".equals(lastToast()));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_activity_expert_detail_tiem).getVisibility());
+    }
+
+    /** A doctor without an avatar shows the default one, also in a row that showed another doctor's. */
+    @Test
+    public void rowWithoutAvatarShowsTheDefault() throws Exception {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            Map<String, Object> doctor = new HashMap<>();
+            doctor.put("id", "doctor" + i);
+            doctor.put("name", "医生" + i);
+            doctor.put("avatar", i == 0 ? "http://files.example/avatar.png" : "");
+            list.add(doctor);
+        }
+        server.api("expert/doctors", request -> StandInServer.ok("doctors", list));
+        RecyclerView rv = openFromHome(signIn(), 8).findViewById(R.id.lv_expert_content);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 20 && rv.getChildCount() > 0);
+        for (int step = 0; step < 20; step++) {
+            rv.scrollBy(0, 100);
+            idle();
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                View row = rv.getChildAt(i);
+                ImageView photo = row.findViewById(R.id.doctor_photo);
+                if (rv.getChildAdapterPosition(row) > 0) {
+                    assertEquals(R.mipmap.default_circle_avatar, shadowOf(photo.getDrawable()).getCreatedFromResId());
+                }
+            }
+        }
     }
 
     @Test

@@ -86,7 +86,9 @@ public class ExpertActivity extends BaseActivity {
                 // sidebar lookup relies on.
                 Collections.sort(expertList, pinyinComparator); // 根据a-z进行排序源数据
                 rcvActivityExpert.setLayoutManager(new LinearLayoutManager(ExpertActivity.this));
-                rcvActivityExpert.addItemDecoration(new DividerItemDecoration(ExpertActivity.this, 1));
+                // A reload keeps the one divider the first load added.
+                if (rcvActivityExpert.getItemDecorationCount() == 0)
+                    rcvActivityExpert.addItemDecoration(new DividerItemDecoration(ExpertActivity.this, 1));
                 //填充数据
                 final ExpertAdapter expertAdapter = new ExpertAdapter(ExpertActivity.this, R.layout.item_activity_expert, expertList);
                 expertAdapter.setOnItemClickListener(new OnItemClickListener() {

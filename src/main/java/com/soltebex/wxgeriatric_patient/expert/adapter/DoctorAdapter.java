@@ -2,6 +2,7 @@ package com.soltebex.wxgeriatric_patient.expert.adapter;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.hyphenate.easeui.utils.EaseSmileUtils;
@@ -32,10 +33,13 @@ public class DoctorAdapter extends BaseRecyclerAdapter<Doctors.DoctorsBean> {
         holder.setText(R.id.doctor_name, item.getName());
         /** Doctor头像 */
         String avatar = item.getAvatar();
-        // The avatar is loaded only for a non-empty URL. Otherwise the view keeps whatever image
-        // it already shows.
+        // The avatar is loaded only for a non-empty URL. Otherwise a recycled row drops the load it
+        // had and shows the default avatar.
         if (avatar != null&&!"".equals(avatar)) {
             ImageLoader.getInstance().loadRoundedDefault(context, (ImageView) holder.getView(R.id.doctor_photo), avatar);
+        } else {
+            Glide.clear((ImageView) holder.getView(R.id.doctor_photo));
+            holder.setImageResource(R.id.doctor_photo, R.mipmap.default_circle_avatar);
         }
 
         EMConversation conversation = null;
