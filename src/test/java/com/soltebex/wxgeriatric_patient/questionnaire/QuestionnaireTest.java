@@ -51,9 +51,9 @@ public class QuestionnaireTest extends AppTestBase {
         return (RecyclerView) page.getView().findViewById(R.id.rcv_fragment_questionnaire);
     }
 
-    /** What the WebView does with a page address: fetches it, or posts a form to it (the stand-in serves the pages over plain http). */
+    /** What the WebView does with a page address: fetches it, or posts a form to it. */
     static String fetch(String url, String form) throws Exception {
-        Request.Builder request = new Request.Builder().url(url.replaceFirst("^https:", "http:"));
+        Request.Builder request = new Request.Builder().url(url);
         if (form != null) {
             request.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form));
         }
