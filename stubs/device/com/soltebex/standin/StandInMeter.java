@@ -34,10 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A glucose meter played over Robolectric's Bluetooth shadows. It advertises the meter's service,
- * serves the service with the data characteristic (notify and write) and a control characteristic,
- * and answers the frames written to it: an empty frame with its readings, "TIME..." by setting its
- * clock, "OFF" by powering off. The OGM-161 puts each field on a line of its own, the OGM-112 one
- * reading a line; both end records with the record separator.
+ * serves the service with the data characteristic (notify and write) and, unless control is false,
+ * a control characteristic, tells a closed connection nothing more, and answers the frames written
+ * to it: an empty frame with its readings, "TIME..." by setting its clock, "OFF" by powering off.
+ * The OGM-161 puts each field on a line of its own, the OGM-112 one reading a line; both end
+ * records with the record separator.
  */
 public class StandInMeter {
     static final UUID CONTROL = UUID.fromString("6c1cef07-3377-410e-b231-47f76c5a39e1");
@@ -51,6 +52,7 @@ public class StandInMeter {
     public String clock = "";
     public boolean poweredOff;
     public int frames;
+    public boolean control = true;
     private ShadowBluetoothGatt gatt;
     private BluetoothGattCallback app;
     private BluetoothGattCharacteristic rx;
@@ -104,12 +106,16 @@ public class StandInMeter {
         service.addCharacteristic(rx);
         service.addCharacteristic(new BluetoothGattCharacteristic(dataUuid,
                 BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-        service.addCharacteristic(notifying(CONTROL));
+        if (control) {
+            service.addCharacteristic(notifying(CONTROL));
+        }
         gatt.addDiscoverableService(service);
         gatt.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-                app.onConnectionStateChange(g, status, newState);
+                if (!shadowOf(g).isClosed()) {
+                    app.onConnectionStateChange(g, status, newState);
+                }
             }
 
             @Override

@@ -16,8 +16,6 @@ public abstract class BleScanner {
 	public BleScanner(BluetoothAdapter a, UUID deviceUuid, ScanListener l) {
 		super();
 		adapter = a;
-		// serviceUuid is static, so every new scanner replaces the UUID that matchesUuid compares
-		// against for all instances.
 		serviceUuid = deviceUuid;
 		listener = l;
 	}
@@ -41,7 +39,7 @@ public abstract class BleScanner {
 	 * returns true only when some 128-bit UUID list starts with serviceUuid. Null, empty or
 	 * unmatched records give false.
 	 */
-	static boolean matchesUuid(byte[] bytes) {
+	boolean matchesUuid(byte[] bytes) {
 		if (bytes == null) {
 			return false;
 		}
@@ -105,7 +103,7 @@ public abstract class BleScanner {
 
 	// Attributes
 	BluetoothAdapter    adapter;
-	static UUID         serviceUuid;
+	UUID                serviceUuid;
 	ScanListener        listener;
 
 	// Constants

@@ -80,8 +80,8 @@ public class GateDevice {
 	public BluetoothDevice getDevice() { return device; }
 
     /**
-     * Only the first call opens a handle, with autoConnect false, and it returns true without
-     * knowing the outcome. Later calls reuse the handle through gatt.connect().
+     * The first call after creation or a disconnect opens a handle, with autoConnect false, and it
+     * returns true without knowing the outcome. Later calls reuse the handle through gatt.connect().
      */
     public boolean connect() {
 
@@ -198,8 +198,11 @@ public class GateDevice {
                 setNotify( rxChar, true);
                 break;
             case 1:
-                setNotify( ctrRxChar, true);
-                break;
+                if(ctrRxChar != null) {
+                    setNotify( ctrRxChar, true);
+                    break;
+                }
+                // no control characteristic: all enabled
             default:
                 // all enabled
                 callbacks.onAllNotifiesEnabled(device);
@@ -228,8 +231,10 @@ public class GateDevice {
 
             } else if (newState == BluetoothGatt.STATE_DISCONNECTED) {
                 resetStep();
-                // close() frees the client held for this connection.
+                if(timer != null) timer.cancel();
+                // close() frees the client held for this connection; the next connect opens a new one.
                 gatt.close();
+                gatt = null;
                 connected = false;
 
                 state = iGateDeviceState.iGateDeviceStateIdle;

@@ -82,12 +82,12 @@ public interface iGateCallBacks {
 
     /** 
      * Notifies the GUI thread about a packet received from remote device.
-     * @param packetType packet Type received from remote device.
+     * @param rssi   signal strength of the packet received from remote device.
      * @param data   Data received from remote device.
      * @param macAddr MAC address of the device packet received.
      */
 
-    public void onPacketReceived(String macAddr, int packetType, final byte[] data);
+    public void onPacketReceived(String macAddr, int rssi, final byte[] data);
 
     /** 
      * Notifies the GUI thread about alert level read from remote device.

@@ -1,6 +1,7 @@
 package com.soltebex.wxgeriatric_patient.healthy.ble;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soltebex.standin.StandInMeter;
+import com.soltebex.standin.StandInServer;
 import com.soltebex.txutils.ServiceFactory;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.util.JsonUtils;
@@ -49,6 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -110,8 +113,17 @@ public class BleMeterTest extends AppTestBase {
         device.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("设备权限未通过允许，设备功能无法正常使用。", lastToast());
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(device).getNextStartedActivity().getAction());
+        Intent enable = shadowOf(device).getNextStartedActivity();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
         assertEquals(null, device.getSupportFragmentManager().findFragmentById(R.id.fl_ble_device));
+        // declining Bluetooth closes the screen instead of asking again
+        shadowOf(device).receiveResult(enable, Activity.RESULT_CANCELED, null);
+        assertTrue(device.isFinishing());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        launch(BLEDeviceActivity.class);
+        assertEquals("设备不支持BLE", lastToast());
     }
 
     @Test
@@ -120,24 +132,36 @@ public class BleMeterTest extends AppTestBase {
         StandInMeter meter = new StandInMeter("00:11:22:33:44:55", "OGM-112", DATA).reading("0315260930", "90", "0");
         StandInMeter other = new StandInMeter("00:11:22:33:44:66", "OGM-200",
                 UUID.fromString("00002a4d-0000-1000-8000-00805f9b34fb"));
+        other.control = false;
         AppCache.getInstance(app).saveBleModel(SettingActivity.DEVICE_MODELS[1]);
         BLEDeviceActivity device = launch(BLEDeviceActivity.class);
         Intent searchIntent = shadowOf(device).getNextStartedActivity();
         ActivityController<BLESearchActivity> searching = Robolectric.buildActivity(BLESearchActivity.class, searchIntent).setup();
         BLESearchActivity search = searching.get();
+        // stopped and started again, the scan runs its own ten seconds
+        TextView action = search.findViewById(R.id.title_righttext);
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        action.performClick();
+        action.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+        assertEquals("停止", action.getText().toString());
         meter.advertise();
         other.advertise();
         meter.advertise();
         idle();
         ListView list = search.findViewById(R.id.lv_main);
         assertEquals(2, list.getAdapter().getCount());
-        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
-        assertEquals("搜索", ((TextView) search.findViewById(R.id.title_righttext)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        assertEquals("搜索", action.getText().toString());
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
 
-        shadowOf(list).performItemClick(1);
-        idle();
-        assertEquals("设备连接错误", lastToast());
+        // a device without the meter's characteristics, tapped twice: each time it connects and is refused
+        for (int tap = 0; tap < 2; tap++) {
+            shadowOf(list).performItemClick(1);
+            idle();
+            assertEquals("设备连接错误", lastToast());
+            assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        }
         assertTrue(!search.isFinishing());
         shadowOf(list).performItemClick(0);
         idle();
@@ -203,9 +227,21 @@ public class BleMeterTest extends AppTestBase {
         assertEquals("2026-03-15 09:30", row(rows, 0, R.id.tv_adapter_text2));
         assertEquals("6.5 mmol/L", row(rows, 1, R.id.tv_adapter_text1));
 
+        Semaphore reply = new Semaphore(0);
+        StandInServer.Endpoint[] create = {null};
+        create[0] = server.api("health/create.jsp", request -> {
+            reply.acquireUninterruptibly();
+            return create[0].handle(request);
+        });
         rows.getChildAt(0).findViewById(R.id.bt_adapter_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> list.dataList.get(0).getFlag() == 1);
+        idle();
+        // the next row's button, tapped before the reply, leaves the uploaded row the one marked
+        rows.getChildAt(1).findViewById(R.id.bt_adapter_button).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        reply.release();
+        waitUntil(() -> list.dataList.get(0).getFlag() + list.dataList.get(1).getFlag() == 1);
+        assertEquals(1, list.dataList.get(0).getFlag());
         rows.layout(0, 0, 1000, 2000);
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_result)).length() > 0);
         Map<String, String> query = new HashMap<>();

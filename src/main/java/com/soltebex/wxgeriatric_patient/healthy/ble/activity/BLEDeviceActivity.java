@@ -127,10 +127,14 @@ public class BLEDeviceActivity extends mBaseTxTitleActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Without BLE or an adapter checkBluetooth has said so and there is nothing to show.
+        if (bluetoothAdapter == null) {
+            return;
+        }
         //使用默认蓝牙适配器，进行提示打开蓝牙
         if (!bluetoothAdapter.isEnabled()) {
-            // Request code 1 is also the permission request code; onActivityResult ignores it. The
-            // fragment appears on the next onResume after Bluetooth is on.
+            // Request code 1 is also the permission request code; a declined prompt closes this
+            // screen. The fragment appears on the next onResume after Bluetooth is on.
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBtIntent, 1);
         } else {
@@ -148,13 +152,15 @@ public class BLEDeviceActivity extends mBaseTxTitleActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 10 is both the request code and the result code BLESearchActivity sets after a verified
-        // connection. Any other result closes this screen.
+        // connection. Any other result closes this screen, as does declining to turn Bluetooth on.
         if (requestCode == 10) {
             if (resultCode == 10) {//10是决策码，结果码是设备正常连接。
                 showFragment();
             } else {
                 finish();
             }
+        } else if (requestCode == 1 && resultCode != RESULT_OK) {
+            finish();
         }
     }
 

@@ -161,14 +161,16 @@ public class BLESearchActivity extends mBaseTxTitleActivity {
 
     /**
      * Starting while a scan runs stops the old one first, so the callback is not registered twice.
-     * Each start posts a timeout that ends the scan after SCAN_PERIOD (10000 ms = 10 s).
+     * Each start posts a timeout that ends the scan after SCAN_PERIOD (10000 ms = 10 s); starting
+     * or stopping drops the timeout of the scan before.
      */
     private void setScanning(boolean enable) {
+        scanTimeout.removeCallbacksAndMessages(null);
         if (enable) {
             if (scanning) {
                 bluetoothAdapter.stopLeScan(scanCallback);
             }
-            new Handler().postDelayed(new Runnable() {
+            scanTimeout.postDelayed(new Runnable() {
                 public void run() {
                     scanning = false;
                     bluetoothAdapter.stopLeScan(scanCallback);
@@ -200,7 +202,14 @@ public class BLESearchActivity extends mBaseTxTitleActivity {
         unregisterReceiver(gattReceiver);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unbindService(serviceConnection);
+    }
+
     private static final long SCAN_PERIOD = 10000;
+    private final Handler scanTimeout = new Handler();
     private ListView listView;
     BluetoothAdapter bluetoothAdapter;
     private ProgressDialog progressDialog = null;

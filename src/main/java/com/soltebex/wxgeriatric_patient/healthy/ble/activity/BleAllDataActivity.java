@@ -143,6 +143,7 @@ public class BleAllDataActivity extends mBaseTxRecyclerViewActivity<BleData> {
         if (healthApi == null) {
             healthApi = ServiceFactory.createService(HealthApi.class);
         }
+        final int position = selectedPosition;
         String data = "[{\"hid\":\"" + healthType.getId() + "\",\"data\":\"" + result + "\"}]";
         Map<String, String> map = new HashMap<>();
         map.put("health_name", healthType.getName());
@@ -153,7 +154,7 @@ public class BleAllDataActivity extends mBaseTxRecyclerViewActivity<BleData> {
         healthApi.addHealthData(map).enqueue(new ErrorHandlingCallback<AddHealthData>(BleAllDataActivity.this) {
             @Override
             public void onSuccess(AddHealthData data) {
-                dataList.get(selectedPosition).setFlag(1);
+                dataList.get(position).setFlag(1);
                 adapter.notifyDataSetChanged();
                 uploader.show(BleAllDataActivity.this, ResultDialog.CODE_RETRY, data.getResult());
             }

@@ -107,7 +107,7 @@ public class BluetoothLeService extends Service {
 
     private final iGateCallBacks callbacks = new iGateCallBacks() {
         @Override
-        public void onPacketReceived(String macAddr, int packetType, byte[] data) {
+        public void onPacketReceived(String macAddr, int rssi, byte[] data) {
             // the scan found a device that advertises the meter's service
             if (waiting && (address == null || address.equals(macAddr))) {
                 waiting = false;
