@@ -285,6 +285,9 @@ public class HealthJobsTest extends AppTestBase {
         waitUntil(() -> chart(again, "TAG_DAY") != null);
         assertEquals(6f, values(chart(again, "TAG_DAY"), 0)[0], 0.001);
         assertEquals("mg/dL", text(launch(addIntent), R.id.tv_addhealthdata_unit));
+        // another indicator with several units starts at its own default, not at glucose's mg/dL
+        assertEquals("kg", text(launch(new Intent(addIntent).putExtra("healthyQuery", HealthRulesTest.type(
+                "{\"id\":\"3\",\"name\":\"体重\",\"default_unit\":\"kg\",\"common_units\":[\"kg\",\"斤\"]}"))), R.id.tv_addhealthdata_unit));
     }
 
     @Test

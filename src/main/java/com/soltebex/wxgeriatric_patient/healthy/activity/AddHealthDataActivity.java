@@ -189,7 +189,7 @@ public class AddHealthDataActivity extends mBaseTxTitleActivity {
         } else {
             //读取上次选择的单位
             unit = AppCache.getInstance(this).getIndexUnit();
-            if (TextUtils.isEmpty(unit))
+            if (!healthType.getCommon_units().contains(unit))
                 unit = healthType.getDefault_unit();
             tvAddhealthdataUnit.setText(unit);
             unitList.addAll(healthType.getCommon_units());

@@ -104,7 +104,7 @@ public class HealthDataDetailActivity extends mBaseTxTitleActivity {
         List<String2> itemData = new ArrayList<>();
         itemData.add(new String2("测量项目", TextUtils.isEmpty(healthData.getName()) ? "" : healthData.getName()));
         itemData.add(new String2("创建时间", TextUtils.isEmpty(healthData.getCreate_time()) ? "" : healthData.getCreate_time()));
-        itemData.add(new String2("单位", TextUtils.isEmpty(healthData.getCreate_time()) ? "" : unit));
+        itemData.add(new String2("单位", TextUtils.isEmpty(unit) ? "" : unit));
         // An empty single data value means a blood pressure record: show diastolic and systolic
         // rows. Otherwise show one data row.
         if (TextUtils.isEmpty(healthData.getData())) {

@@ -192,9 +192,9 @@ public class ChatsFragment extends BaseFragment {
             return;
         }
 
-        // Once the chart has data sets, later draws only swap the entries and labels. The styling
-        // in the else branch is applied only on the first build.
-        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+        // Once the chart has as many data sets as data, later draws only swap the entries and
+        // labels. The styling in the else branch is applied when the sets are built.
+        if (chart.getData() != null && chart.getData().getDataSetCount() == data.size()) {
             ((LineDataSet) chart.getData().getDataSetByIndex(0)).setYVals(data.get(0));
             if (data.size() == 2) {
                 ((LineDataSet) chart.getData().getDataSetByIndex(1)).setYVals(data.get(1));
