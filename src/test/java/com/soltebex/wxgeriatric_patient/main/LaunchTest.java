@@ -67,6 +67,9 @@ public class LaunchTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Color.parseColor("#1B82D2"), ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
         assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(3); // a swipe to the last page
+        tabs.getChildAt(2).performClick();
+        assertEquals(Color.parseColor("#1B82D2"), ((TextView) tabs.getChildAt(3)).getCurrentTextColor());
         login("13800000001", "secret1");
         tabs.getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());

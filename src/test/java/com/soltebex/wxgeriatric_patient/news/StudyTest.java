@@ -5,16 +5,21 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 
 import com.soltebex.standin.NewsStore;
 import com.soltebex.wxgeriatric_patient.R;
 import com.soltebex.wxgeriatric_patient.common.manager.StorageUtils;
+import com.soltebex.wxgeriatric_patient.main.activity.MainActivity;
 import com.soltebex.wxgeriatric_patient.news.activity.StudyActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,10 +120,25 @@ public class StudyTest extends NewsTestBase {
     }
 
     @Test
+    public void leavingDuringADownloadClosesItsDialog() throws Exception {
+        MainActivity main = start();
+        GridView grid = main.findViewById(R.id.gv_fragment_home);
+        grid.performItemClick(grid.getChildAt(4), 4, 4);
+        ActivityController<StudyActivity> screen = Robolectric.buildActivity(StudyActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        waitUntil(() -> list(screen.get(), R.id.srl_study).getAdapter().getItemCount() > 1);
+        grant();
+        tap(screen.get(), 0, false);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void downloadFailureAndNoViewerAreToasted() throws Exception {
         NewsStore.Article broken = server.news.publish(NewsStore.STUDY, "讲座录像", "", 0);
-        broken.attachments.put("讲座录像.mp4", "http://files.example/attach/missing.mp4");
+        broken.attachments.put("讲座录像", "http://files.example/attach/missing.mp4");
         StudyActivity study = study();
+        assertEquals(".", text(row(list(study, R.id.srl_study), 0), R.id.tv_item_study_file)); // a title without a dot has no extension
         grant();
         tap(study, 0, true);
         assertEquals("下载失败", lastToast());

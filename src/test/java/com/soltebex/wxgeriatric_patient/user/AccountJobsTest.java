@@ -175,7 +175,7 @@ public class AccountJobsTest extends AppTestBase {
         PersonInfoActivity p = profile();
         menu(p, R.id.pop_bt1);
         ChangePhoneActivity c = follow(p);
-        type(c, R.id.et_activity_changePhone_name, "张三");
+        type(c, R.id.et_activity_changePhone_name, "张三 "); // a trailing space is trimmed
         type(c, R.id.et_activity_changePhone_phone, PHONE);
         type(c, R.id.et_activity_changePhone_card, CARD);
         type(c, R.id.et_activity_changePhone_new_phone, "13900000000");

@@ -111,6 +111,9 @@ public class VisitTest extends AppTestBase {
         assertEquals(1, visit.isconfirmed);
         shadowOf(list).receiveResult(detail.getIntent(), 100, null);
         waitUntil(() -> "已确认".equals(cell(row(rcl(list), 0), R.id.tv_adapter_visit_diagnosis)));
+        visit.isconfirmed = 2; // a status the list has no label for: the reloaded row keeps none
+        shadowOf(list).receiveResult(detail.getIntent(), 100, null);
+        waitUntil(() -> "".equals(cell(row(rcl(list), 0), R.id.tv_adapter_visit_diagnosis)));
     }
 
     /** Each state's label and colour in the list, and the buttons and notice its detail shows (expired = before today). */
