@@ -13,7 +13,7 @@ import java.util.UUID;
  */
 class Files {
 
-    static final String DOWNLOAD_URL = "http://files.example/pu/download.php?name=";
+    static final String DOWNLOAD_URL = "https://files.example/pu/download.php?name=";
 
     static void register(final StandInServer server) {
         server.route("files.example", "pu/upload.php", new StandInServer.Endpoint() {

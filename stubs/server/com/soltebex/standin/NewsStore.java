@@ -84,7 +84,7 @@ public class NewsStore {
             String path = "news/pic_" + article.id + "_" + i + ".png";
             byte[] png = picture(new Color(0x1B82D2 + 0x301020 * i));
             server.route(FILE_HOST, path, request -> new StandInServer.Raw("image/png", png));
-            article.pictures.add("http://" + FILE_HOST + "/" + path);
+            article.pictures.add("https://" + FILE_HOST + "/" + path);
         }
         articles.put(article.id, article);
         return article;
@@ -94,7 +94,7 @@ public class NewsStore {
     public Article attach(Article article, String fileName, String contentType, byte[] data) {
         String path = "attach/" + fileName;
         server.route(FILE_HOST, path, request -> new StandInServer.Raw(contentType, data));
-        article.attachments.put(fileName, "http://" + FILE_HOST + "/" + path);
+        article.attachments.put(fileName, "https://" + FILE_HOST + "/" + path);
         return article;
     }
 

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 class Questions {
 
-    static final String IMAGE_URL = "http://files.example/pu/images/";
+    static final String IMAGE_URL = "https://files.example/pu/images/";
     private static final int PAGE = 20;
 
     private static class Quest {

@@ -56,7 +56,7 @@ public class FileHelper {
             builder.addFile("file[]", file.getName(), file);
         }
 
-        PostFormBuilder dBuilder = (PostFormBuilder) builder.url("http://files.example/pu/upload.php");
+        PostFormBuilder dBuilder = (PostFormBuilder) builder.url("https://files.example/pu/upload.php");
         dBuilder.params(params)
                 .build()
                 .execute(new UploadCallback(callback));

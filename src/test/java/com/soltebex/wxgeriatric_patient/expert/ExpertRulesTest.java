@@ -87,7 +87,7 @@ public class ExpertRulesTest extends ExpertTestBase {
             Map<String, Object> doctor = new HashMap<>();
             doctor.put("id", "doctor" + i);
             doctor.put("name", "医生" + i);
-            doctor.put("avatar", i == 0 ? "http://files.example/avatar.png" : "");
+            doctor.put("avatar", i == 0 ? "https://files.example/avatar.png" : "");
             list.add(doctor);
         }
         server.api("expert/doctors", request -> StandInServer.ok("doctors", list));

@@ -136,7 +136,7 @@ public class StudyTest extends NewsTestBase {
     @Test
     public void downloadFailureAndNoViewerAreToasted() throws Exception {
         NewsStore.Article broken = server.news.publish(NewsStore.STUDY, "讲座录像", "", 0);
-        broken.attachments.put("讲座录像", "http://files.example/attach/missing.mp4");
+        broken.attachments.put("讲座录像", "https://files.example/attach/missing.mp4");
         StudyActivity study = study();
         assertEquals(".", text(row(list(study, R.id.srl_study), 0), R.id.tv_item_study_file)); // a title without a dot has no extension
         grant();

@@ -11,7 +11,7 @@ import retrofit2.http.Part;
 public interface FileOperateService {
 
     @Multipart
-    @POST("http://files.example/pu/upload.php")
+    @POST("https://files.example/pu/upload.php")
     CallWrapper<TxFile> uploadFile(@Part("filename") String fileName, @Part("name") String name,
                                    @Part MultipartBody.Part file);
 }

@@ -62,7 +62,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         // Everything after the last slash is the file name, so a/b/c.jpg gives c.jpg. With no
         // slash, lastIndexOf gives -1 and the whole URL is kept.
         name_index = imageUrl.lastIndexOf("/") + 1;
-        String thumbUrl = "http://thumbs.example/pu/thumb.php?name=" + imageUrl.substring(name_index);
+        String thumbUrl = "https://thumbs.example/pu/thumb.php?name=" + imageUrl.substring(name_index);
         // The thumbnail and spinner stay visible until the full image is ready. If that load never
         // completes, they stay.
         Glide.with(activity).load(thumbUrl).centerCrop().into(ivThumb);

@@ -39,7 +39,7 @@ public class ThumbPictureAdapter extends BaseListAdapter<String> {
         // Takes the text after the last slash, so x/y/img.png gives name=img.png. A URL without a
         // slash is used whole.
         name_index = url.lastIndexOf("/") + 1;
-        String thumbNail = "http://thumbs.example/pu/thumb.php?name=" + url.substring(name_index);
+        String thumbNail = "https://thumbs.example/pu/thumb.php?name=" + url.substring(name_index);
 
         ImageLoader.getInstance().loadWithError(context, holder.icon, thumbNail, R.drawable.tx_loading);
     }

@@ -12,6 +12,6 @@ public interface UploadApi {
     /**
      * Absolute URL, so Retrofit ignores the base URL here; params travel in the query string.
      */
-    @POST("http://files.example/pu/upload.php")
+    @POST("https://files.example/pu/upload.php")
     CallWrapper<HttpResult> upload(@QueryMap Map<String, String> params);
 }
