@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
+import com.soltebex.standin.StandInServer;
 import com.soltebex.txutils.ServiceFactory;
 import com.soltebex.txutils.network.callback.ErrorHandlingCallback;
 import com.soltebex.txutils.network.exception.TxException;
@@ -303,13 +304,19 @@ public class HealthJobsTest extends AppTestBase {
         assertEquals("150/92", row(all, R.id.lv_healthdata_content, 0, R.id.tv_healthquery_data));
         assertEquals(day(-2, "08:00"), row(all, R.id.lv_healthdata_content, 1, R.id.tv_healthquery_time));
 
+        // a record without a creation time still shows its unit
+        StandInServer.Endpoint[] show = {null};
+        show[0] = server.api("health/show.jsp", request -> {
+            Map<String, Object> reply = (Map<String, Object>) show[0].handle(request);
+            ((Map<?, ?>) reply.get("health_data")).remove("create_time");
+            return reply;
+        });
         HealthDataDetailActivity detail = tapRow(all, R.id.lv_healthdata_content, 0);
         waitUntil(() -> row(detail, R.id.ll_activity_healthdetail_content, 0, R.id.tv_healthdetail_value).equals("血压"));
-        String[] expected = {"测量项目 血压", "单位 mmHg", "舒张压 92", "收缩压 150", "结果 本次血压 150/92 mmHg，偏高", "测量时间 " + day(-1, "08:30")};
-        int[] rows = {0, 2, 3, 4, 5, 6};
-        for (int i = 0; i < rows.length; i++) {
-            assertEquals(expected[i], row(detail, R.id.ll_activity_healthdetail_content, rows[i], R.id.tv_healthdetail_label)
-                    + " " + row(detail, R.id.ll_activity_healthdetail_content, rows[i], R.id.tv_healthdetail_value));
+        String[] expected = {"测量项目 血压", "创建时间 ", "单位 mmHg", "舒张压 92", "收缩压 150", "结果 本次血压 150/92 mmHg，偏高", "测量时间 " + day(-1, "08:30")};
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i], row(detail, R.id.ll_activity_healthdetail_content, i, R.id.tv_healthdetail_label)
+                    + " " + row(detail, R.id.ll_activity_healthdetail_content, i, R.id.tv_healthdetail_value));
         }
     }
 

@@ -170,6 +170,7 @@ public class BleMeterTest extends AppTestBase {
         assertEquals(10, shadowOf(search).getResultCode());
         assertTrue(search.isFinishing());
         searching.pause().stop().destroy();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
 
         shadowOf(device).receiveResult(searchIntent, 10, null);
         idle();
