@@ -110,6 +110,9 @@ public class BleMeterTest extends AppTestBase {
         assertEquals("设备的正常使用需要的使用蓝牙权限，请允许", lastToast());
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION,
                 shadowOf(device).getLastRequestedPermission().requestedPermissions[0]);
+        // a request cut short (the screen rebuilt under the prompt) comes back empty and says nothing
+        device.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals("设备的正常使用需要的使用蓝牙权限，请允许", lastToast());
         device.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("设备权限未通过允许，设备功能无法正常使用。", lastToast());

@@ -166,7 +166,9 @@ public class BLEDeviceActivity extends mBaseTxTitleActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1) {
+        // A request cut short, as when the screen is rebuilt under the prompt, comes back with
+        // empty arrays; the answer to the prompt still follows.
+        if (requestCode == 1 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initViews();
                 Log.i("MainActivity", "coarse location permission granted");
