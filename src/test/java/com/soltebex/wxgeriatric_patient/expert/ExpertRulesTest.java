@@ -70,6 +70,11 @@ public class ExpertRulesTest extends ExpertTestBase {
         RecyclerView rv = list.findViewById(R.id.rcv_activity_expert);
         assertEquals(1, rv.getAdapter().getItemCount()); // the empty view
         assertEquals(0, data(rv).size());
+        // tapping the empty view reloads, and the list keeps one divider
+        RecyclerView.Adapter<?> first = rv.getAdapter();
+        rv.getChildAt(0).performClick();
+        waitUntil(() -> rv.getAdapter() != first);
+        assertEquals(1, rv.getItemDecorationCount());
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.soltebex.wxgeriatric_patient.question.activity.CommentActivity;
 import com.soltebex.wxgeriatric_patient.question.activity.MyQuestionActivity;
 import com.soltebex.wxgeriatric_patient.question.activity.PublishActivity;
 import com.soltebex.wxgeriatric_patient.question.activity.QuesDetActivity;
-import com.soltebex.wxgeriatric_patient.question.model.QuestsList;
 import com.soltebex.wxgeriatric_patient.question.view.PhotoViewPager;
 
 import java.io.File;
@@ -77,18 +76,6 @@ public class QuestionJobsTest extends QuestionTestBase {
         // the cancel reaches the list through QuestItem
         waitUntil(() -> !praiseBox(list).isChecked());
         assertFalse(praiseBox(launch(MyQuestionActivity.class)).isChecked());
-    }
-
-    private static CheckBox praiseBox(MyQuestionActivity list) throws Exception {
-        return rows(list).getChildAt(0).findViewById(R.id.cb_praise);
-    }
-
-    /** Praises the first row and waits for the server's record id. */
-    @SuppressWarnings("unchecked")
-    private static void praiseFirstRow(MyQuestionActivity list) throws Exception {
-        praiseBox(list).performClick();
-        List<QuestsList.QuestsBean> quests = (List<QuestsList.QuestsBean>) staticField(MyQuestionActivity.class, "quests").get(list);
-        waitUntil(() -> quests.get(0).getLoved_id() != 0);
     }
 
     @Test

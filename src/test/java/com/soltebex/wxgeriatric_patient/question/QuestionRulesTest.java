@@ -6,10 +6,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.soltebex.standin.StandInServer;
 import com.soltebex.txutils.ServiceFactory;
 import com.soltebex.txutils.UserManager;
 import com.soltebex.txutils.network.exception.TxException;
@@ -28,8 +30,12 @@ import com.soltebex.wxgeriatric_patient.user.activity.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -67,8 +73,9 @@ public class QuestionRulesTest extends QuestionTestBase {
         assertTrue(server.files.isEmpty());
     }
 
-    /** The camera's photo and the one chosen before reach the screen rebuilt while the camera was open; an album entry with no file path adds nothing. */
+    /** The camera's photo and the one chosen before reach the screen rebuilt while the camera was open; an album entry with no file path or no picture adds nothing. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode as on a device, so a file that is none fails
     public void photoAfterTheScreenWasRebuiltAndAlbumWithoutAPath() throws Exception {
         ActivityController<PublishActivity> first = Robolectric.buildActivity(PublishActivity.class).setup();
         click(first.get(), R.id.iv_add_pic);
@@ -88,6 +95,15 @@ public class QuestionRulesTest extends QuestionTestBase {
         shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         idle();
+        assertEquals(2, grid.getAdapter().getCount());
+        // an album entry whose file is no picture is not added, and the patient is told
+        File notAPicture = new File(publish.getCacheDir(), "note.jpg");
+        Files.write(notAPicture.toPath(), new byte[200 * 1024]);
+        click(publish, R.id.iv_add_pic);
+        chooseInSheet(1);
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(notAPicture)));
+        waitUntil(() -> "图片压缩失败".equals(lastToast()));
         assertEquals(2, grid.getAdapter().getCount());
     }
 
@@ -178,6 +194,54 @@ public class QuestionRulesTest extends QuestionTestBase {
         box.performClick();
         waitUntil(() -> "请勿重复操作".equals(lastToast()));
         assertTrue(box.isEnabled());
+        layout(detail);
+        assertFalse(((CheckBox) lv.getChildAt(1).findViewById(R.id.cb_praise)).isChecked());
+    }
+
+    /** A like or its cancel the server refuses shows the stored vote again, in the list and on the detail screen. */
+    @Test
+    public void refusedQuestionVotesShowTheStoredVote() throws Exception {
+        seed(1);
+        MyQuestionActivity list = launch(MyQuestionActivity.class);
+        StandInServer.Endpoint create = server.api("operate/create", REFUSE);
+        refused(praiseBox(list));
+        assertFalse(praiseBox(list).isChecked());
+        server.api("operate/create", create);
+        praiseFirstRow(list);
+        StandInServer.Endpoint cancel = server.api("operate/cancel", REFUSE);
+        refused(praiseBox(list));
+        assertTrue(praiseBox(list).isChecked());
+
+        QuesDetActivity detail = detail(list, 0);
+        waitUntil(() -> text(detail, R.id.rb_praise).equals("赞\t1"));
+        click(detail, R.id.rb_praise);
+        refused(detail.findViewById(R.id.ll_praise));
+        assertPraised(detail, true);
+        server.api("operate/cancel", cancel);
+        click(detail, R.id.ll_praise);
+        waitUntil(() -> !praiseBox(list).isChecked());
+        server.api("operate/create", REFUSE);
+        refused(detail.findViewById(R.id.ll_praise));
+        assertPraised(detail, false);
+    }
+
+    private static final StandInServer.Endpoint REFUSE = request -> {
+        throw new StandInServer.ApiError(50000, "服务器忙");
+    };
+
+    /** Taps the view and waits for the server's refusal. */
+    private static void refused(View view) throws Exception {
+        ShadowToast.reset();
+        view.performClick();
+        waitUntil(() -> "服务器忙".equals(lastToast()));
+    }
+
+    /** The detail's box, count and praise list show the patient's praise, or none. */
+    private static void assertPraised(QuesDetActivity detail, boolean praised) {
+        layout(detail);
+        assertEquals(praised, ((CheckBox) detail.findViewById(R.id.cb_praise)).isChecked());
+        assertEquals("赞\t" + (praised ? 1 : 0), text(detail, R.id.rb_praise));
+        assertEquals(praised ? 2 : 1, ((ListView) detail.findViewById(R.id.lv_reply)).getChildCount());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.soltebex.txutils.ServiceFactory;
@@ -24,6 +25,7 @@ import com.soltebex.wxgeriatric_patient.common.view.RecyclerView.LoadSwipeRefres
 import com.soltebex.wxgeriatric_patient.question.activity.MyQuestionActivity;
 import com.soltebex.wxgeriatric_patient.question.activity.QuesDetActivity;
 import com.soltebex.wxgeriatric_patient.question.api.QuestionService;
+import com.soltebex.wxgeriatric_patient.question.model.QuestsList;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Random;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +93,18 @@ abstract class QuestionTestBase extends AppTestBase {
         waitUntil(() -> detail.findViewById(R.id.ll_praise).isEnabled());
         layout(detail);
         return detail;
+    }
+
+    static CheckBox praiseBox(MyQuestionActivity list) throws Exception {
+        return rows(list).getChildAt(0).findViewById(R.id.cb_praise);
+    }
+
+    /** Praises the first row and waits for the server's record id. */
+    @SuppressWarnings("unchecked")
+    static void praiseFirstRow(MyQuestionActivity list) throws Exception {
+        praiseBox(list).performClick();
+        List<QuestsList.QuestsBean> quests = (List<QuestsList.QuestsBean>) staticField(MyQuestionActivity.class, "quests").get(list);
+        waitUntil(() -> quests.get(0).getLoved_id() != 0);
     }
 
     /** Answers the camera (a photo written to EXTRA_OUTPUT) or the album (a file Uri) the activity opened. */

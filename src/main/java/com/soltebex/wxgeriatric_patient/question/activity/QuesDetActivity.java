@@ -264,7 +264,8 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 // Checked means already praised, so the click cancels. Otherwise it creates a
-                // praise. The list and count change immediately, before the server answers.
+                // praise. The list and count change immediately, before the server answers, and
+                // go back if the request fails.
                 if (cbPraise.isChecked()) {
                     loadLikeOperate(true);
                     String name = UserManager.getInstance().getUser(User.class).getName();
@@ -328,6 +329,8 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
             params.put("id", quest.getTreaded_id() + "");
             params.put("operate", "4");
         }
+        // onClick changes the list after this call, so this copy is the list before the tap.
+        final List<Praise.LoveBean> before = new ArrayList<>(isPraise ? praiseList : treadList);
         questApi.cancelOperate(params).enqueue(new ErrorHandlingCallback<PraseBean>() {
             @Override
             public void onSuccess(PraseBean bean) {
@@ -348,6 +351,7 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(TxException e) {
+                restoreVote(isPraise, before);
             }
         });
     }
@@ -368,6 +372,7 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
         } else {
             params.put("operate", "4");
         }
+        final List<Praise.LoveBean> before = new ArrayList<>(isPraise ? praiseList : treadList);
         questApi.createOperate(params).enqueue(new ErrorHandlingCallback<PraseBean>() {
             @Override
             public void onSuccess(PraseBean bean) {
@@ -387,8 +392,29 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(TxException e) {
+                restoreVote(isPraise, before);
             }
         });
+    }
+
+    /**
+     * Puts the box, the list and its count back as they were before a tap the server did not take.
+     * quest still holds the stored state, as only a success changes it.
+     */
+    private void restoreVote(boolean isPraise, List<Praise.LoveBean> before) {
+        if (isPraise) {
+            praiseList.clear();
+            praiseList.addAll(before);
+            praiseRadio.setText("赞\t" + praiseList.size());
+            cbPraise.setChecked(quest.getIs_loved() != 0);
+            praiseAdapter.notifyDataSetChanged();
+        } else {
+            treadList.clear();
+            treadList.addAll(before);
+            treadRadio.setText("踩\t" + treadList.size());
+            cbTread.setChecked(quest.getIs_treaded() != 0);
+            treadAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
