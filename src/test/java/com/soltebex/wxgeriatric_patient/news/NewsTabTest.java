@@ -1,12 +1,18 @@
 package com.soltebex.wxgeriatric_patient.news;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.soltebex.standin.NewsStore;
 import com.soltebex.standin.StandInServer;
 import com.soltebex.wxgeriatric_patient.R;
@@ -17,10 +23,13 @@ import com.soltebex.wxgeriatric_patient.news.activity.NewsDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -154,6 +163,61 @@ public class NewsTabTest extends NewsTestBase {
     public void unknownArticleToastsServerMessage() throws Exception {
         launch(new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("news_id", "999"));
         waitUntil(() -> "资讯不存在".equals(lastToast()));
+    }
+
+    /** A news picture still loading when the expert list opens keeps its own 4 dp corners, not the list's 3 dp. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @SuppressWarnings("unchecked")
+    public void newsPictureKeepsItsCornersWhenTheExpertListOpens() throws Exception {
+        // the first row's picture comes over plain http, held there while the https API answers
+        CountDownLatch held = new CountDownLatch(1);
+        StandInServer.Endpoint[] picture = {null}, news = {null}, experts = {null};
+        picture[0] = server.route("files.example", "news/pic_20_0.png", request -> {
+            try {
+                held.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return picture[0].handle(request);
+        });
+        news[0] = server.api("news/list", request -> {
+            Map<String, Object> reply = (Map<String, Object>) news[0].handle(request);
+            for (Map<String, Object> item : (List<Map<String, Object>>) reply.get("news")) {
+                for (Map<String, Object> img : (List<Map<String, Object>>) item.get("img")) {
+                    img.put("src", img.get("src").toString()
+                            .replace("https://files.example/news/pic_20_", "http://files.example/news/pic_20_"));
+                }
+            }
+            return reply;
+        });
+        experts[0] = server.api("expert/list", request -> {
+            Map<String, Object> reply = (Map<String, Object>) experts[0].handle(request);
+            for (Map<String, Object> expert : (List<Map<String, Object>>) reply.get("experts")) {
+                expert.put("avatar", "https://files.example/news/pic_18_0.png");
+            }
+            return reply;
+        });
+        login("13800000001", "abc123"); // the expert list is for signed-in patients
+        MainActivity main = start();
+        ImageView row = row(newsTab(main), 1).findViewById(R.id.iv_item_frgNews_pic);
+        ((ViewGroup) main.findViewById(R.id.tl_1)).getChildAt(0).performClick();
+        RecyclerView rv = openHome(main, 7).findViewById(R.id.rcv_activity_expert);
+        waitUntil(() -> rv.findViewHolderForAdapterPosition(0) != null
+                && shown(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_expert_avatar)) != null);
+        Bitmap avatar = shown(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_expert_avatar));
+        held.countDown();
+        waitUntil(() -> shown(row) != null);
+        // the larger corner covers less of the top row's second pixel
+        int newsEdge = Color.alpha(shown(row).getPixel(1, 0)), avatarEdge = Color.alpha(avatar.getPixel(1, 0));
+        assertTrue(newsEdge + " vs " + avatarEdge, newsEdge < avatarEdge);
+    }
+
+    /** The bitmap Glide shows in the view, once it has come. */
+    private static Bitmap shown(ImageView view) {
+        Drawable shown = view.getDrawable();
+        shown = shown instanceof TransitionDrawable ? ((TransitionDrawable) shown).getDrawable(1) : shown;
+        return shown instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) shown).getBitmap() : null;
     }
 
     private static String getString(int id) {

@@ -241,6 +241,13 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void changeAvatar() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String[] names = {null, null};
+        StandInServer.Endpoint[] upload = {null};
+        upload[0] = server.route("files.example", "pu/upload.php", request -> {
+            names[0] = request.get("filename");
+            names[1] = request.parts.get("file").fileName;
+            return upload[0].handle(request);
+        });
         PersonInfoActivity p = profile();
         shadowOf(p).getNextStartedActivityForResult(); // the tab's start of this screen
         click(p, R.id.iv_personalinfo_avatar);
@@ -257,6 +264,9 @@ public class AccountJobsTest extends AppTestBase {
         String avatar = UserManager.getUser(User.class).getAvatar();
         assertEquals(avatar, server.accounts.find(PHONE).avatar);
         assertNotNull(server.files.get(avatar.substring(avatar.indexOf("name=") + 5)));
+        // the file goes up named by the time and the cropped file's own name
+        assertTrue(names[0], names[0].matches("\\d{14}[-0-9a-f]{36}_crop\\.jpg"));
+        assertEquals(names[0], names[1]);
     }
 
     @Test
