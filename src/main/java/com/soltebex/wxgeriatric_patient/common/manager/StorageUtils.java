@@ -49,7 +49,7 @@ public class StorageUtils {
             }
         } else {
             //获取外部存储Environment.getExternalStorageDirectory()可见目录
-            if (isExternalStorageMounted()) {
+            if (uri != null && isExternalStorageMounted()) {
                 File file = new File(Environment.getExternalStorageDirectory().getPath());
                 //Uri的路径：/wxgeriatric/photos_path/IMG_20170309_175633.jpg（本应用 FileProvider 的 uri）
                 //-----去除开头的"/wxgeriatric"(file_paths 中的 name)-----共需要去除12位
@@ -58,7 +58,8 @@ public class StorageUtils {
                 String sub = uri.getPath().substring(include + 1, into);//结果：/photos_path/IMG_20170309_175633.jpg
                 filePath = file.getPath() + sub;//结果：/storage/emulated/0/photos_path/IMG_20170309_175633.jpg
             } else {//SD卡不可用
-                // On API 24 and up, the result is null when external storage is not mounted.
+                // On API 24 and up, the result is null when external storage is not mounted, or when
+                // getUriForFile gave no Uri for a file in the internal fallback of getAppDir.
                 filePath = null;
             }
         }
