@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.soltebex.wxgeriatric_patient.R;
 import com.soltebex.wxgeriatric_patient.main.activity.MainActivity;
+import com.soltebex.wxgeriatric_patient.question.activity.BasePhotoActivity;
 import com.soltebex.wxgeriatric_patient.question.activity.BrowseImgActivity;
 import com.soltebex.wxgeriatric_patient.question.activity.CommentActivity;
 import com.soltebex.wxgeriatric_patient.question.activity.MyQuestionActivity;
@@ -113,7 +114,7 @@ public class QuestionJobsTest extends QuestionTestBase {
         click(publish, R.id.iv_add_pic);
         chooseInSheet(1);
         answerPicture(publish);
-        List<String> paths = (List<String>) staticField(PublishActivity.class, "imagePaths").get(publish);
+        List<String> paths = (List<String>) staticField(BasePhotoActivity.class, "imagePaths").get(publish);
         waitUntil(() -> paths.size() == 1);
         new File(paths.get(0)).delete();
         click(publish, R.id.tv_right);

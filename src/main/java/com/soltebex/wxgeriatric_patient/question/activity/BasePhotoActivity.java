@@ -22,6 +22,7 @@ import com.soltebex.wxgeriatric_patient.common.manager.StorageUtils;
 import com.soltebex.wxgeriatric_patient.question.util.ImageFileUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,16 +37,27 @@ public abstract class BasePhotoActivity extends BaseActivity {
      */
     private Uri imageUri;
 
+    /**
+     * Local file paths of the chosen images. The screen's picture grid is built on this same list,
+     * which is also sent to BrowseImgActivity, so changes to it show after notifyDataSetChanged. It
+     * is kept in the saved state too, and given back through onPhotoReady.
+     */
+    ArrayList<String> imagePaths = new ArrayList<>();
+
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("imageUri", imageUri);
+        outState.putStringArrayList("imagePaths", imagePaths);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         imageUri = savedInstanceState.getParcelable("imageUri");
+        for (String path : savedInstanceState.getStringArrayList("imagePaths")) {
+            onPhotoReady(path);
+        }
     }
 
     /**

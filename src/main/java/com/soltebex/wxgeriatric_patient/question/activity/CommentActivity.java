@@ -3,7 +3,6 @@ package com.soltebex.wxgeriatric_patient.question.activity;
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -45,11 +44,6 @@ public class CommentActivity extends BasePhotoActivity {
     private PictureGridAdapter pictureAdapter;
     private QuestionService commentApi;
 
-    /**
-     * The adapter is built on this same list, so adding a path and calling notifyDataSetChanged is
-     * enough to show it.
-     */
-    ArrayList<String> imagePaths = new ArrayList<>();
     /**
      * Image ids returned by the upload. The list stays empty when no image is attached, but it is
      * still sent.
@@ -195,22 +189,6 @@ public class CommentActivity extends BasePhotoActivity {
         pictureAdapter.notifyDataSetChanged();
     }
 
-    /**
-     * The chosen pictures are kept in the saved state, as the screen may be rebuilt while the
-     * camera or album is open.
-     */
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putStringArrayList("imagePaths", imagePaths);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        imagePaths.addAll(savedInstanceState.getStringArrayList("imagePaths"));
-        pictureAdapter.notifyDataSetChanged();
-    }
 
     private void bindQuestion() {
         // Without the "question" extra, qb is null and the first getter call below throws.

@@ -1,7 +1,6 @@
 package com.soltebex.wxgeriatric_patient.question.activity;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -54,11 +53,6 @@ public class PublishActivity extends BasePhotoActivity implements View.OnClickLi
     @BindView(R.id.tv_tip)
     TextView tvTip;
 
-    /**
-     * Local file paths of the chosen images. The same list is shared with pictureAdapter and sent
-     * to BrowseImgActivity, so changes to it show in the grid after notifyDataSetChanged.
-     */
-    ArrayList<String> imagePaths = new ArrayList<>();
     /**
      * Filled only by onImagesUploaded. It stays empty when no image was picked, and is sent as
      * "imgs" either way.
@@ -247,20 +241,4 @@ public class PublishActivity extends BasePhotoActivity implements View.OnClickLi
         pictureAdapter.notifyDataSetChanged();
     }
 
-    /**
-     * The chosen pictures are kept in the saved state, as the screen may be rebuilt while the
-     * camera or album is open.
-     */
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putStringArrayList("imagePaths", imagePaths);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        imagePaths.addAll(savedInstanceState.getStringArrayList("imagePaths"));
-        pictureAdapter.notifyDataSetChanged();
-    }
 }

@@ -273,14 +273,7 @@ public class QuestsAdapter extends BaseRecyclerAdapter<QuestsList.QuestsBean> im
             @Override
             public void onError(TxException exception) {
                 // The server keeps the vote, so the box shows it again.
-                if (isLoved) {
-                    bean.setIs_loved(1);
-                    lovedStates.set(position, 1);
-                } else {
-                    bean.setIs_treaded(1);
-                    treadedStates.set(position, 1);
-                }
-                notifyDataSetChanged();
+                setVote(bean, position, isLoved, 1);
             }
 
             @Override
@@ -290,6 +283,18 @@ public class QuestsAdapter extends BaseRecyclerAdapter<QuestsList.QuestsBean> im
                 super.handleFailure(t);
             }
         });
+    }
+
+    /** Sets the bean's and the state list's like (or tread) flag and redraws the rows. */
+    private void setVote(QuestsList.QuestsBean bean, int position, boolean isLoved, int vote) {
+        if (isLoved) {
+            bean.setIs_loved(vote);
+            lovedStates.set(position, vote);
+        } else {
+            bean.setIs_treaded(vote);
+            treadedStates.set(position, vote);
+        }
+        notifyDataSetChanged();
     }
 
     // 提交赞踩
@@ -336,14 +341,7 @@ public class QuestsAdapter extends BaseRecyclerAdapter<QuestsList.QuestsBean> im
             @Override
             public void onError(TxException exception) {
                 // Nothing was stored, so the box is cleared again.
-                if (isLoved) {
-                    bean.setIs_loved(0);
-                    lovedStates.set(position, 0);
-                } else {
-                    bean.setIs_treaded(0);
-                    treadedStates.set(position, 0);
-                }
-                notifyDataSetChanged();
+                setVote(bean, position, isLoved, 0);
             }
 
             @Override
