@@ -72,7 +72,7 @@ public class StandInMeter {
 
     /** Shows the advertisement (flags, complete list of 128-bit service UUIDs) to every running scan. */
     public void advertise() {
-        UUID service = UUID.fromString(BleDeviceInfo.address);
+        UUID service = UUID.fromString(BleDeviceInfo.serviceUuid);
         byte[] record = ByteBuffer.allocate(21).order(ByteOrder.LITTLE_ENDIAN).put(new byte[]{2, 1, 6, 17, 7})
                 .putLong(service.getLeastSignificantBits()).putLong(service.getMostSignificantBits()).array();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -100,7 +100,7 @@ public class StandInMeter {
     private void attach(BluetoothGatt connection) {
         gatt = shadowOf(connection);
         app = gatt.getGattCallback();
-        BluetoothGattService service = new BluetoothGattService(UUID.fromString(BleDeviceInfo.address),
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString(BleDeviceInfo.serviceUuid),
                 BluetoothGattService.SERVICE_TYPE_PRIMARY);
         rx = notifying(dataUuid);
         service.addCharacteristic(rx);

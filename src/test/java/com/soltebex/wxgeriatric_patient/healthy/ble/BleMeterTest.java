@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The glucose meter jobs, with StandInMeter playing the meter over Robolectric's Bluetooth shadows.
  */
 public class BleMeterTest extends AppTestBase {
-    static final UUID DATA = UUID.fromString(BleDeviceInfo.name);
+    static final UUID DATA = UUID.fromString(BleDeviceInfo.characteristicUuid);
     static final String GLUCOSE = "{\"id\":\"1\",\"name\":\"血糖\",\"default_unit\":\"mmol/L\","
             + "\"common_units\":[\"mmol/L\",\"mg/dL\"],\"child\":[]}";
     Application app;

@@ -49,10 +49,10 @@ public class BLESearchActivity extends mBaseTxTitleActivity {
      * below.
      */
     private static final UUID SERVICE_UUID =
-            UUID.fromString(BleDeviceInfo.address);
+            UUID.fromString(BleDeviceInfo.serviceUuid);
 
     private static final UUID CHARACTERISTIC_UUID =
-            UUID.fromString(BleDeviceInfo.name);
+            UUID.fromString(BleDeviceInfo.characteristicUuid);
 
     LoadingDialog loadingDialog;
     TextView actionButton;

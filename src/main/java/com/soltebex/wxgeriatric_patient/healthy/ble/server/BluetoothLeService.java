@@ -49,7 +49,7 @@ public class BluetoothLeService extends Service {
      */
     public boolean initialize() {
         if (host == null) {
-            host = new IGateHost(this, UUID.fromString(BleDeviceInfo.address), callbacks, false);
+            host = new IGateHost(this, UUID.fromString(BleDeviceInfo.serviceUuid), callbacks, false);
         }
         if (!host.start(false)) {
             return false;
