@@ -23,7 +23,7 @@ public abstract class BleScanner {
 	 * Picks startLeScan below API 21 and BluetoothLeScanner from API 21 on.
 	 */
 	public static BleScanner create(BluetoothAdapter a, UUID deviceUuid, ScanListener l) {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			return new LegacyScanner(a, deviceUuid, l);
 		} else {
 			return new LollipopScanner(a, deviceUuid, l);

@@ -147,7 +147,7 @@ public class GateDevice {
                 enableNextNotify();
             } else {
 
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     enableNextNotify();
                 } else {
                     // Cancelling first keeps at most one pending task per device.
@@ -350,7 +350,7 @@ public class GateDevice {
                 // With bonding, onServicesReady is delayed 500 ms through ConnectTask. Without
                 // bonding it is reported at once.
                 if(useBonding) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Log.i("iGateDevice", "set notify for lolli");
                         // On API 21 or later, a missing rx characteristic ends the connection,
                         // since there is nothing to receive on.
