@@ -389,7 +389,7 @@ public class AddHealthDataActivity extends mBaseTxTitleActivity {
                 .findViewById(R.id.lv_popwindow_content);
         unitAdapter = new StringAdapter(R.layout.item_listview_popwindow, unitList);
         listView.setLayoutManager(new LinearLayoutManager(this));
-        listView.addItemDecoration(new DividerItemDecoration(this, 1));
+        listView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         listView.setAdapter(unitAdapter);
         unitAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override

@@ -58,7 +58,7 @@ public class HealthDataAllActivity extends mBaseTxTitleActivity {
         user = UserManager.getInstance().getUser(User.class);
         healthDataListAdapter = new DataListAdapter(R.layout.item_listview_healthquery, dataList);
         lvHealthdataContent.setLayoutManager(new LinearLayoutManager(this));
-        lvHealthdataContent.addItemDecoration(new DividerItemDecoration(HealthDataAllActivity.this, 1));
+        lvHealthdataContent.addItemDecoration(new DividerItemDecoration(HealthDataAllActivity.this, LinearLayoutManager.VERTICAL));
         lvHealthdataContent.setAdapter(healthDataListAdapter);
         healthDataListAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override

@@ -57,7 +57,7 @@ public class HealthDataDetailActivity extends mBaseTxTitleActivity {
         healthName = getIntent().getStringExtra("health_name");
         detailAdapter = new String2Adapter(R.layout.item_listview_healthdetail, items);
         llActivityHealthdetailContent.setLayoutManager(new LinearLayoutManager(this));
-        llActivityHealthdetailContent.addItemDecoration(new DividerItemDecoration(HealthDataDetailActivity.this, 1));
+        llActivityHealthdetailContent.addItemDecoration(new DividerItemDecoration(HealthDataDetailActivity.this, LinearLayoutManager.VERTICAL));
         llActivityHealthdetailContent.setAdapter(detailAdapter);
 
     }

@@ -66,7 +66,7 @@ public class HealthTypeFragment extends BaseFragment {
         adapter.setEmptyView(getEmptyView());
         recyclerView = (RecyclerView) view.findViewById(R.id.rcv_fm_health_type);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_health_type);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
