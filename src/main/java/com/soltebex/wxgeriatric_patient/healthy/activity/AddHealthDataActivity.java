@@ -126,8 +126,8 @@ public class AddHealthDataActivity extends mBaseTxTitleActivity {
         // initData.
         initPopupWindow();
 
-        dateLayout = (LinearLayout) findViewById(R.id.ll_addhealthdata_date);
-        timeLayout = (LinearLayout) findViewById(R.id.ll_addhealthdata_time);
+        dateLayout = findViewById(R.id.ll_addhealthdata_date);
+        timeLayout = findViewById(R.id.ll_addhealthdata_time);
         dateLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -167,9 +167,9 @@ public class AddHealthDataActivity extends mBaseTxTitleActivity {
         TextSizeManager.getInstance().applyDefaultSize(etAddhealthdataData1);
         TextSizeManager.getInstance().applyDefaultSize(tvAddhealthdataData2);
         TextSizeManager.getInstance().applyDefaultSize(etAddhealthdataData2);
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.tv_addhealthdata_dw));
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.tv_addhealthdata_sj));
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.tv_addhealthdata_rq));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.tv_addhealthdata_dw));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.tv_addhealthdata_sj));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.tv_addhealthdata_rq));
     }
 
     @Override
@@ -385,7 +385,7 @@ public class AddHealthDataActivity extends mBaseTxTitleActivity {
     private void initPopupWindow() {
         View popupView = LayoutInflater.from(this).inflate(R.layout.popupwindow_listview,
                 null);
-        RecyclerView listView = (RecyclerView) popupView
+        RecyclerView listView = popupView
                 .findViewById(R.id.lv_popwindow_content);
         unitAdapter = new StringAdapter(R.layout.item_listview_popwindow, unitList);
         listView.setLayoutManager(new LinearLayoutManager(this));
@@ -400,7 +400,7 @@ public class AddHealthDataActivity extends mBaseTxTitleActivity {
                 }
             }
         });
-        TextView cancel = (TextView) popupView.findViewById(R.id.cancel);
+        TextView cancel = popupView.findViewById(R.id.cancel);
 
         TextSizeManager.getInstance().applyDefaultSize(cancel);
 
