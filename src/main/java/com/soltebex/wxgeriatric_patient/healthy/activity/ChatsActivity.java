@@ -149,12 +149,12 @@ public class ChatsActivity extends mBaseTxTitleActivity {
         TextSizeManager.getInstance().applyDefaultSize(tvChatsNocontent);
         TextSizeManager.getInstance().applyExtraLargeSize(tvChatsUnit);
 
-        TextSizeManager.getInstance().applyLargeSize((TextView) findViewById(R.id.tv_chats_activity_xssysj));
-        TextSizeManager.getInstance().applyLargeSize((TextView) findViewById(R.id.tv_chats_activity_tjxsj));
-        TextSizeManager.getInstance().applyLargeSize((TextView) findViewById(R.id.tv_chats_activity_ly));
-        TextSizeManager.getInstance().applyLargeSize((TextView) findViewById(R.id.tv_chats_activity_pjsz));
-        TextSizeManager.getInstance().applyLargeSize((TextView) findViewById(R.id.tv_chats_activity_zdsz));
-        TextSizeManager.getInstance().applyLargeSize((TextView) findViewById(R.id.tv_chats_activity_zgsz));
+        TextSizeManager.getInstance().applyLargeSize(findViewById(R.id.tv_chats_activity_xssysj));
+        TextSizeManager.getInstance().applyLargeSize(findViewById(R.id.tv_chats_activity_tjxsj));
+        TextSizeManager.getInstance().applyLargeSize(findViewById(R.id.tv_chats_activity_ly));
+        TextSizeManager.getInstance().applyLargeSize(findViewById(R.id.tv_chats_activity_pjsz));
+        TextSizeManager.getInstance().applyLargeSize(findViewById(R.id.tv_chats_activity_zdsz));
+        TextSizeManager.getInstance().applyLargeSize(findViewById(R.id.tv_chats_activity_zgsz));
 
         TextSizeManager.getInstance().applyLargeSize(tvChatsActivityMaxdata);
         TextSizeManager.getInstance().applyLargeSize(tvChatsActivityMindata);
