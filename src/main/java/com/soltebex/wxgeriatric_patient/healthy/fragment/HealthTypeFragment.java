@@ -64,11 +64,11 @@ public class HealthTypeFragment extends BaseFragment {
         });
         emptyView = null;
         adapter.setEmptyView(getEmptyView());
-        recyclerView = (RecyclerView) view.findViewById(R.id.rcv_fm_health_type);
+        recyclerView = view.findViewById(R.id.rcv_fm_health_type);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_health_type);
+        refreshLayout = view.findViewById(R.id.srl_health_type);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -162,7 +162,7 @@ public class HealthTypeFragment extends BaseFragment {
      */
     protected View getEmptyView() {
         if (emptyView == null) {
-            ViewGroup parent = (ViewGroup) getActivity().findViewById(android.R.id.content);
+            ViewGroup parent = getActivity().findViewById(android.R.id.content);
             if (parent == null) {
                 return null;
             }
