@@ -116,7 +116,7 @@ public class ChatsFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        chart = (LineChart) view.findViewById(R.id.chart1);
+        chart = view.findViewById(R.id.chart1);
         // Labels must be loaded before setupChart, which ends by drawing the stored segment with
         // them.
         loadLabels();
@@ -199,7 +199,7 @@ public class ChatsFragment extends BaseFragment {
             if (data.size() == 2) {
                 ((LineDataSet) chart.getData().getDataSetByIndex(1)).setYVals(data.get(1));
             }
-            ((LineData) chart.getData()).setXVals(labels);
+            chart.getData().setXVals(labels);
             chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
