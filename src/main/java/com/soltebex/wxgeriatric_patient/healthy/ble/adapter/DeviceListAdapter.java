@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.soltebex.wxgeriatric_patient.R;
 
@@ -33,7 +32,7 @@ public class DeviceListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -45,13 +44,13 @@ public class DeviceListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(this.context, R.layout.listitem_device, null);
             holder = new DeviceViewHolder(this);
-            holder.addressView = (TextView) convertView.findViewById(R.id.device_address);
-            holder.nameView = (TextView) convertView.findViewById(R.id.device_name);
+            holder.addressView = convertView.findViewById(R.id.device_address);
+            holder.nameView = convertView.findViewById(R.id.device_name);
             convertView.setTag(holder);
         } else {
             holder = (DeviceViewHolder) convertView.getTag();
         }
-        String name = ((BluetoothDevice) this.devices.get(position)).getName();
+        String name = this.devices.get(position).getName();
         if (name == null || name.length() <= 0) {
             holder.nameView.setText("未知设备");
         } else {
