@@ -5,7 +5,6 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.TextView;
 
 import com.soltebex.txutils.ServiceFactory;
 import com.soltebex.txutils.UserManager;
@@ -69,8 +68,8 @@ public class BleAllDataActivity extends mBaseTxRecyclerViewActivity<BleData> {
         } else {
             holder.setImageResource(R.id.bt_adapter_button, R.mipmap.ble_up);
         }
-        TextSizeManager.getInstance().applyLargeSize((TextView) holder.getView(R.id.tv_adapter_text1));
-        TextSizeManager.getInstance().applySmallSize((TextView) holder.getView(R.id.tv_adapter_text2));
+        TextSizeManager.getInstance().applyLargeSize(holder.getView(R.id.tv_adapter_text1));
+        TextSizeManager.getInstance().applySmallSize(holder.getView(R.id.tv_adapter_text2));
     }
 
     @Override
