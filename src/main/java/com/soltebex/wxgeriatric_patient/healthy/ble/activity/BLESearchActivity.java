@@ -100,7 +100,7 @@ public class BLESearchActivity extends mBaseTxTitleActivity {
         showLoadingDialog();
 
         deviceAdapter = new DeviceListAdapter(this, devices);
-        listView = (ListView) findViewById(R.id.lv_main);
+        listView = findViewById(R.id.lv_main);
         listView.setAdapter(deviceAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
