@@ -103,7 +103,7 @@ public class BLESearchActivity extends mBaseTxTitleActivity {
         listView = findViewById(R.id.lv_main);
         listView.setAdapter(deviceAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // Kept so the services-discovered broadcast can save this device's address. The
                 // connecting dialog shows only if connect returns true.
                 selectedIndex = position;
