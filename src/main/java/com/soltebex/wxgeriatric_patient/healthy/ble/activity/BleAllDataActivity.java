@@ -89,9 +89,9 @@ public class BleAllDataActivity extends mBaseTxRecyclerViewActivity<BleData> {
 
     @Override
     protected void loadData() {
-        String flag = getIntent().getStringExtra("type");
+        String type = getIntent().getStringExtra("type");
         rawData = getIntent().getStringExtra("data");
-        if (TextUtils.equals(flag, "1")) {
+        if (TextUtils.equals(type, "1")) {
             dataList.addAll(parseRecordLine(rawData));
         } else {
             dataList.addAll(parseLines(rawData));
