@@ -134,8 +134,7 @@ public class BleAllDataActivity extends mBaseTxRecyclerViewActivity<BleData> {
     private String parseResult(String s) {
         DecimalFormat df = new DecimalFormat(".0");
         float resultFloat = Float.parseFloat(s) / 18;
-        String result = df.format(resultFloat);
-        return result;
+        return df.format(resultFloat);
     }
 
     private void uploadRecord(String result, String time) {
