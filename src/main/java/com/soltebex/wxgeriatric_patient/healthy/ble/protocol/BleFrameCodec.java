@@ -25,8 +25,7 @@ public class BleFrameCodec {
 
     public static byte[] checksum(byte[] data) {
         String s = "" + BleChecksum.calculate(data);
-        byte[] checkSumData = s.getBytes();
-        return checkSumData;
+        return s.getBytes();
     }
 
     // Frame layout: data, separator byte 6, checksum digits, terminator byte 13
