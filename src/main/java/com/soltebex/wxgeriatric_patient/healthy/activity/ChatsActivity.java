@@ -296,7 +296,7 @@ public class ChatsActivity extends mBaseTxTitleActivity {
         }
         FragmentTransaction ft = fragmentManager.beginTransaction();
         // Every fragment already created goes through hideFragments before the selected one is
-        // added or passed to ft.c.
+        // added or passed to ft.show.
         hideFragments(ft);
         switch (type) {
             case 1:                                   //日模式
