@@ -209,9 +209,9 @@ public class ChatsActivity extends mBaseTxTitleActivity {
                 this.startActivity(intent);
                 break;
             case R.id.ll_chats_activity_addData:
-                Intent intent1 = new Intent(ChatsActivity.this, AddHealthDataActivity.class);
-                intent1.putExtra("healthyQuery", healthType);
-                startActivityForResult(intent1, 10);
+                Intent addDataIntent = new Intent(ChatsActivity.this, AddHealthDataActivity.class);
+                addDataIntent.putExtra("healthyQuery", healthType);
+                startActivityForResult(addDataIntent, 10);
                 break;
             case R.id.ll_chats_activity_ble:
 
