@@ -215,8 +215,8 @@ public class AddHealthDataActivity extends mBaseTxTitleActivity {
     /**
      * 0 opens the date picker and 1 opens the time picker; any other value does nothing.
      */
-    private void showTimePicker(int css) {
-        if (css == 0) {
+    private void showTimePicker(int pickerType) {
+        if (pickerType == 0) {
             TimePickerHelper.show(this, TimePickerView.Type.YEAR_MONTH_DAY, "yyyy-MM-dd", new TimeSelectCallback() {
                 @Override
                 public void onTimeSelected(String selectedTime) {
@@ -225,7 +225,7 @@ public class AddHealthDataActivity extends mBaseTxTitleActivity {
                 }
             });
         }
-        if (css == 1) {
+        if (pickerType == 1) {
             TimePickerHelper.show(this, TimePickerView.Type.HOURS_MINS, "HH:mm", new TimeSelectCallback() {
                 @Override
                 public void onTimeSelected(String selectedTime) {
