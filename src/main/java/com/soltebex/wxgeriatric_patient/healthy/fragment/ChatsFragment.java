@@ -175,14 +175,14 @@ public class ChatsFragment extends BaseFragment {
 
     /** 添加限制线 */
     private void addLimitLine(float limit, String label, boolean atTop) {
-        LimitLine upperLimit = new LimitLine(limit, label);
-        upperLimit.setLineWidth(2f);
-        upperLimit.enableDashedLine(10f, 10f, 0f);
-        upperLimit.setLabelPosition(atTop ? LimitLine.LimitLabelPosition.RIGHT_TOP
+        LimitLine limitLine = new LimitLine(limit, label);
+        limitLine.setLineWidth(2f);
+        limitLine.enableDashedLine(10f, 10f, 0f);
+        limitLine.setLabelPosition(atTop ? LimitLine.LimitLabelPosition.RIGHT_TOP
                 : LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-        upperLimit.setTextSize(10f); // 标签大小
-        upperLimit.setLineColor(Color.RED);
-        chart.getAxisLeft().addLimitLine(upperLimit);
+        limitLine.setTextSize(10f); // 标签大小
+        limitLine.setLineColor(Color.RED);
+        chart.getAxisLeft().addLimitLine(limitLine);
     }
 
     private void drawChart(ArrayList<ArrayList<Entry>> data, ArrayList<String> labels) {
