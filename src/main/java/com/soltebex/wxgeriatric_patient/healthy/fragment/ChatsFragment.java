@@ -167,9 +167,9 @@ public class ChatsFragment extends BaseFragment {
         chart.getAxisRight().setEnabled(false); // 禁用右侧坐标轴
 
         // 图例标签配置
-        Legend l = chart.getLegend();
-        l.setForm(Legend.LegendForm.LINE);
-        l.setTextColor(textColor);
+        Legend legend = chart.getLegend();
+        legend.setForm(Legend.LegendForm.LINE);
+        legend.setTextColor(textColor);
         showSegment(segment);
     }
 
