@@ -31,7 +31,7 @@ public class CallWrapper<T> {
         // Showing progress is queued before the request starts, and the same executor later
         // delivers the result.
         final RequestManager executor = AppContext.getInstance().getRequestManager();
-        executor.execute(new skip(this, callback));
+        executor.execute(new ShowProgressTask(this, callback));
         this.call.enqueue(new DeliveryCallback(this, executor, callback));
     }
 

@@ -5,11 +5,11 @@ import com.soltebex.txutils.network.callback.ProgressCallback;
 /**
  * CallWrapper 发起请求时第一个执行的操作，用于显示进度条
  */
-class skip implements Runnable {
+class ShowProgressTask implements Runnable {
     final CallWrapper owner;
     final ProgressCallback callback;
 
-    skip(CallWrapper owner, ProgressCallback callback) {
+    ShowProgressTask(CallWrapper owner, ProgressCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
