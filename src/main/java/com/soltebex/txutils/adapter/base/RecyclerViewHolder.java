@@ -15,7 +15,7 @@ public class RecyclerViewHolder extends ViewHolder {
     }
 
     public RecyclerViewHolder setText(int id, CharSequence text) {
-        setText2(id, text);
+        super.setText(id, text);
         return this;
     }
 

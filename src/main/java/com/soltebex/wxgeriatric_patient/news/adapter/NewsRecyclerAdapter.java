@@ -23,10 +23,10 @@ public class NewsRecyclerAdapter extends BaseRecyclerAdapter<News.NewsBean> {
         TextSizeManager.getInstance().applyExtraSmallSize(((TextView) holder.findView(R.id.tv_item_frgNews_time)));
         TextSizeManager.getInstance().applyExtraSmallSize(((TextView) holder.findView(R.id.tv_item_frgNews_browse)));
 
-        holder.setText2(R.id.tv_item_frgNews_title,article.getTitle());
-        holder.setText2(R.id.tv_item_frgNews_time,article.getSummary());
-        holder.setText2(R.id.tv_item_frgNews_time,article.getTime());
-        holder.setText2(R.id.tv_item_frgNews_browse, article.getBrowse()+" 阅读");
+        holder.setText(R.id.tv_item_frgNews_title,article.getTitle());
+        holder.setText(R.id.tv_item_frgNews_time,article.getSummary());
+        holder.setText(R.id.tv_item_frgNews_time,article.getTime());
+        holder.setText(R.id.tv_item_frgNews_browse, article.getBrowse()+" 阅读");
         if(article.getImg()==null||article.getImg().size()==0)
             holder.setVisible(R.id.iv_item_frgNews_pic,false);
         else {

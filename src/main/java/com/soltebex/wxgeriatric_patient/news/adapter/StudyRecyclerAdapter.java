@@ -34,8 +34,8 @@ public class StudyRecyclerAdapter extends BaseRecyclerAdapter<Study.NewsBean> {
                 }
             }
         }
-        holder.setText2(R.id.tv_item_study, fileName);
-        holder.setText2(R.id.tv_item_study_file, "." +getFileExtension(fileName));
+        holder.setText(R.id.tv_item_study, fileName);
+        holder.setText(R.id.tv_item_study_file, "." +getFileExtension(fileName));
 
     }
     public String getFileExtension(String fileName) {

@@ -22,7 +22,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         this.itemView = itemView;
     }
 
-    public ViewHolder setText2(int id, CharSequence value) {
+    public ViewHolder setText(int id, CharSequence value) {
         TextView view = findView(id);
         view.setText(value);
         return this;
