@@ -43,7 +43,7 @@ public class AppCache {
     /**
      * Clears only APP_CACHE; the text size and first-start flag live in APP_CACHE__ and survive.
      */
-    public void clear2(){
+    public void clear(){
         SharedPreferences.Editor editor = preferences.edit();
         editor.clear().commit();
     }
@@ -204,7 +204,7 @@ public class AppCache {
      * 设置全局字体
      */
     public void saveTextSize(int size) {
-        // Stored in APP_CACHE__, so clear2 leaves it.
+        // Stored in APP_CACHE__, so clear leaves it.
         SharedPreferences appCache = appContext.getSharedPreferences("APP_CACHE__", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = appCache.edit();
         edit.putInt("TextSize", size);
