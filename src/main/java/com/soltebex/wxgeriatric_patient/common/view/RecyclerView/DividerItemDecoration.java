@@ -114,7 +114,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         final int childCount = parent.getChildCount();
         LinearLayoutManager layoutManager = ((LinearLayoutManager) parent.getLayoutManager());
         for (int i = 0; i < childCount; i++) {
-            // The first headerCount children are skipped only while m() is below headerCount.
+            // The first headerCount children are skipped only while findFirstVisibleItemPosition() is below headerCount.
             if (i < headerCount && layoutManager.findFirstVisibleItemPosition() < headerCount) {//筛选header
                 continue;
             }
@@ -188,7 +188,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             if (current > 1 && child.getHeight() != parent.getChildAt(current - 1).getHeight())//跳过与前一个高度不同的item
                 continue;
             final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
-            // Only cells in the first row (current below b()) get a strip above them.
+            // Only cells in the first row (current below getSpanCount()) get a strip above them.
             if (current / layoutManager.getSpanCount() == 0) {//顶部的缝隙
                 final int top = child.getTop() - layoutParams.topMargin - dividerSize;
                 final int bottom = top + dividerSize;
@@ -206,7 +206,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             int bottom;
             int right;
             int left;
-            // The row index current / b() is compared with (itemCount - 1) / b(), the last cell's
+            // The row index current / getSpanCount() is compared with (itemCount - 1) / getSpanCount(), the last cell's
             // row, to pick the bottom row.
             if (current / layoutManager.getSpanCount() == (itemCount - 1) / layoutManager.getSpanCount()) {//底部缝隙
                 top = child.getBottom() + layoutParams.bottomMargin;
@@ -222,7 +222,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 }
             }
 
-            // The left column is current % b() == 0 and the right column is b() - 1. A one-column
+            // The left column is current % getSpanCount() == 0 and the right column is getSpanCount() - 1. A one-column
             // grid gets both.
             if (current % layoutManager.getSpanCount() == 0) {//左边的缝隙
 
@@ -262,7 +262,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      */
     private void drawGridBottomRight(Canvas c, RecyclerView parent) {
         // This is the complement of drawGridDividers. It draws bottoms for every row but the one
-        // at (itemCount - 1) / b(), and right sides for every column but the last.
+        // at (itemCount - 1) / getSpanCount(), and right sides for every column but the last.
         GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
         final int childCount = parent.getChildCount();
         if (childCount < 1)
@@ -333,7 +333,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * When true, b() also draws the grid's outer edges through drawGridDividers.
+     * When true, onDraw() also draws the grid's outer edges through drawGridDividers.
      */
     public void setDrawLastRow(boolean drawLastRow) {
         this.drawLastRow = drawLastRow;
