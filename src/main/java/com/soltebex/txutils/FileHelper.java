@@ -49,14 +49,14 @@ public class FileHelper {
             String url = filePaths.get(i);
             File file = new File(url);
             if (!file.exists()) {
-                Logger.log((Object) context.getString(R.string.file_not_exist));
+                Logger.log(context.getString(R.string.file_not_exist));
                 callback.onError(new TxException(context.getString(R.string.file_not_exist)));
                 return;
             }
             builder.addFile("file[]", file.getName(), file);
         }
 
-        PostFormBuilder dBuilder = (PostFormBuilder) builder.url("https://files.example/pu/upload.php");
+        PostFormBuilder dBuilder = builder.url("https://files.example/pu/upload.php");
         dBuilder.params(params)
                 .build()
                 .execute(new UploadCallback(callback));
