@@ -78,10 +78,10 @@ public class ToolBarHelper {
         // With container as root, inflate() attaches the layout and returns the container, so the
         // lookup searches the whole container.
         View toolbarContainer = inflater.inflate(R.layout.gofast_toolbar,container);
-        toolbar = (Toolbar) toolbarContainer.findViewById(R.id.gofast_tool_bar);
+        toolbar = toolbarContainer.findViewById(R.id.gofast_tool_bar);
         // A missing toolbar is only logged. getToolbar() then returns null to callers.
         if (toolbar == null) {
-            Logger.log((Object)"mToolBar == null");
+            Logger.log("mToolBar == null");
         }
     }
 
