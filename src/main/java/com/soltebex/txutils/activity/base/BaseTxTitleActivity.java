@@ -68,11 +68,11 @@ public abstract class BaseTxTitleActivity extends ToolBarActivity implements Act
         // Inflating with the toolbar as root attaches gofast_title inside it, so the toolbar
         // lookups below find its views.
         getLayoutInflater().inflate(R.layout.gofast_title, toolbar);
-        titleView = (TextView) toolbar.findViewById(R.id.title_name);
-        backView = (ImageView) findViewById(R.id.back);
-        rightTextView = (TextView) toolbar.findViewById(R.id.title_righttext);
-        rightImageOneView = (ImageView) toolbar.findViewById(R.id.title_right_imageone);
-        rightImageTwoView = (ImageView) toolbar.findViewById(R.id.title_right_imagetwo);
+        titleView = toolbar.findViewById(R.id.title_name);
+        backView = findViewById(R.id.back);
+        rightTextView = toolbar.findViewById(R.id.title_righttext);
+        rightImageOneView = toolbar.findViewById(R.id.title_right_imageone);
+        rightImageTwoView = toolbar.findViewById(R.id.title_right_imagetwo);
 
         backView.setOnClickListener(new TitleBackClickListener(this));
 
