@@ -49,7 +49,7 @@ public abstract class BaseTxRecyclerViewActivity<T> extends BaseTxTitleActivity 
 
     @Override
     public void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         // Called before a layout manager is created. Subclasses override it and call
         // configureLayout(1, n) to get a grid with n columns.
         setDefaultLayoutType();
@@ -78,7 +78,7 @@ public abstract class BaseTxRecyclerViewActivity<T> extends BaseTxTitleActivity 
 
     protected View getEmptyView() {
         if (emptyView == null) {
-            ViewGroup viewRootGroup = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup viewRootGroup = findViewById(android.R.id.content);
             if (viewRootGroup == null) return null;
             // Passing the content root with false gives correct layout params without attaching
             // the view.
