@@ -52,7 +52,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         checkConfig();
 
         // 获取根布局
-        LinearLayout allLayout = (LinearLayout) findViewById(R.id.ll_root);
+        LinearLayout allLayout = findViewById(R.id.ll_root);
         // 给根布局添加内容布局，设置内容布局参数
         allLayout.addView(View.inflate(this, getLayoutId(), null),
                 new LinearLayout.LayoutParams(allLayout.getLayoutParams().width,
@@ -73,15 +73,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     private void initTitleBar() {
-        leftIcon = (ImageView) findViewById(R.id.iv_left);
-        leftText = (TextView) findViewById(R.id.tv_left);
+        leftIcon = findViewById(R.id.iv_left);
+        leftText = findViewById(R.id.tv_left);
 
-        rightIcon = (ImageView) findViewById(R.id.iv_right);
-        rightText = (TextView) findViewById(R.id.tv_right);
+        rightIcon = findViewById(R.id.iv_right);
+        rightText = findViewById(R.id.tv_right);
 
-        titleText = (TextView) findViewById(R.id.tv_title);
+        titleText = findViewById(R.id.tv_title);
 
-        titleLayout = (LinearLayout) findViewById(R.id.rl_title);
+        titleLayout = findViewById(R.id.rl_title);
 
         leftIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             }
 
 
-            final ViewGroup titleBar = (ViewGroup) findViewById(R.id.rl_title);
+            final ViewGroup titleBar = findViewById(R.id.rl_title);
             statusBarHeight = getStatusBarHeight();
 
             titleBar.post(new Runnable() {
