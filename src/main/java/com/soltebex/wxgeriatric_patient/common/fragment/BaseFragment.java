@@ -31,9 +31,9 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         ButterKnife.bind(this, view);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        leftIcon = (ImageView) view.findViewById(R.id.iv_left);
-        rightIcon = (ImageView) view.findViewById(R.id.iv_right);
+        titleView = view.findViewById(R.id.tv_title);
+        leftIcon = view.findViewById(R.id.iv_left);
+        rightIcon = view.findViewById(R.id.iv_right);
         retryView = view.findViewById(R.id.retry);
         progressBar = view.findViewById(R.id.progressBar);
         initTitleBar();
