@@ -48,9 +48,9 @@ public abstract class mBaseTabActivity extends AppCompatActivity implements Acti
         for (int i = 0; i < titles.length; i++) {
             tabs.add(new TabEntity(titles[i], selectedIcons[i], icons[i]));
         }
-        tabLayout = (CommonTabLayout) findViewById(R.id.tl_1);
+        tabLayout = findViewById(R.id.tl_1);
         tabLayout.setTabData(tabs);
-        viewPager = (ViewPager) findViewById(R.id.vp_tab);
+        viewPager = findViewById(R.id.vp_tab);
         viewPager.setAdapter(new TabPagerAdapter(this, getSupportFragmentManager()));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
