@@ -33,9 +33,9 @@ public class ResultDialog {
         dialog.setCancelable(false);
         dialog.show();
         dialog.getWindow().setContentView(layout);
-        TextView tv_dialog_result = (TextView) layout.findViewById(R.id.tv_dialog_result);
+        TextView tv_dialog_result = layout.findViewById(R.id.tv_dialog_result);
         tv_dialog_result.setText(""+content);
-        Button bt_dialog_submit = (Button) layout.findViewById(R.id.bt_dialog_submit);
+        Button bt_dialog_submit = layout.findViewById(R.id.bt_dialog_submit);
         bt_dialog_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
