@@ -50,14 +50,14 @@ class BannerPagerAdapter extends PagerAdapter {
         // once every image is attached, the old wrapper holding this image is emptied and removed
         // before the image is added again.
         if (viewPager.getChildCount() == this.images.size()) {
-            RelativeLayout oldParent = (RelativeLayout) ((ImageView) this.images.get(position % this.images.size())).getParent();
+            RelativeLayout oldParent = (RelativeLayout) this.images.get(position % this.images.size()).getParent();
             oldParent.removeAllViewsInLayout();
             viewPager.removeView(oldParent);
         }
-        ImageView imageView = (ImageView) this.images.get(position % this.images.size());
+        ImageView imageView = this.images.get(position % this.images.size());
         // Titles are indexed by their own size, so image and title pair up only when both lists
         // are the same length. An empty list makes the modulo throw.
-        TextView textView = (TextView) this.titles.get(position % this.titles.size());
+        TextView textView = this.titles.get(position % this.titles.size());
         RelativeLayout relativeLayout = new RelativeLayout(this.bannerLayout.getContext());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
