@@ -59,13 +59,13 @@ class BannerPagerAdapter extends PagerAdapter {
         // are the same length. An empty list makes the modulo throw.
         TextView textView = this.titles.get(position % this.titles.size());
         RelativeLayout relativeLayout = new RelativeLayout(this.bannerLayout.getContext());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.setMargins(0, 0, 0, 0);
-        params.addRule(12);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         textView.setBackgroundColor(Color.parseColor("#55000000"));
         textView.setLayoutParams(params);
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         textView.setPadding(10, 10, 40, 10);
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);
