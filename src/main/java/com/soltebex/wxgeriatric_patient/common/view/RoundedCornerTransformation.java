@@ -19,7 +19,7 @@ public class RoundedCornerTransformation extends BitmapTransformation {
         super(context);
         // Converts dp to pixels using the system display density. For example, 8 dp at density 2.0
         // gives a 16 px radius.
-        radius = Resources.getSystem().getDisplayMetrics().density * ((float) dp);
+        radius = Resources.getSystem().getDisplayMetrics().density * dp;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class RoundedCornerTransformation extends BitmapTransformation {
         // curved corners.
         paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         paint.setAntiAlias(true);
-        canvas.drawRoundRect(new RectF(0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight()), radius, radius, paint);
+        canvas.drawRoundRect(new RectF(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight()), radius, radius, paint);
         return output;
     }
 }
