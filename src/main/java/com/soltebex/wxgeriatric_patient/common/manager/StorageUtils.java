@@ -32,7 +32,7 @@ public class StorageUtils {
      */
     public static String getPathFromUri(Context context, Uri uri) {
         String filePath;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             File file = new File(uri.getPath());
             if (file.exists()) {
                 filePath = uri.getPath();
@@ -69,7 +69,7 @@ public class StorageUtils {
     //获取文件Uri，兼容7.0
     public static Uri getUriForFile(Context context, File file) {
         Uri fileUri = null;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             fileUri = Uri.fromFile(file);
         } else {
             //获取外部存储Environment.getExternalStorageDirectory()可见目录
@@ -155,7 +155,7 @@ public class StorageUtils {
             if (Environment.getExternalStorageDirectory().exists()) return true;
         }
         //android7.0之前视为可用
-        return Build.VERSION.SDK_INT < 24;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
     }
 
     /**
