@@ -53,9 +53,9 @@ public class StorageUtils {
                 File file = new File(Environment.getExternalStorageDirectory().getPath());
                 //Uri的路径：/wxgeriatric/photos_path/IMG_20170309_175633.jpg（本应用 FileProvider 的 uri）
                 //-----去除开头的"/wxgeriatric"(file_paths 中的 name)-----共需要去除12位
-                int include = "wxgeriatric".length();// 存储文件夹 wxgeriatric
-                int into = uri.getPath().length();
-                String sub = uri.getPath().substring(include + 1, into);//结果：/photos_path/IMG_20170309_175633.jpg
+                int prefixLength = "wxgeriatric".length();// 存储文件夹 wxgeriatric
+                int pathLength = uri.getPath().length();
+                String sub = uri.getPath().substring(prefixLength + 1, pathLength);//结果：/photos_path/IMG_20170309_175633.jpg
                 filePath = file.getPath() + sub;//结果：/storage/emulated/0/photos_path/IMG_20170309_175633.jpg
             } else {//SD卡不可用
                 // On API 24 and up, the result is null when external storage is not mounted, or when
