@@ -126,11 +126,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     public int getStatusBarHeight() {
         int result = 0;
         try {
-            Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object o = c.newInstance();
-            Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(o).toString());
-            result = getResources().getDimensionPixelSize(x);
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimens = dimenClass.newInstance();
+            Field field = dimenClass.getField("status_bar_height");
+            int resId = Integer.parseInt(field.get(dimens).toString());
+            result = getResources().getDimensionPixelSize(resId);
             statusBarHeight = result;
         } catch (Exception e) {
             e.printStackTrace();
