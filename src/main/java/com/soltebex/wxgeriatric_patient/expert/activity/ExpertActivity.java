@@ -49,7 +49,7 @@ public class ExpertActivity extends BaseActivity {
     List<Expert.ExpertsBean> expertList = new ArrayList<>();
     private CharacterParser characterParser;
     ExpertComparator pinyinComparator;
-    private ExpertApi adapter;
+    private ExpertApi expertApi;
     protected View emptyView;
 
     @Override
@@ -73,8 +73,8 @@ public class ExpertActivity extends BaseActivity {
 
         // Each initData call creates a new service and a new request. Tapping the empty view calls
         // initData again to reload.
-        adapter = ServiceFactory.createService(ExpertApi.class);
-        adapter.getExperts().enqueue(new ErrorHandlingCallback<Expert>(this) {
+        expertApi = ServiceFactory.createService(ExpertApi.class);
+        expertApi.getExperts().enqueue(new ErrorHandlingCallback<Expert>(this) {
 
             @Override
             public void onSuccess(Expert expert) {
