@@ -99,7 +99,7 @@ public class ExpertActivity extends BaseActivity {
                     }
                 });
                 // The empty view reuses one inflated layout, and tapping it reloads the data.
-                expertAdapter.setEmptyView(initTitleBar());
+                expertAdapter.setEmptyView(getEmptyView());
                 rcvActivityExpert.setAdapter(expertAdapter);
 
                 sbActivityExpert.setOnTouchingLetterChangedListener(new OnLetterChangedListener() {
@@ -164,7 +164,7 @@ public class ExpertActivity extends BaseActivity {
      * Inflates the empty view once and caches it. Returns null when the content root is not
      * available. Tapping the view reruns initData.
      */
-    protected View initTitleBar() {
+    protected View getEmptyView() {
         if (emptyView == null) {
             ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
             if (contentView == null) return null;
