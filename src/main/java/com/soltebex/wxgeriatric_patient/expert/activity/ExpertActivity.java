@@ -88,7 +88,7 @@ public class ExpertActivity extends BaseActivity {
                 rcvActivityExpert.setLayoutManager(new LinearLayoutManager(ExpertActivity.this));
                 // A reload keeps the one divider the first load added.
                 if (rcvActivityExpert.getItemDecorationCount() == 0)
-                    rcvActivityExpert.addItemDecoration(new DividerItemDecoration(ExpertActivity.this, 1));
+                    rcvActivityExpert.addItemDecoration(new DividerItemDecoration(ExpertActivity.this, LinearLayoutManager.VERTICAL));
                 //填充数据
                 final ExpertAdapter expertAdapter = new ExpertAdapter(ExpertActivity.this, R.layout.item_activity_expert, expertList);
                 expertAdapter.setOnItemClickListener(new OnItemClickListener() {

@@ -73,7 +73,7 @@ public class MyDoctorActivity extends mBaseTxTitleActivity {
         errorView = (FrameLayout) findViewById(R.id.fl_error_item);
         recyclerView = (RecyclerView) findViewById(R.id.lv_expert_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         adapter = new DoctorAdapter(R.layout.item_lv_mydoctor, doctors);
         // This may be null when the content root is not found.
         adapter.setEmptyView(getEmptyView());
