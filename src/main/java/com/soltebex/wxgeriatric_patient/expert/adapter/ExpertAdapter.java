@@ -36,8 +36,8 @@ public class ExpertAdapter extends BaseRecyclerAdapter<Expert.ExpertsBean> imple
     public int getPositionForSection(int section) {
         List<Expert.ExpertsBean> items = getData();
         for (int i = 0; i < items.size(); i++) {
-            Expert.ExpertsBean sortStr = items.get(i);
-            char firstChar = sortStr.getSortLetters().toUpperCase().charAt(0);
+            Expert.ExpertsBean expert = items.get(i);
+            char firstChar = expert.getSortLetters().toUpperCase().charAt(0);
             if (firstChar == section) {
                 return i;
             }
