@@ -22,7 +22,7 @@ public class ChatActivity extends mBaseTxTitleActivity {
     public static ChatActivity activityInstance = null;
     private ChatFragment chatFragment;
     private String userId;
-    TextView titleView2;
+    TextView titleView;
 
     @Override
     public void initViews() {
@@ -43,7 +43,7 @@ public class ChatActivity extends mBaseTxTitleActivity {
     @Override
     protected String getTitleText() {
         // Captures the title view for updateTitle and returns null.
-        titleView2= getTitleView();
+        titleView= getTitleView();
         return null;
     }
 
@@ -78,7 +78,7 @@ public class ChatActivity extends mBaseTxTitleActivity {
      */
     protected void updateTitle() {
         if (userId != null && EaseUserUtils.getUserInfo(userId) != null) {
-            titleView2.setText(EaseUserUtils.getUserInfo(userId).getNick());
+            titleView.setText(EaseUserUtils.getUserInfo(userId).getNick());
         }
     }
     @Override
