@@ -63,7 +63,7 @@ public class ChatFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chat, container, false);
         userId = getArguments().getString("userId");
-        messageList = (RecyclerView) view.findViewById(R.id.rv_chat_messages);
+        messageList = view.findViewById(R.id.rv_chat_messages);
         messageList.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new BaseRecyclerAdapter<EMMessage>(R.layout.item_chat_message, messages) {
             @Override
@@ -76,7 +76,7 @@ public class ChatFragment extends Fragment {
             }
         };
         messageList.setAdapter(adapter);
-        input = (EditText) view.findViewById(R.id.et_chat_message);
+        input = view.findViewById(R.id.et_chat_message);
         view.findViewById(R.id.btn_chat_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
