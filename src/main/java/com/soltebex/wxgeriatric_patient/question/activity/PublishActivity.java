@@ -88,7 +88,7 @@ public class PublishActivity extends BasePhotoActivity implements View.OnClickLi
         gvPicture.setAdapter(pictureAdapter);
         TextSizeManager.getInstance().applyDefaultSize(etTitle);
         TextSizeManager.getInstance().applyDefaultSize(etContent);
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.tv_choose_category_nr));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.tv_choose_category_nr));
     }
 
     @Override
