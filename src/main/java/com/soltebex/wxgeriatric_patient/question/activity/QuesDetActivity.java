@@ -267,7 +267,7 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
                 // praise. The list and count change immediately, before the server answers, and
                 // go back if the request fails.
                 if (cbPraise.isChecked()) {
-                    loadLikeOperate(true);
+                    cancelVote(true);
                     String name = UserManager.getInstance().getUser(User.class).getName();
                     for (int i = 0; i < praiseList.size(); i++) {
                         if (praiseList.get(i).getName().toLowerCase().equals(name.toLowerCase())) {
@@ -292,7 +292,7 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 if (cbTread.isChecked()) {
-                    loadLikeOperate(false);
+                    cancelVote(false);
                     String name = UserManager.getInstance().getUser(User.class).getName();
                     for (int i = 0; i < treadList.size(); i++) {
                         if (treadList.get(i).getName().toLowerCase().equals(name.toLowerCase())) {
@@ -317,7 +317,7 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
      * Cancels the current user's praise (operate 3) or tread (operate 4). The id is the one stored
      * on quest, taken from the detail response or from the last submitCommentLove.
      */
-    private void loadLikeOperate(final boolean isPraise) {
+    private void cancelVote(final boolean isPraise) {
         if (questApi == null) {
             questApi = ServiceFactory.createService(QuestionService.class);
         }
@@ -377,7 +377,7 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(PraseBean bean) {
                 if (isPraise) {
-                    // The stored id is what loadLikeOperate later sends to cancel. The count goes
+                    // The stored id is what cancelVote later sends to cancel. The count goes
                     // up by 1, for example tread 2 becomes 3.
                     quest.setLoved_id(bean.getId());
                     quest.setLove(quest.getLove() + 1);
