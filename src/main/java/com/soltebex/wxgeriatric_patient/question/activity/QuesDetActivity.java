@@ -276,7 +276,7 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
                     }
 
                 } else {
-                    submitCommentLove(true);
+                    submitVote(true);
                     praiseList.add(0, new Praise.LoveBean(UserManager.getInstance().getUser(User.class).getAvatar(), UserManager.getInstance().getUser(User.class).getName()));
                 }
                 praiseRadio.setText("赞\t" + praiseList.size());
@@ -300,7 +300,7 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
                         }
                     }
                 } else {
-                    submitCommentLove(false);
+                    submitVote(false);
                     treadList.add(0, new Praise.LoveBean(UserManager.getInstance().getUser(User.class).getAvatar(), UserManager.getInstance().getUser(User.class).getName()));
                 }
                 treadRadio.setText("踩\t" + treadList.size());
@@ -315,7 +315,7 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Cancels the current user's praise (operate 3) or tread (operate 4). The id is the one stored
-     * on quest, taken from the detail response or from the last submitCommentLove.
+     * on quest, taken from the detail response or from the last submitVote.
      */
     private void cancelVote(final boolean isPraise) {
         if (questApi == null) {
@@ -360,7 +360,7 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
      * Creates a praise (operate 3) or tread (operate 4) on this question, with oid set to the
      * question id and category 2.
      */
-    private void submitCommentLove(final boolean isPraise) {
+    private void submitVote(final boolean isPraise) {
         if (questApi == null) {
             questApi = ServiceFactory.createService(QuestionService.class);
         }
