@@ -40,14 +40,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // 无Toolbar时内容延伸到状态栏下方
-        if (!hasToolbar() && Build.VERSION.SDK_INT >= 16) {
+        if (!hasToolbar() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // With no toolbar, content is drawn under the status bar; the padding added below
             // gives that space back.
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
 
-        if (isTransparentStatusBar() && Build.VERSION.SDK_INT >= 16) {
+        if (isTransparentStatusBar() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setStatusBarColor(android.R.color.transparent);
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -143,7 +143,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setStatusBarColor(int colorResId) {
         // Below API 21 this does nothing, so on API 16 to 20 only the layout flags change.
         // colorResId is a resource id, not a color value.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // The translucent flag must be cleared and the bar-background flag set, or
             // setStatusBarColor has no effect.
