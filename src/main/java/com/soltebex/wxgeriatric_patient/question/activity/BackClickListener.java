@@ -3,7 +3,7 @@ package com.soltebex.wxgeriatric_patient.question.activity;
 import android.view.View;
 
 /**
- * Sends the click to the activity's onOptionalInit method.
+ * Sends the click to the activity's onRightClick method.
  */
 class BackClickListener
   implements android.view.View.OnClickListener{
@@ -17,7 +17,7 @@ class BackClickListener
     @Override
 	public void onClick(View view)
 	{
-		activity.onOptionalInit();
+		activity.onRightClick();
 	}
 
 }

@@ -170,7 +170,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return true;
     }
 
-    protected void onOptionalInit() {
+    protected void onRightClick() {
 
     }
 

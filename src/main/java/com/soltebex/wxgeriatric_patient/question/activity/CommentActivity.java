@@ -80,7 +80,7 @@ public class CommentActivity extends BasePhotoActivity {
      * rejected, e.g. "  ab " becomes "ab", length 2.
      */
     @Override
-    protected void onOptionalInit() {
+    protected void onRightClick() {
         // 输入为空
         String content = contentEdit.getText().toString().trim();
         if (content.equals("")) {

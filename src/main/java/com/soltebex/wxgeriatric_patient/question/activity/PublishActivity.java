@@ -130,7 +130,7 @@ public class PublishActivity extends BasePhotoActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onOptionalInit() {
+    protected void onRightClick() {
         String title = etTitle.getText().toString().trim();
         String content = etContent.getText().toString().trim();
         // Checks run in order: title empty, title shorter than 3, content empty, content shorter
