@@ -73,7 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     goBack();
                 }
             });
-            BackClickListener listener = new BackClickListener(this);
+            RightClickListener listener = new RightClickListener(this);
             rightIcon.setOnClickListener(listener);
             rightTextView.setOnClickListener(listener);
         }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Sends the click to the activity's onRightClick method.
  */
-class BackClickListener
+class RightClickListener
   implements android.view.View.OnClickListener{
 	final BaseActivity activity;
 
-	BackClickListener(BaseActivity baseactivity)
+	RightClickListener(BaseActivity baseactivity)
 	{
 		activity = baseactivity;
 	}
