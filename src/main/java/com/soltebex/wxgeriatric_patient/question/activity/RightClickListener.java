@@ -9,9 +9,9 @@ class RightClickListener
   implements android.view.View.OnClickListener{
 	final BaseActivity activity;
 
-	RightClickListener(BaseActivity baseactivity)
+	RightClickListener(BaseActivity activity)
 	{
-		activity = baseactivity;
+		this.activity = activity;
 	}
 
     @Override
