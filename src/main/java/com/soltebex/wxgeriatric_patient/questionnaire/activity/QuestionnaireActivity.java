@@ -72,8 +72,8 @@ public class QuestionnaireActivity extends BaseActivity {
 
   @Override
   public void initData() {
-    String patient_id = "3";
-    questionnaireService.queryVisits(patient_id, "patients").enqueue(new ErrorHandlingCallback<Questionnaire>(this) {
+    String category = "3";
+    questionnaireService.queryVisits(category, "patients").enqueue(new ErrorHandlingCallback<Questionnaire>(this) {
       @Override
       public void onSuccess(Questionnaire result) {
         List<Questionnaire.VisitsBean> unfinishedList = new ArrayList<>();
