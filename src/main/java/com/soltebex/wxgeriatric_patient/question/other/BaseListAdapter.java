@@ -31,9 +31,9 @@ public abstract class BaseListAdapter<V> extends BaseAdapter {
     protected abstract int getLayoutId();
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The id is the position, so ids are not stable when items move.
-        return arg0;
+        return position;
     }
 
     @Override
