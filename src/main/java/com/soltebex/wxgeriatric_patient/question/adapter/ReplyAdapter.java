@@ -135,12 +135,12 @@ public class ReplyAdapter extends BaseListAdapter<Reply.RepliesBean>
 
     //图片放大
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         ArrayList<String> list = (ArrayList<String>) adapterView.getTag();
 
         Intent intent = new Intent(activity, BrowseImgActivity.class);
         intent.putStringArrayListExtra("key_1", list);
-        intent.putExtra("key_2", i);
+        intent.putExtra("key_2", position);
         activity.startActivity(intent);
     }
 
