@@ -68,10 +68,10 @@ public class PhotoPagerAdapter extends PagerAdapter {
         Glide.with(activity).load(thumbUrl).centerCrop().into(ivThumb);
         Glide.with(activity).load(images.get(position)).into(new SimpleTarget<GlideDrawable>() {
             @Override
-            public void onResourceReady(GlideDrawable bGifDrawable, GlideAnimation<? super GlideDrawable> transition) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                 ivThumb.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                pvImage.setImageDrawable(bGifDrawable);
+                pvImage.setImageDrawable(resource);
             }
         });
         return pager;
