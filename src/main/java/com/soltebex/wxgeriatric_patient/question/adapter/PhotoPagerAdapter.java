@@ -58,10 +58,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
             }
         });
         String imageUrl = images.get(position);
-        int name_index = 0;
         // Everything after the last slash is the file name, so a/b/c.jpg gives c.jpg. With no
         // slash, lastIndexOf gives -1 and the whole URL is kept.
-        name_index = imageUrl.lastIndexOf("/") + 1;
+        int name_index = imageUrl.lastIndexOf("/") + 1;
         String thumbUrl = "https://thumbs.example/pu/thumb.php?name=" + imageUrl.substring(name_index);
         // The thumbnail and spinner stay visible until the full image is ready. If that load never
         // completes, they stay.

@@ -35,10 +35,9 @@ public class ThumbPictureAdapter extends BaseListAdapter<String> {
     @Override
     public void bindView(ViewHolder holder, String url, int position) {
         // 图片路径转为缩略图路径
-        int name_index = 0;
         // Takes the text after the last slash, so x/y/img.png gives name=img.png. A URL without a
         // slash is used whole.
-        name_index = url.lastIndexOf("/") + 1;
+        int name_index = url.lastIndexOf("/") + 1;
         String thumbNail = "https://thumbs.example/pu/thumb.php?name=" + url.substring(name_index);
 
         ImageLoader.getInstance().loadWithError(context, holder.icon, thumbNail, R.drawable.tx_loading);
