@@ -81,8 +81,8 @@ public class ExpertActivity extends BaseActivity {
                 // The list is cleared before refilling so a reload does not duplicate entries, and
                 // the same list instance is kept.
                 expertList.clear();
-                expertList.addAll(sortExperts(expert.getExperts()));
-                // sortExperts only assigns the sort letters. This sort produces the order that the
+                expertList.addAll(fillSortLetters(expert.getExperts()));
+                // fillSortLetters only assigns the sort letters. This sort produces the order that the
                 // sidebar lookup relies on.
                 Collections.sort(expertList, pinyinComparator); // 根据a-z进行排序源数据
                 rcvActivityExpert.setLayoutManager(new LinearLayoutManager(ExpertActivity.this));
@@ -137,7 +137,7 @@ public class ExpertActivity extends BaseActivity {
     /**
      * 根据姓名拼音首字母设置排序字母
      */
-    private List<Expert.ExpertsBean> sortExperts(List<Expert.ExpertsBean> list) {
+    private List<Expert.ExpertsBean> fillSortLetters(List<Expert.ExpertsBean> list) {
         List<Expert.ExpertsBean> experts = new ArrayList<>();
         // Null or empty input yields an empty list.
         if (list == null || list.size() == 0) return new ArrayList<>();
