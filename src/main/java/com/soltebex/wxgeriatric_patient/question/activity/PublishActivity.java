@@ -198,7 +198,7 @@ public class PublishActivity extends BasePhotoActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_add_pic:
-                // The limit of 3 is checked only before the chooser opens. onImageSelected adds
+                // The limit of 3 is checked only before the chooser opens. onPhotoReady adds
                 // without checking again.
                 if (imagePaths.size() >= 3) {
                     ToastUtil.show(this, "最多只能上传3张图片");

@@ -146,7 +146,7 @@ public class QuestsAdapter extends BaseRecyclerAdapter<QuestsList.QuestsBean> im
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The tag is the image list set in bindItem. The tapped position is passed along as key_2.
+        // The tag is the image list set in convert. The tapped position is passed along as key_2.
         ArrayList<String> imgs = (ArrayList<String>) parent.getTag();
         Intent intent = new Intent(context, BrowseImgActivity.class);
         intent.putStringArrayListExtra("key_1", imgs);
@@ -236,7 +236,7 @@ public class QuestsAdapter extends BaseRecyclerAdapter<QuestsList.QuestsBean> im
             bean.setIs_treaded(0);
             treadedStates.set(position, 0);
         }
-        // Redraws every row so bindItem can reset the other box's enabled state from the new
+        // Redraws every row so convert can reset the other box's enabled state from the new
         // flags.
         notifyDataSetChanged();
 
