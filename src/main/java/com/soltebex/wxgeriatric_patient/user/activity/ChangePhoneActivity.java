@@ -46,7 +46,7 @@ public class ChangePhoneActivity extends BaseActivity {
     LoadingDialog loadingDialog;
 
     /**
-     * Shared request parameters, refilled by initTitleBar on each accepted tap.
+     * Shared request parameters, refilled by validateInput on each accepted tap.
      */
     ArrayMap<String, String> params = new ArrayMap<>();
 
@@ -69,11 +69,11 @@ public class ChangePhoneActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 确保输入信息的准确有效
-                if (initTitleBar()) {
+                if (validateInput()) {
                     // 显示加载中...
                     loadingDialog.show();
                     // Runs on the main thread one second after the loading dialog appears, and
-                    // only when initTitleBar passed.
+                    // only when validateInput passed.
                     rightText.postDelayed(new Runnable() {
 
                         @Override
@@ -114,7 +114,7 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     // 校验输入信息并填充请求参数
-    final Boolean initTitleBar() {
+    final Boolean validateInput() {
         String name = etActivityChangePhoneName.getText().toString().trim(); // 真实姓名
         String phone = etActivityChangePhonePhone.getText().toString().trim(); // 原手机号码
         String card = etActivityChangePhoneCard.getText().toString().trim(); // 身份证号
