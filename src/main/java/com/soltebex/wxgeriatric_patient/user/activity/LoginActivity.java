@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override public void initViews() {
-        initTitleBar();
+        initPasswordToggle();
         rootLayout = (LinearLayout) findViewById(R.id.ll_root);
         // Tapping blank parts of the root layout hides the soft keyboard. Returning false leaves
         // the touch unconsumed, so normal handling still runs.
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void initTitleBar() {
+    private void initPasswordToggle() {
         // Checked shows the password as plain text; unchecked masks it again.
         cbActivityLogin.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
