@@ -83,7 +83,7 @@ public class PersonInfoActivity extends BaseActivity {
     @Override public void initViews() {
         popupOffset = getStatusBarHeight();
         avatarHelper = new AvatarPicker(this, iv_personalinfo_avatar);
-        initTitleBar();
+        initPopupMenu();
         // A user must be logged in here; a null user would throw on the lines below.
         user = UserManager.getInstance().getUser(User.class);
         ImageLoader.getInstance().loadAvatar(this, iv_personalinfo_avatar, user.getAvatar());
@@ -121,7 +121,7 @@ public class PersonInfoActivity extends BaseActivity {
                 "";
     }
 
-    private void initTitleBar() {
+    private void initPopupMenu() {
         View menuView = getLayoutInflater().inflate(R.layout.popupwindow_menu, null);
         Button startButton1 = (Button) menuView.findViewById(R.id.pop_bt1);
         Button startButton2 = (Button) menuView.findViewById(R.id.pop_bt2);
