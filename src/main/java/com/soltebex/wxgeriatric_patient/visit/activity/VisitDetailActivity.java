@@ -89,7 +89,7 @@ public class VisitDetailActivity extends BaseActivity {
         tvActivityVisitDTime.setText(visit.getCheck_time());
         tvActivityVisitSendTime.setText(visit.getSend_time());
         // Must run after visit is set, because the buttons depend on its status and check_time.
-        initTitleBar();
+        showVisitStatus();
         styleViews();
     }
 
@@ -134,7 +134,7 @@ public class VisitDetailActivity extends BaseActivity {
 
     }
 
-    public void initTitleBar() {
+    public void showVisitStatus() {
         tvVisitDConfirm.setVisibility(View.GONE);
         // Status 5 hides only the decline button, and 1 hides only the confirm button. Statuses 3
         // and 4 hide both and show the visited banner. Status 0 keeps both buttons.
