@@ -19,7 +19,7 @@ public class NewsDetailActivity extends BaseActivity {
     private WebView webView;
     private String newsId;
 
-    private NewsService adapter;
+    private NewsService newsService;
 
     NewsDetail newsDetail;
 
@@ -71,11 +71,11 @@ public class NewsDetailActivity extends BaseActivity {
     @Override
     public void initData() {
 
-        if (adapter == null)
-            adapter = ServiceFactory.createService(NewsService.class);
+        if (newsService == null)
+            newsService = ServiceFactory.createService(NewsService.class);
         Map<String, String> map = new HashMap<>();
         map.put("news_id", newsId);
-        adapter.getNewsArticle(map).enqueue(new ErrorHandlingCallback<NewsDetail>(this) {
+        newsService.getNewsArticle(map).enqueue(new ErrorHandlingCallback<NewsDetail>(this) {
 
             @Override
             public void onSuccess(NewsDetail model) {
