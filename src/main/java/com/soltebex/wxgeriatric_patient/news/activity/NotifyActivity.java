@@ -31,7 +31,7 @@ public class NotifyActivity extends mBaseTxTitleActivity {
     LoadSwipeRefreshLayout swipe_news_refresh;
     NewsRecyclerAdapter recyclerAdapter;
     List<News.NewsBean> newsList = new ArrayList<News.NewsBean>();
-    private NewsService newsAdapter;
+    private NewsService newsService;
     private String category = "25";
 
     @Override
@@ -100,13 +100,13 @@ public class NotifyActivity extends mBaseTxTitleActivity {
     private void loadNews(final int page) {
         if (loading) return;
         loading = true;
-        if (newsAdapter == null)
-            newsAdapter = ServiceFactory.createService(NewsService.class);
+        if (newsService == null)
+            newsService = ServiceFactory.createService(NewsService.class);
 
         Map<String, String> map = new HashMap<>();
         map.put("category", category);
         if (page == 1 && newsList.size() > 0) map.put("max_id", "" + newsList.get(newsList.size() - 1).getNews_id());
-        newsAdapter.getNewsList(map).enqueue(new ErrorHandlingCallback<News>() {
+        newsService.getNewsList(map).enqueue(new ErrorHandlingCallback<News>() {
             @Override
             public void onSuccess(News model) {
                 List<News.NewsBean> newsBeen = model.getNews();
