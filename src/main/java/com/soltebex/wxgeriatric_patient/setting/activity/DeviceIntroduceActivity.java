@@ -124,8 +124,8 @@ public class DeviceIntroduceActivity extends BaseTxTitleActivity{
                 break;
         }
 
-        final WebView imageView = (WebView) view.findViewById(R.id.imageView);
-        WebSettings s = imageView.getSettings();
+        final WebView webView = (WebView) view.findViewById(R.id.imageView);
+        WebSettings s = webView.getSettings();
         s.setJavaScriptEnabled(true);
         s.setSupportZoom(true);
         s.setBuiltInZoomControls(true);
@@ -134,7 +134,7 @@ public class DeviceIntroduceActivity extends BaseTxTitleActivity{
         // stays available.
         s.setUseWideViewPort(true);
         s.setLoadWithOverviewMode(true);
-        imageView.loadUrl("file:///android_asset/device/" + path);
+        webView.loadUrl("file:///android_asset/device/" + path);
 
     }
 
