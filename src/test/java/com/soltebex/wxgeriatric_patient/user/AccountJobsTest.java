@@ -212,7 +212,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void logOut() throws Exception {
         PersonInfoActivity p = profile();
-        new ChatLogin(app).login2(String.valueOf(UserManager.getUser(User.class).getUid()), "x", true);
+        new ChatLogin(app).login(String.valueOf(UserManager.getUser(User.class).getUid()), "x", true);
         assertNotNull(EMClient.getInstance().getCurrentUser());
         final CountDownLatch answer = new CountDownLatch(1); // the server answers once the tab is back
         server.api("user/logout", request -> {

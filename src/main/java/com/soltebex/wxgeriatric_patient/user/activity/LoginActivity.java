@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity {
                             SpUtils.put(AppContext.getInstance().getContext(), "user_name", model.getUser_name());
                             AccountHistory.getInstance().save(LoginActivity.this, username);
                             new ChatLogin(LoginActivity.this).
-                                    login2(String.valueOf(model.getUid()), "CHAT_PASSWORD_PLACEHOLDER", true);
+                                    login(String.valueOf(model.getUid()), "CHAT_PASSWORD_PLACEHOLDER", true);
                             CustomApplication.getInstance().onLogin(LoginActivity.this);
                             RxBus.getInstance().post(Integer.valueOf(102));
                             // finish() is overridden, so this also opens MainActivity.

@@ -21,7 +21,7 @@ public class ChatLogin {
         this.context = context;
     }
 
-    public void login2(String userName, String user_password, boolean ischecked) {
+    public void login(String userName, String user_password, boolean ischecked) {
         EMClient.getInstance().login(userName, user_password, new EMCallBack() {
             @Override
             public void onSuccess() {
