@@ -34,13 +34,13 @@ public class ChatLogin {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String error) {
                 // Failure is only logged; nothing is retried or reported to the caller.
-                Log.d("Chat:", "登录聊天服务器失败！" + "code" + i + "message" + s);
+                Log.d("Chat:", "登录聊天服务器失败！" + "code" + code + "message" + error);
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int progress, String status) {
             }
         });
     }
