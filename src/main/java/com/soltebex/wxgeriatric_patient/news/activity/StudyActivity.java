@@ -230,7 +230,7 @@ public class StudyActivity extends mBaseTxTitleActivity implements EasyPermissio
             }
 
             @Override
-            public void onProgress(int i, long l) {
+            public void onProgress(int progress, long total) {
 
             }
         });
