@@ -221,19 +221,19 @@ public class AvatarPicker implements View.OnClickListener {
      * RxBus, refreshes the view and saves the address to the stored user. The service is created
      * on first use and then reused.
      */
-    private void uploadAvatar(final String s) {
+    private void uploadAvatar(final String avatarUrl) {
         if (this.userApi == null) {
             this.userApi = ServiceFactory.createService(UserModifyApi.class);
         }
         Map<String, String> params = new HashMap<>();
-        params.put("avatar", s);
+        params.put("avatar", avatarUrl);
         this.userApi.modify(params).enqueue(new ErrorHandlingCallback<HttpResult>(this.activity) {
             @Override
             public void onSuccess(HttpResult result) {
                 RxBus.getInstance().post(Integer.valueOf(201));
-                ImageLoader.getInstance().loadAvatar(AvatarPicker.this.activity, AvatarPicker.this.avatarView, s);
+                ImageLoader.getInstance().loadAvatar(AvatarPicker.this.activity, AvatarPicker.this.avatarView, avatarUrl);
                 User user = UserManager.getInstance().getUser(User.class);
-                user.setAvatar(s);
+                user.setAvatar(avatarUrl);
                 UserManager.getInstance().saveUser(user);
             }
 
