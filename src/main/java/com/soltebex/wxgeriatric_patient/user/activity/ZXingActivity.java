@@ -69,7 +69,7 @@ public class ZXingActivity extends BaseActivity {
     }
 
     void generateQrCode() {
-        // The payload is the JSON from buildQrContent passed through EncodeUtil.encode, drawn as a
+        // The payload is the JSON from buildQrContent passed through EncryptUtils.encrypt, drawn as a
         // 600×600 bitmap. bmp is kept so onDestroy can recycle it.
         bmp = QrCodeGenerator.createQrCode(EncryptUtils.encrypt(buildQrContent()), 600, 600, null);
         zxing_image_myzxing.setImageBitmap(bmp);

@@ -143,7 +143,7 @@ public class VisitActivity extends mBaseTxTitleActivity {
     @Override
     public void finish() {
         super.finish();
-        // When isStarted is false, leaving this screen also opens StartActivity.
+        // When launched is false, leaving this screen also opens StartActivity.
         if (!CustomApplication.getInstance().launched) {
             startActivity(new Intent(this, StartActivity.class));
         }
