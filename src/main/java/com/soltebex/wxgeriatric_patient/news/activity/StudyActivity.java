@@ -359,7 +359,7 @@ public class StudyActivity extends mBaseTxTitleActivity implements EasyPermissio
         super.onActivityResult(requestCode, resultCode, data);
 
         // returned from the app settings screen
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             Toast.makeText(this, "", Toast.LENGTH_SHORT)
                     .show();
         }
