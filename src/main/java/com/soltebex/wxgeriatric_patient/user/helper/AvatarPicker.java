@@ -9,7 +9,9 @@ import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -72,7 +74,7 @@ public class AvatarPicker implements View.OnClickListener {
         setWindowAlpha(0.7f);
         // Gravity 81 is BOTTOM | CENTER_HORIZONTAL (0x50 | 0x01), so the popup sits at the bottom
         // edge.
-        this.popupWindow.showAtLocation(this.avatarView, 81, 0, 0);
+        this.popupWindow.showAtLocation(this.avatarView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void initPopupWindow() {
@@ -88,7 +90,7 @@ public class AvatarPicker implements View.OnClickListener {
         TextSizeManager.getInstance().applyDefaultSize(tvCancel);
         // Full width (-1, MATCH_PARENT) and wrapped height (-2, WRAP_CONTENT). Being focusable
         // lets the popup take the back key and outside touches.
-        this.popupWindow = new PopupWindow(view, -1, -2, true);
+        this.popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
         this.popupWindow.setAnimationStyle(R.style.AnimBottom);
         // Touches that reach the container itself, outside the three options, close the popup.
@@ -150,10 +152,10 @@ public class AvatarPicker implements View.OnClickListener {
             // Locale.CHINA fixes the digit format whatever the device locale is.
             this.photoFile = new File(StorageUtils.getAvatarDir(this.activity), "avatar_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date()) + ".jpg");
             Uri photoURI = StorageUtils.getUriForFile(this.activity, this.photoFile);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which hands URI access to the
                 // receiving app on API 24 and above.
-                camera.addFlags(1);
+                camera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             // "output" is MediaStore.EXTRA_OUTPUT. The camera writes the full image to photoFile
             // rather than returning a thumbnail.
@@ -162,7 +164,7 @@ public class AvatarPicker implements View.OnClickListener {
             return;
         }
         // Duration 0 is LENGTH_SHORT. photoFile keeps its previous value in this branch.
-        Toast.makeText(this.activity, "SD卡不可用！", 0).show();
+        Toast.makeText(this.activity, "SD卡不可用！", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -171,8 +173,8 @@ public class AvatarPicker implements View.OnClickListener {
      */
     public void cropImage(Uri photoURI) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT >= 24) {
-            intent.addFlags(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.setDataAndType(photoURI, "image/*");
         intent.putExtra("crop", "true");
