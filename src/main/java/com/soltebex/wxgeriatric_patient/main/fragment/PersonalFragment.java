@@ -98,7 +98,7 @@ public class PersonalFragment extends BaseFragment {
 
     private void setupRecyclerView(RecyclerView recyclerView, List<PersonalList> items) {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         final PersonalListAdapter adapter = new PersonalListAdapter(R.layout.item_fragment_personal, items);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
