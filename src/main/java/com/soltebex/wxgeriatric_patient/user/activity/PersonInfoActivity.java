@@ -66,7 +66,7 @@ public class PersonInfoActivity extends BaseActivity {
                 // On API 24 and later the popup is placed by absolute position. y is the status
                 // bar height plus the icon height, e.g. 72 + 144 = 216 px, which puts it just
                 // below an icon sitting at the top of the window.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     popupWindow.showAtLocation(rightIcon, Gravity.NO_GRAVITY, 0, popupOffset
                             + rightIcon.getHeight());
                 } else {
