@@ -59,7 +59,7 @@ public class HomeFragment extends BaseFragment {
         for (int i = 0; i < ICONS.length; i++) {
             items.add(new HomeGridView(ICONS[i], getString(TITLES[i])));
         }
-        GridView gridView = (GridView) view.findViewById(R.id.gv_fragment_home);
+        GridView gridView = view.findViewById(R.id.gv_fragment_home);
         gridView.setAdapter(new HomeGridAdapter(getActivity(), items));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
