@@ -124,7 +124,7 @@ public class DeviceIntroduceActivity extends BaseTxTitleActivity{
                 break;
         }
 
-        final WebView webView = (WebView) view.findViewById(R.id.imageView);
+        final WebView webView = view.findViewById(R.id.imageView);
         WebSettings s = webView.getSettings();
         s.setJavaScriptEnabled(true);
         s.setSupportZoom(true);
