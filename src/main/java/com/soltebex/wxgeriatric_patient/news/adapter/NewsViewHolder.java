@@ -12,10 +12,10 @@ class NewsViewHolder{
     TextView time;
     TextView browse;
     NewsViewHolder(View convertView) {
-        picture = (ImageView) convertView.findViewById(R.id.iv_item_frgNews_pic);
-        title = (TextView) convertView.findViewById(R.id.tv_item_frgNews_title);
-        time = (TextView) convertView.findViewById(R.id.tv_item_frgNews_time);
-        browse = (TextView) convertView.findViewById(R.id.tv_item_frgNews_browse);
+        picture = convertView.findViewById(R.id.iv_item_frgNews_pic);
+        title = convertView.findViewById(R.id.tv_item_frgNews_title);
+        time = convertView.findViewById(R.id.tv_item_frgNews_time);
+        browse = convertView.findViewById(R.id.tv_item_frgNews_browse);
         convertView.setTag(this);
     }
 }
