@@ -11,8 +11,8 @@ class HomeItemHolder {
     TextView text;
 
     HomeItemHolder(View view) {
-        icon = (ImageView) view.findViewById(R.id.iv_item_image);
-        text = (TextView) view.findViewById(R.id.tv_item_txt);
+        icon = view.findViewById(R.id.iv_item_image);
+        text = view.findViewById(R.id.tv_item_txt);
         // The holder stores itself as the view's tag. HomeGridAdapter.getView reads it back from
         // there on every bind.
         view.setTag(this);
