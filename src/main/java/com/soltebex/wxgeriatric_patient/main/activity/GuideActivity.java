@@ -80,7 +80,7 @@ public class GuideActivity extends Activity {
     }
 
     public void setPageImage(View pv, int i) {
-        ImageView iv = (ImageView)pv.findViewById(R.id.imageView);
+        ImageView iv = pv.findViewById(R.id.imageView);
         iv.setImageResource(guideImages[i]);
     }
 
