@@ -23,7 +23,7 @@ public class PersonalListAdapter extends BaseRecyclerAdapter<PersonalList> {
         holder.setImageResource(R.id.iv_personalListAdapter,bean.getImageview());
         holder.setText(R.id.tv_personalListAdapter,bean.getType());
 
-        TextView textView = (TextView)holder.getView(R.id.tv_personalListAdapter);
+        TextView textView = holder.getView(R.id.tv_personalListAdapter);
 
         // Size is applied on every bind, so reused rows follow the current default text size
         // setting.
