@@ -72,8 +72,7 @@ public class AvatarPicker implements View.OnClickListener {
     public void showPopupWindow() {
         // Dims the activity while the popup is open; the dismiss listener restores full opacity.
         setWindowAlpha(0.7f);
-        // Gravity 81 is BOTTOM | CENTER_HORIZONTAL (0x50 | 0x01), so the popup sits at the bottom
-        // edge.
+        // The popup sits at the bottom edge, centred.
         this.popupWindow.showAtLocation(this.avatarView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -88,7 +87,7 @@ public class AvatarPicker implements View.OnClickListener {
         TextSizeManager.getInstance().applyDefaultSize(tvTake);
         TextSizeManager.getInstance().applyDefaultSize(tvAlbum);
         TextSizeManager.getInstance().applyDefaultSize(tvCancel);
-        // Full width (-1, MATCH_PARENT) and wrapped height (-2, WRAP_CONTENT). Being focusable
+        // Full width and wrapped height. Being focusable
         // lets the popup take the back key and outside touches.
         this.popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -153,8 +152,7 @@ public class AvatarPicker implements View.OnClickListener {
             this.photoFile = new File(StorageUtils.getAvatarDir(this.activity), "avatar_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date()) + ".jpg");
             Uri photoURI = StorageUtils.getUriForFile(this.activity, this.photoFile);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which hands URI access to the
-                // receiving app on API 24 and above.
+                // The read grant hands URI access to the receiving app on API 24 and above.
                 camera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             // "output" is MediaStore.EXTRA_OUTPUT. The camera writes the full image to photoFile
@@ -163,7 +161,7 @@ public class AvatarPicker implements View.OnClickListener {
             this.activity.startActivityForResult(camera, 1);
             return;
         }
-        // Duration 0 is LENGTH_SHORT. photoFile keeps its previous value in this branch.
+        // photoFile keeps its previous value in this branch.
         Toast.makeText(this.activity, "SD卡不可用！", Toast.LENGTH_SHORT).show();
     }
 
