@@ -26,7 +26,7 @@ public class ChatActivity extends mBaseTxTitleActivity {
 
     @Override
     public void initViews() {
-        rootLayout = (LinearLayout) findViewById(R.id.root_layout);
+        rootLayout = findViewById(R.id.root_layout);
         KeyboardUtils.adjustPaddingForKeyboard(rootLayout, rootLayout);
     }
 

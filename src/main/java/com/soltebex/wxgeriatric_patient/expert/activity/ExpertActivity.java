@@ -166,7 +166,7 @@ public class ExpertActivity extends BaseActivity {
      */
     protected View getEmptyView() {
         if (emptyView == null) {
-            ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup contentView = findViewById(android.R.id.content);
             if (contentView == null) return null;
             // The content root is passed only to supply layout params. The view is not attached to
             // it.

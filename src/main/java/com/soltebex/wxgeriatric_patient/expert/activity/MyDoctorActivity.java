@@ -70,8 +70,8 @@ public class MyDoctorActivity extends mBaseTxTitleActivity {
     public void initViews() {
         // A missing "type" extra yields false, replacing the field's initial true.
         typeFlag = getIntent().getBooleanExtra("type", false);
-        errorView = (FrameLayout) findViewById(R.id.fl_error_item);
-        recyclerView = (RecyclerView) findViewById(R.id.lv_expert_content);
+        errorView = findViewById(R.id.fl_error_item);
+        recyclerView = findViewById(R.id.lv_expert_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         adapter = new DoctorAdapter(R.layout.item_lv_mydoctor, doctors);
@@ -253,7 +253,7 @@ public class MyDoctorActivity extends mBaseTxTitleActivity {
         // The view is built once and cached. If the content root is missing, null is returned
         // without caching, so a later call retries.
         if (emptyView == null) {
-            ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup viewGroup = findViewById(android.R.id.content);
             if (viewGroup == null) {
                 return null;
             }

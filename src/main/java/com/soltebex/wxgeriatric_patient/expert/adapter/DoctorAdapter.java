@@ -36,7 +36,7 @@ public class DoctorAdapter extends BaseRecyclerAdapter<Doctors.DoctorsBean> {
         // The avatar is loaded only for a non-empty URL. Otherwise a recycled row drops the load it
         // had and shows the default avatar.
         if (avatar != null&&!"".equals(avatar)) {
-            ImageLoader.getInstance().loadRoundedDefault(context, (ImageView) holder.getView(R.id.doctor_photo), avatar);
+            ImageLoader.getInstance().loadRoundedDefault(context, holder.getView(R.id.doctor_photo), avatar);
         } else {
             Glide.clear((ImageView) holder.getView(R.id.doctor_photo));
             holder.setImageResource(R.id.doctor_photo, R.mipmap.default_circle_avatar);

@@ -26,7 +26,7 @@ public class ExpertAdapter extends BaseRecyclerAdapter<Expert.ExpertsBean> imple
 
     @Override
     protected void convert(RecyclerViewHolder holder, Expert.ExpertsBean item) {
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_expert_avatar);
+        ImageView imageView = holder.getView(R.id.iv_expert_avatar);
         ImageLoader.getInstance().loadBorderedDefault(context, imageView, item.getAvatar(), 3);
         holder.setText(R.id.tv_expert_name, item.getName());
         holder.setText(R.id.tv_expert_title, item.getTitle());

@@ -57,15 +57,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         // In this branch toolbar, leftIcon, titleView, rightTextView, rightIcon and progressBar
         // stay null, so subclasses must not use them.
         if (!hasToolbar() || isTransparentStatusBar()) {
-            AppBarLayout mAppBarLayout = (AppBarLayout) findViewById(R.id.abl_app_bar);
+            AppBarLayout mAppBarLayout = findViewById(R.id.abl_app_bar);
             mAppBarLayout.setVisibility(View.GONE);
         } else {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
-            leftIcon = (ImageView) findViewById(R.id.iv_left);
-            titleView = (TextView) findViewById(R.id.base_title);
-            rightTextView = (TextView) findViewById(R.id.tv_right);
-            rightIcon = (ImageView) findViewById(R.id.iv_right);
-            progressBar = (ProgressBar) findViewById(R.id.progressBar);
+            toolbar = findViewById(R.id.toolbar);
+            leftIcon = findViewById(R.id.iv_left);
+            titleView = findViewById(R.id.base_title);
+            rightTextView = findViewById(R.id.tv_right);
+            rightIcon = findViewById(R.id.iv_right);
+            progressBar = findViewById(R.id.progressBar);
             setSupportActionBar(toolbar);
             leftIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -78,7 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             rightTextView.setOnClickListener(listener);
         }
 
-        LinearLayout root = (LinearLayout) findViewById(R.id.ll_parent);
+        LinearLayout root = findViewById(R.id.ll_parent);
         // 设置子类的内容布局
         View view = getLayoutInflater().inflate(getContentLayoutId(), root, false);
         // Padding is skipped for transparent status bars, so those screens draw their own content

@@ -26,8 +26,8 @@ public class BrowseImgActivity extends Activity {
      */
     protected void setupPager() {
 
-        PhotoViewPager pager = (PhotoViewPager) findViewById(R.id.vp_image);
-        final TextView pageIndicator = (TextView) findViewById(R.id.tv_page);
+        PhotoViewPager pager = findViewById(R.id.vp_image);
+        final TextView pageIndicator = findViewById(R.id.tv_page);
 
         final ArrayList<String> images = getIntent().getStringArrayListExtra("key_1");
         int position = getIntent().getIntExtra("key_2", 0);

@@ -56,9 +56,9 @@ public class CommentActivity extends BasePhotoActivity {
     protected void initViews() {
         titleView.setText(R.string.publish_comment);
         rightTextView.setText(R.string.button_send);
-        contentEdit = (EditText) findViewById(R.id.et_content);
+        contentEdit = findViewById(R.id.et_content);
 
-        MyGridView pictureGrid = (MyGridView) findViewById(R.id.gv_picture_);
+        MyGridView pictureGrid = findViewById(R.id.gv_picture_);
         pictureAdapter = new PictureGridAdapter(this, imagePaths);
         pictureGrid.setAdapter(pictureAdapter);
         pictureGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -194,12 +194,12 @@ public class CommentActivity extends BasePhotoActivity {
         // Without the "question" extra, qb is null and the first getter call below throws.
         QuestsList.QuestsBean qb = (QuestsList.QuestsBean) getIntent().getSerializableExtra("question");
 
-        ImageView ivImage = (ImageView) findViewById(R.id.iv_image);
-        TextView tvName = (TextView) findViewById(R.id.tv_name);
-        TextView tvTime = (TextView) findViewById(R.id.tv_time);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        TextView tvContent = (TextView) findViewById(R.id.tv_content);
-        RadioGroup rgIndicator = (RadioGroup) findViewById(R.id.rg_indicator);
+        ImageView ivImage = findViewById(R.id.iv_image);
+        TextView tvName = findViewById(R.id.tv_name);
+        TextView tvTime = findViewById(R.id.tv_time);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        TextView tvContent = findViewById(R.id.tv_content);
+        RadioGroup rgIndicator = findViewById(R.id.rg_indicator);
 
         rgIndicator.setVisibility(View.GONE);
 
@@ -211,7 +211,7 @@ public class CommentActivity extends BasePhotoActivity {
 
         List<String> imgs = qb.getImgs();
         if (imgs != null && imgs.size() > 0) {
-            MyGridView gv = (MyGridView) findViewById(R.id.gv_picture);
+            MyGridView gv = findViewById(R.id.gv_picture);
             gv.setVisibility(View.VISIBLE);
 
             // A single thumbnail gets a 2-column grid, and two or more get 3 columns.

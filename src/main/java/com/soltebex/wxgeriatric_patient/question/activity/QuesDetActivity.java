@@ -199,15 +199,15 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
      * the tab listener, so the radio fields always point at the current header.
      */
     final void fillHeader() {
-        ImageView ivImage = (ImageView) headerView.findViewById(R.id.iv_image);
-        TextView tvName = (TextView) headerView.findViewById(R.id.tv_name);
-        TextView tvTime = (TextView) headerView.findViewById(R.id.tv_time);
-        TextView tvTitle = (TextView) headerView.findViewById(R.id.tv_title);
-        TextView tvContent = (TextView) headerView.findViewById(R.id.tv_content);
-        RadioGroup rgIndicator = (RadioGroup) headerView.findViewById(R.id.rg_indicator);
-        commentRadio = (RadioButton) headerView.findViewById(R.id.rb_comment);
-        praiseRadio = (RadioButton) headerView.findViewById(R.id.rb_praise);
-        treadRadio = (RadioButton) headerView.findViewById(R.id.rb_tread);
+        ImageView ivImage = headerView.findViewById(R.id.iv_image);
+        TextView tvName = headerView.findViewById(R.id.tv_name);
+        TextView tvTime = headerView.findViewById(R.id.tv_time);
+        TextView tvTitle = headerView.findViewById(R.id.tv_title);
+        TextView tvContent = headerView.findViewById(R.id.tv_content);
+        RadioGroup rgIndicator = headerView.findViewById(R.id.rg_indicator);
+        commentRadio = headerView.findViewById(R.id.rb_comment);
+        praiseRadio = headerView.findViewById(R.id.rb_praise);
+        treadRadio = headerView.findViewById(R.id.rb_tread);
         treadRadio.setVisibility(View.GONE);
         rgIndicator.setOnCheckedChangeListener(this);
         rgIndicator.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
         tvContent.setText(quest.getContent());
         List<String> images = quest.getImgs();
         if (images != null && images.size() > 0) {
-            MyGridView gvPicture = (MyGridView) headerView.findViewById(R.id.gv_picture);
+            MyGridView gvPicture = headerView.findViewById(R.id.gv_picture);
             gvPicture.setVisibility(View.VISIBLE);
             // Example: one image uses a 2-column grid; two or more use 3 columns.
             if (images.size() == 1) {

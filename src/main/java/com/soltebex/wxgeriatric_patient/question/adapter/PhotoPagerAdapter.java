@@ -47,9 +47,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
         // The page view is added here and returned as its own key. isViewFromObject compares
         // against it, and destroyItem removes this same view.
         container.addView(pager);
-        final ImageView ivThumb = (ImageView) pager.findViewById(R.id.iv_thumb);
-        final ProgressBar progressBar = (ProgressBar) pager.findViewById(R.id.progressBar);
-        final PhotoView pvImage = (PhotoView) pager.findViewById(R.id.pv_image);
+        final ImageView ivThumb = pager.findViewById(R.id.iv_thumb);
+        final ProgressBar progressBar = pager.findViewById(R.id.progressBar);
+        final PhotoView pvImage = pager.findViewById(R.id.pv_image);
         pvImage.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
             public void onPhotoTap(View view, float x, float y) {

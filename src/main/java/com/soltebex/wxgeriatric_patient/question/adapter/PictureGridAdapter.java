@@ -2,7 +2,6 @@ package com.soltebex.wxgeriatric_patient.question.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.soltebex.wxgeriatric_patient.R;
@@ -29,8 +28,8 @@ public class PictureGridAdapter extends BaseListAdapter<String> implements View.
     protected void initHolder(ViewHolder holder, View view) {
         // The ViewHolder fields are shared. Here icon is the picture and avatar is the delete
         // button.
-        holder.icon = (ImageView) view.findViewById(R.id.iv_picture);
-        holder.avatar = (ImageView) view.findViewById(R.id.iv_delete);
+        holder.icon = view.findViewById(R.id.iv_picture);
+        holder.avatar = view.findViewById(R.id.iv_delete);
     }
 
     @Override

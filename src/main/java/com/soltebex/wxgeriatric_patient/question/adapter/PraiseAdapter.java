@@ -2,8 +2,6 @@ package com.soltebex.wxgeriatric_patient.question.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.soltebex.wxgeriatric_patient.R;
 import com.soltebex.wxgeriatric_patient.common.manager.ImageLoader;
@@ -39,8 +37,8 @@ public class PraiseAdapter extends BaseListAdapter<Praise.LoveBean> {
     protected void initHolder(ViewHolder holder, View convertView) {
         // Both ids must exist in list_item_praise; the generic icon and title holder fields are
         // reused for them.
-        holder.icon = (ImageView) convertView.findViewById(R.id.iv_image);
-        holder.title = (TextView) convertView.findViewById(R.id.tv_name);
+        holder.icon = convertView.findViewById(R.id.iv_image);
+        holder.title = convertView.findViewById(R.id.tv_name);
     }
 
 

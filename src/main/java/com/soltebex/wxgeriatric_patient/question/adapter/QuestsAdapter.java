@@ -67,16 +67,16 @@ public class QuestsAdapter extends BaseRecyclerAdapter<QuestsList.QuestsBean> im
 
     @Override
     protected void convert(ViewHolder holder, QuestsList.QuestsBean bean, int position) {
-        TextView tvName = (TextView) holder.findView(R.id.tv_name);
-        TextView tvTime = (TextView) holder.findView(R.id.tv_time);
-        TextView tvTitle = (TextView) holder.findView(R.id.tv_title);
-        TextView tvContent = (TextView) holder.findView(R.id.tv_content);
-        TextView tvBrowseNum = (TextView) holder.findView(R.id.tv_browse_num);
-        ImageView ivImage = (ImageView) holder.findView(R.id.iv_image);
-        ImageView ivComment = (ImageView) holder.findView(R.id.iv_comment);
-        MyGridView gvPicture = (MyGridView) holder.findView(R.id.gv_picture);
-        CheckBox cbPraise = (CheckBox) holder.findView(R.id.cb_praise);
-        CheckBox cbTread = (CheckBox) holder.findView(R.id.cb_tread);
+        TextView tvName = holder.findView(R.id.tv_name);
+        TextView tvTime = holder.findView(R.id.tv_time);
+        TextView tvTitle = holder.findView(R.id.tv_title);
+        TextView tvContent = holder.findView(R.id.tv_content);
+        TextView tvBrowseNum = holder.findView(R.id.tv_browse_num);
+        ImageView ivImage = holder.findView(R.id.iv_image);
+        ImageView ivComment = holder.findView(R.id.iv_comment);
+        MyGridView gvPicture = holder.findView(R.id.gv_picture);
+        CheckBox cbPraise = holder.findView(R.id.cb_praise);
+        CheckBox cbTread = holder.findView(R.id.cb_tread);
 
 
         ImageLoader.getInstance().loadAvatar(context, ivImage, bean.getAvatar());

@@ -5,11 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.soltebex.txutils.ServiceFactory;
 import com.soltebex.txutils.UserManager;
@@ -52,13 +48,13 @@ public class ReplyAdapter extends BaseListAdapter<Reply.RepliesBean>
 
     @Override
     protected void initHolder(ViewHolder holder, View convertView) {
-        holder.icon = (ImageView) convertView.findViewById(R.id.iv_head);
-        holder.title = (TextView) convertView.findViewById(R.id.tv_name);
-        holder.subtitle = (TextView) convertView.findViewById(R.id.tv_time);
-        holder.time = (TextView) convertView.findViewById(R.id.tv_content);
-        holder.gridView = (GridView) convertView.findViewById(R.id.gv_picture);
-        holder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_praise);
-        holder.selectBox = (CheckBox) convertView.findViewById(R.id.cb_tread);
+        holder.icon = convertView.findViewById(R.id.iv_head);
+        holder.title = convertView.findViewById(R.id.tv_name);
+        holder.subtitle = convertView.findViewById(R.id.tv_time);
+        holder.time = convertView.findViewById(R.id.tv_content);
+        holder.gridView = convertView.findViewById(R.id.gv_picture);
+        holder.checkBox = convertView.findViewById(R.id.cb_praise);
+        holder.selectBox = convertView.findViewById(R.id.cb_tread);
     }
 
     @Override

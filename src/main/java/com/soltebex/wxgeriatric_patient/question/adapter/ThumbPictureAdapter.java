@@ -2,7 +2,6 @@ package com.soltebex.wxgeriatric_patient.question.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.soltebex.wxgeriatric_patient.R;
 import com.soltebex.wxgeriatric_patient.common.manager.ImageLoader;
@@ -29,7 +28,7 @@ public class ThumbPictureAdapter extends BaseListAdapter<String> {
     protected void initHolder(ViewHolder holder, View view) {
         // Only the picture view is bound. The layout is shared with PictureGridAdapter, and its
         // delete button keeps its layout default here.
-        holder.icon = (ImageView) view.findViewById(R.id.iv_picture);
+        holder.icon = view.findViewById(R.id.iv_picture);
     }
 
     @Override

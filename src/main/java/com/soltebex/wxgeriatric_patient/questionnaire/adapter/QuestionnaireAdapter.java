@@ -2,8 +2,6 @@ package com.soltebex.wxgeriatric_patient.questionnaire.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.soltebex.txutils.adapter.base.BaseRecyclerAdapter;
 import com.soltebex.txutils.adapter.base.RecyclerViewHolder;
@@ -41,7 +39,7 @@ public class QuestionnaireAdapter extends BaseRecyclerAdapter<Questionnaire.Visi
             holder.setText(R.id.tv_questionnaire_time, item.getSend_time());
             holder.setImageResource(R.id.iv_questionnaire_confirm,R.mipmap.activity_questionnaire_unfeedback);
         }
-        ImageLoader.getInstance().loadAvatar(context, (ImageView) holder.getView(R.id.iv_questionnaire_avatar), item.getAvatar());
+        ImageLoader.getInstance().loadAvatar(context, holder.getView(R.id.iv_questionnaire_avatar), item.getAvatar());
         // The phone icon is always hidden in this list.
         holder.setVisible(R.id.iv_questionnaire_tel, false);
 
@@ -50,9 +48,9 @@ public class QuestionnaireAdapter extends BaseRecyclerAdapter<Questionnaire.Visi
         holder.setText(R.id.tv_questionnaire_content, "结果："+(TextUtils.isEmpty(content) ? "暂无" : content));
 
         // Sizes are set on every bind so reused rows pick up the current text size setting.
-        TextSizeManager.getInstance().applyLargeSize((TextView) holder.getView(R.id.tv_questionnaire_name));
-        TextSizeManager.getInstance().applySmallSize((TextView) holder.getView(R.id.tv_questionnaire_type));
-        TextSizeManager.getInstance().applySmallSize((TextView) holder.getView(R.id.tv_questionnaire_content));
-        TextSizeManager.getInstance().applyExtraSmallSize((TextView) holder.getView(R.id.tv_questionnaire_time));
+        TextSizeManager.getInstance().applyLargeSize(holder.getView(R.id.tv_questionnaire_name));
+        TextSizeManager.getInstance().applySmallSize(holder.getView(R.id.tv_questionnaire_type));
+        TextSizeManager.getInstance().applySmallSize(holder.getView(R.id.tv_questionnaire_content));
+        TextSizeManager.getInstance().applyExtraSmallSize(holder.getView(R.id.tv_questionnaire_time));
     }
 }
