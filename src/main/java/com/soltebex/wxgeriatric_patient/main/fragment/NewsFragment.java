@@ -111,7 +111,7 @@ public class NewsFragment extends BaseFragment {
         getView();
         //轮播图
         bannerView = View.inflate(getActivity(), R.layout.item_news_banner, null);
-        bannerLayout = (BannerLayout) bannerView.findViewById(R.id.banner_fm_news);
+        bannerLayout = bannerView.findViewById(R.id.banner_fm_news);
         bannerLayout.setVisibility(View.GONE);
         //设置图片滚动指示文字
         bannerLayout.setShowText(true);

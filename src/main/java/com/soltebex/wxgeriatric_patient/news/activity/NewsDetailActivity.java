@@ -64,7 +64,7 @@ public class NewsDetailActivity extends BaseActivity {
     public void initViews() {
         newsId = getIntent().getStringExtra("news_id");
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
     }
 

@@ -1,7 +1,5 @@
 package com.soltebex.wxgeriatric_patient.news.adapter;
 
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.soltebex.wxgeriatric_patient.R;
 import com.soltebex.wxgeriatric_patient.common.manager.ImageLoader;
@@ -19,9 +17,9 @@ public class NewsRecyclerAdapter extends BaseRecyclerAdapter<News.NewsBean> {
     @Override
     protected void convert(ViewHolder holder, News.NewsBean article, int pos) {
 
-        TextSizeManager.getInstance().applyExtraLargeSize(((TextView) holder.findView(R.id.tv_item_frgNews_title)));
-        TextSizeManager.getInstance().applyExtraSmallSize(((TextView) holder.findView(R.id.tv_item_frgNews_time)));
-        TextSizeManager.getInstance().applyExtraSmallSize(((TextView) holder.findView(R.id.tv_item_frgNews_browse)));
+        TextSizeManager.getInstance().applyExtraLargeSize(holder.findView(R.id.tv_item_frgNews_title));
+        TextSizeManager.getInstance().applyExtraSmallSize(holder.findView(R.id.tv_item_frgNews_time));
+        TextSizeManager.getInstance().applyExtraSmallSize(holder.findView(R.id.tv_item_frgNews_browse));
 
         holder.setText(R.id.tv_item_frgNews_title,article.getTitle());
         holder.setText(R.id.tv_item_frgNews_time,article.getSummary());
@@ -32,7 +30,7 @@ public class NewsRecyclerAdapter extends BaseRecyclerAdapter<News.NewsBean> {
         else {
             holder.setVisible(R.id.iv_item_frgNews_pic,true);
             ImageLoader.getInstance().loadRoundedDefault(context,
-                    (ImageView) holder.findView(R.id.iv_item_frgNews_pic),
+                    holder.findView(R.id.iv_item_frgNews_pic),
                     article.getImg().get(0).getSrc());
         }
     }

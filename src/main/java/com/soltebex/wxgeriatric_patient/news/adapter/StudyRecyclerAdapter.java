@@ -1,6 +1,5 @@
 package com.soltebex.wxgeriatric_patient.news.adapter;
 
-import android.widget.TextView;
 
 import com.soltebex.wxgeriatric_patient.R;
 import com.soltebex.wxgeriatric_patient.common.manager.TextSizeManager;
@@ -19,8 +18,8 @@ public class StudyRecyclerAdapter extends BaseRecyclerAdapter<Study.NewsBean> {
     protected void convert(ViewHolder holder, Study.NewsBean article, int pos) {
 
         String fileName = "";
-        TextSizeManager.getInstance().applySmallSize((TextView) holder.findView(R.id.tv_item_study));
-        TextSizeManager.getInstance().applyExtraLargeSize((TextView) holder.findView(R.id.tv_item_study_file));
+        TextSizeManager.getInstance().applySmallSize(holder.findView(R.id.tv_item_study));
+        TextSizeManager.getInstance().applyExtraLargeSize(holder.findView(R.id.tv_item_study_file));
         Study.NewsBean newssBean = items.get(pos);
         if (newssBean != null) {
             Study.NewsBean.JsonBean json = newssBean.getJson();

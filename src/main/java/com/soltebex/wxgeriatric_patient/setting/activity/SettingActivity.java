@@ -95,12 +95,12 @@ public class SettingActivity extends mBaseTxTitleActivity {
         modelNames.add("OGM-112型");
         // The popup is built once here. onClick calls it without a null check.
         initPopupWindow();
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.tv_bingding_dev_xysb));
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.tv_bingding_dev_xtsb));
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.tv_bingding_dev_ztxg));
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.tv_bingding_dev_sbsm));
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.tv_binding_device_sb));
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.tv_about_us));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.tv_bingding_dev_xysb));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.tv_bingding_dev_xtsb));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.tv_bingding_dev_ztxg));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.tv_bingding_dev_sbsm));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.tv_binding_device_sb));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.tv_about_us));
 
         TextSizeManager.getInstance().applyDefaultSize(tvBindingDeviceXuetang);
         TextSizeManager.getInstance().applyDefaultSize(tvBindingDeviceXueya);
@@ -132,7 +132,7 @@ public class SettingActivity extends mBaseTxTitleActivity {
      */
     private void initPopupWindow() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.popupwindow_listview, null);
-        RecyclerView mListView = (RecyclerView) contentView.findViewById(R.id.lv_popwindow_content);
+        RecyclerView mListView = contentView.findViewById(R.id.lv_popwindow_content);
         adapter = new StringAdapter(R.layout.item_listview_popwindow, modelNames);
         mListView.setLayoutManager(new LinearLayoutManager(this));
         mListView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
@@ -148,7 +148,7 @@ public class SettingActivity extends mBaseTxTitleActivity {
 
             }
         });
-        TextView tvCancel = (TextView) contentView.findViewById(R.id.cancel);
+        TextView tvCancel = contentView.findViewById(R.id.cancel);
         TextSizeManager.getInstance().applyDefaultSize(tvCancel);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override

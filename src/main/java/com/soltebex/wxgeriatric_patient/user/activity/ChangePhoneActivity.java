@@ -3,7 +3,6 @@ package com.soltebex.wxgeriatric_patient.user.activity;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.BindView;
 
@@ -103,13 +102,13 @@ public class ChangePhoneActivity extends BaseActivity {
         TextSizeManager.getInstance().applyDefaultSize(etActivityChangePhonePhone);
         TextSizeManager.getInstance().applyDefaultSize(etActivityChangePhoneCard);
         TextSizeManager.getInstance().applyDefaultSize(etActivityChangePhoneNewPhone);
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.et_activity_changePhone_xsj));
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.et_activity_changePhone_sfz));
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.et_activity_changePhone_xm));
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.et_activity_changePhone_ysj));
-        TextSizeManager.getInstance().applyExtraSmallSize((TextView) findViewById(R.id.et_activity_changePhone_yzxx));
-        TextSizeManager.getInstance().applyExtraSmallSize((TextView) findViewById(R.id.et_activity_changePhone_xgxx));
-        TextSizeManager.getInstance().applyExtraSmallSize((TextView) findViewById(R.id.et_activity_changePhone_ts));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.et_activity_changePhone_xsj));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.et_activity_changePhone_sfz));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.et_activity_changePhone_xm));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.et_activity_changePhone_ysj));
+        TextSizeManager.getInstance().applyExtraSmallSize(findViewById(R.id.et_activity_changePhone_yzxx));
+        TextSizeManager.getInstance().applyExtraSmallSize(findViewById(R.id.et_activity_changePhone_xgxx));
+        TextSizeManager.getInstance().applyExtraSmallSize(findViewById(R.id.et_activity_changePhone_ts));
 
     }
 

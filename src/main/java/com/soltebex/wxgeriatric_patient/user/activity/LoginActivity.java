@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override public void initViews() {
         initPasswordToggle();
-        rootLayout = (LinearLayout) findViewById(R.id.ll_root);
+        rootLayout = findViewById(R.id.ll_root);
         // Tapping blank parts of the root layout hides the soft keyboard. Returning false leaves
         // the touch unconsumed, so normal handling still runs.
         rootLayout.setOnTouchListener(new View.OnTouchListener() {

@@ -123,10 +123,10 @@ public class PersonInfoActivity extends BaseActivity {
 
     private void initPopupMenu() {
         View menuView = getLayoutInflater().inflate(R.layout.popupwindow_menu, null);
-        Button startButton1 = (Button) menuView.findViewById(R.id.pop_bt1);
-        Button startButton2 = (Button) menuView.findViewById(R.id.pop_bt2);
-        Button startButton3 = (Button) menuView.findViewById(R.id.pop_bt3);
-        Button startButton4 = (Button) menuView.findViewById(R.id.pop_bt4);
+        Button startButton1 = menuView.findViewById(R.id.pop_bt1);
+        Button startButton2 = menuView.findViewById(R.id.pop_bt2);
+        Button startButton3 = menuView.findViewById(R.id.pop_bt3);
+        Button startButton4 = menuView.findViewById(R.id.pop_bt4);
 
         PopupMenuClickListener menuClickListener = new PopupMenuClickListener(this);
         startButton1.setOnClickListener(menuClickListener);
@@ -229,13 +229,13 @@ public class PersonInfoActivity extends BaseActivity {
 
 
     private void applyStyles() {
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.tv_per_inf_tx));
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.tv_per_inf_xm));
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.tv_per_inf_xb));
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.tv_per_inf_nn));
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.tv_per_inf_csrq));
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.tv_per_inf_sfzh));
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.tv_per_inf_sjhm));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.tv_per_inf_tx));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.tv_per_inf_xm));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.tv_per_inf_xb));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.tv_per_inf_nn));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.tv_per_inf_csrq));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.tv_per_inf_sfzh));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.tv_per_inf_sjhm));
 
         TextSizeManager.getInstance().applyDefaultSize(tv_personalinfo_name);
         TextSizeManager.getInstance().applyDefaultSize(tv_personalinfo_sex);

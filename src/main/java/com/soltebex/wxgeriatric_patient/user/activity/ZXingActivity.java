@@ -42,12 +42,12 @@ public class ZXingActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        tv_name_zxing = (TextView) findViewById(R.id.tv_zxing_name);
-        tv_sex_zxing = (TextView) findViewById(R.id.tv_zxing_sex);
-        tv_age_zxing = (TextView) findViewById(R.id.tv_zxing_age);
-        tv_sex_zxing = (TextView) findViewById(R.id.tv_zxing_sex);
-        im_avatar_zxing = (ImageView) findViewById(R.id.im_zxing_avatar);
-        zxing_image_myzxing = (ImageView) findViewById(R.id.im_zxing_myzxing);
+        tv_name_zxing = findViewById(R.id.tv_zxing_name);
+        tv_sex_zxing = findViewById(R.id.tv_zxing_sex);
+        tv_age_zxing = findViewById(R.id.tv_zxing_age);
+        tv_sex_zxing = findViewById(R.id.tv_zxing_sex);
+        im_avatar_zxing = findViewById(R.id.im_zxing_avatar);
+        zxing_image_myzxing = findViewById(R.id.im_zxing_myzxing);
         // 字体大小适配
         TextSizeManager.getInstance().applyDefaultSize(tv_name_zxing);
         TextSizeManager.getInstance().applyDefaultSize(tv_sex_zxing);

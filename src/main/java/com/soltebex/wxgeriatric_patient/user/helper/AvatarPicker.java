@@ -78,9 +78,9 @@ public class AvatarPicker implements View.OnClickListener {
 
     private void initPopupWindow() {
         View view = LayoutInflater.from(this.activity).inflate(R.layout.popupwindow_head, null);
-        TextView tvTake = (TextView) view.findViewById(R.id.take_photo);
-        TextView tvAlbum = (TextView) view.findViewById(R.id.choose_album);
-        TextView tvCancel = (TextView) view.findViewById(R.id.cancel);
+        TextView tvTake = view.findViewById(R.id.take_photo);
+        TextView tvAlbum = view.findViewById(R.id.choose_album);
+        TextView tvCancel = view.findViewById(R.id.cancel);
         tvTake.setOnClickListener(this);
         tvAlbum.setOnClickListener(this);
         tvCancel.setOnClickListener(this);

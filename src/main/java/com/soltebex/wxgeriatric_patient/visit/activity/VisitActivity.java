@@ -112,7 +112,7 @@ public class VisitActivity extends mBaseTxTitleActivity {
      */
     protected View getEmptyView() {
         if (emptyView == null) {
-            final ViewGroup parentView = (ViewGroup) findViewById(android.R.id.content);
+            final ViewGroup parentView = findViewById(android.R.id.content);
             if (parentView == null) return null;
             emptyView = LayoutInflater.from(this).inflate(R.layout.tx_empty_view, parentView, false);
             emptyView.setOnClickListener(new View.OnClickListener() {

@@ -227,19 +227,19 @@ public class VisitDetailActivity extends BaseActivity {
     }
 
     private void styleViews() {
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.tv_activity_visitD_fzys));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.tv_activity_visitD_fzys));
 
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.tv_activity_visitD_doctor));
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.tv_activity_visitD_fzsj));
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.tv_activity_visitD_time));
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.tv_activity_visitD_fznr));
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.tv_activity_visitD_message));
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.tv_activity_visit_send_time));
-        TextSizeManager.getInstance().applyDefaultSize((TextView) findViewById(R.id.send_time));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.tv_activity_visitD_doctor));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.tv_activity_visitD_fzsj));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.tv_activity_visitD_time));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.tv_activity_visitD_fznr));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.tv_activity_visitD_message));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.tv_activity_visit_send_time));
+        TextSizeManager.getInstance().applyDefaultSize(findViewById(R.id.send_time));
 
-        TextSizeManager.getInstance().applyExtraLargeSize((TextView) findViewById(R.id.tv_visttdetail_confirm));
-        TextSizeManager.getInstance().applyExtraLargeSize((TextView) findViewById(R.id.tv_visttdetail_unconfirm));
-        TextSizeManager.getInstance().applyExtraLargeSize((TextView) findViewById(R.id.tv_visitD_confirm));
+        TextSizeManager.getInstance().applyExtraLargeSize(findViewById(R.id.tv_visttdetail_confirm));
+        TextSizeManager.getInstance().applyExtraLargeSize(findViewById(R.id.tv_visttdetail_unconfirm));
+        TextSizeManager.getInstance().applyExtraLargeSize(findViewById(R.id.tv_visitD_confirm));
     }
 
     /**

@@ -51,11 +51,11 @@ public class VisitAdapter extends BaseRecyclerAdapter<Visit.VisitsBean> {
         }
         // Runs on every bind, after the status is set, so all six row labels use TextSizeManager's
         // small size.
-        TextSizeManager.getInstance().applySmallSize((TextView) holder.getView(R.id.tv_adapter_visit_date));
-        TextSizeManager.getInstance().applySmallSize((TextView) holder.getView(R.id.tv_adapter_visit_fzsj));
-        TextSizeManager.getInstance().applySmallSize((TextView) holder.getView(R.id.tv_adapter_visit_expert));
-        TextSizeManager.getInstance().applySmallSize((TextView) holder.getView(R.id.tv_adapter_visit_diagnosis));
-        TextSizeManager.getInstance().applySmallSize((TextView) holder.getView(R.id.tv_adapter_visit_zj));
-        TextSizeManager.getInstance().applySmallSize((TextView) holder.getView(R.id.tv_adapter_visit_zt));
+        TextSizeManager.getInstance().applySmallSize(holder.getView(R.id.tv_adapter_visit_date));
+        TextSizeManager.getInstance().applySmallSize(holder.getView(R.id.tv_adapter_visit_fzsj));
+        TextSizeManager.getInstance().applySmallSize(holder.getView(R.id.tv_adapter_visit_expert));
+        TextSizeManager.getInstance().applySmallSize(holder.getView(R.id.tv_adapter_visit_diagnosis));
+        TextSizeManager.getInstance().applySmallSize(holder.getView(R.id.tv_adapter_visit_zj));
+        TextSizeManager.getInstance().applySmallSize(holder.getView(R.id.tv_adapter_visit_zt));
     }
 }
