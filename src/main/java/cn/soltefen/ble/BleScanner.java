@@ -61,8 +61,8 @@ public abstract class BleScanner {
 
 			// Check the type of an AD structure
 			int type = bytes[offset + 1];
-			// With SIZE_16BIT_UUID at 8 this needs length >= 17: one type byte plus 16 UUID bytes.
-			if (type == AD_TYPE_128BIT_UUIDS && length >= 1 + 2 * SIZE_16BIT_UUID) {
+			// With SIZE_HALF_128BIT_UUID at 8 this needs length >= 17: one type byte plus 16 UUID bytes.
+			if (type == AD_TYPE_128BIT_UUIDS && length >= 1 + 2 * SIZE_HALF_128BIT_UUID) {
 				// This AD structure contains a list of 128-bit UUIDs and
 				// we check whether its first UUID is the UUID of iGate device.
 				// The UUID bytes are little-endian: the first half holds the least significant bits.
@@ -71,16 +71,16 @@ public abstract class BleScanner {
 				long leastSigBits = 0;
 				// Byte k after the type byte lands at bit 8*k of leastSigBits: the byte at
 				// offset+2 fills bits 0-7, and the byte at offset+9 fills bits 56-63.
-				int uuidEnd = offset + 2 + SIZE_16BIT_UUID;
+				int uuidEnd = offset + 2 + SIZE_HALF_128BIT_UUID;
 				for (int i = offset + 2; i < uuidEnd; ++i) {
 					leastSigBits |= ((long)(bytes[i] & 0xFF)) << ((i - offset - 2) << 3);
 					bytesBuf.append(String.format("%02x ", bytes[i]));
 				}
 
-				uuidEnd += SIZE_16BIT_UUID;
+				uuidEnd += SIZE_HALF_128BIT_UUID;
 				// The next 8 bytes fill mostSigBits the same way, starting again at bit 0.
-				for (int i = offset + 2 + SIZE_16BIT_UUID; i < uuidEnd; ++i) {
-					mostSigBits |= ((long)(bytes[i] & 0xFF)) << ((i - offset - 2 - SIZE_16BIT_UUID) << 3);
+				for (int i = offset + 2 + SIZE_HALF_128BIT_UUID; i < uuidEnd; ++i) {
+					mostSigBits |= ((long)(bytes[i] & 0xFF)) << ((i - offset - 2 - SIZE_HALF_128BIT_UUID) << 3);
 					bytesBuf.append(String.format("%02x ", bytes[i]));
 				}
 
@@ -111,6 +111,6 @@ public abstract class BleScanner {
 	/**
 	 * Eight bytes, half of a 128-bit UUID.
 	 */
-	final static int SIZE_16BIT_UUID      = 8;
+	final static int SIZE_HALF_128BIT_UUID      = 8;
 
 }
