@@ -108,7 +108,6 @@ public class NewsFragment extends BaseFragment {
                 }, 1500);
             }
         });
-        getView();
         //轮播图
         bannerView = View.inflate(getActivity(), R.layout.item_news_banner, null);
         bannerLayout = bannerView.findViewById(R.id.banner_fm_news);
